@@ -1,0 +1,56 @@
+package ads.banner;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.consent_sdk.zzj;
+import fn.DismissCallback;
+import lang.Checks;
+import lang.FactoryBase;
+import result.ActionResult;
+
+/**
+ * Deferred consent action chosen by mode. Mode 0 checks consent; mode 1 initializes ads and
+ * requires the info to be non-null. Any other mode initializes ads without that check, so the info
+ * may be null there.
+ */
+public final class ConsentSetupAction
+        extends FactoryBase implements DismissCallback {
+    public final int mode;
+    public final zzj consentInfo;
+    public final AdBannerManager owner;
+
+    public ConsentSetupAction(
+            final AdBannerManager owner2,
+            final zzj info, final int value) {
+        super(0);
+        this.mode = value;
+        this.owner = owner2;
+        this.consentInfo = info;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (mode) {
+            case 0: {
+                final zzj consentInfo = this.consentInfo;
+                Checks.checkNotNull(consentInfo);
+                AdBannerManager.checkConsent(this.owner, consentInfo);
+                return ActionResult.INSTANCE;
+            }
+            case 1: {
+                final AdBannerManager owner = this.owner;
+                final Context context = owner.context;
+                final zzj consentInfo2 = this.consentInfo;
+                Checks.checkNotNull(consentInfo2);
+                AdBannerManager.initAdsSafely(owner, context, consentInfo2);
+                return ActionResult.INSTANCE;
+            }
+            default: {
+                final AdBannerManager owner2 = this.owner;
+                AdBannerManager.initAdsSafely(
+                        owner2, owner2.context, this.consentInfo);
+                return ActionResult.INSTANCE;
+            }
+        }
+    }
+}

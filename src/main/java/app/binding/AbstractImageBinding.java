@@ -1,0 +1,22 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import databinding.BaseBinding;
+
+public abstract class AbstractImageBinding extends BaseBinding {
+    public static final int DEFAULT_FLAG = 0;
+
+    public final ImageView image;
+    /**
+     * Read by subclasses on each rebind; assigning it marks nothing dirty, so a rebind must be
+     * requested separately.
+     */
+    public String text;
+
+    public AbstractImageBinding(Object _bindingComponent, View _root, ImageView image) {
+        super(_bindingComponent, _root, DEFAULT_FLAG);
+        this.image = image;
+    }
+}

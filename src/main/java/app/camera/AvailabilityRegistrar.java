@@ -1,0 +1,37 @@
+package app.camera;
+
+import runtime.Checks;
+import app.camera.util.CameraSupport;
+
+/**
+ * Modes 0 and 1 both register openCallback on the main handler; any other mode schedules the
+ * day/night switch.
+ */
+public final class AvailabilityRegistrar implements Runnable {
+
+    public final int mode;
+    public final CameraController controller;
+
+    public AvailabilityRegistrar(CameraController controller, int mode) {
+        this.mode = mode;
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        CameraController cameraController = this.controller;
+        switch (this.mode) {
+            case 0:
+                Checks.checkParameter("$this_run", cameraController);
+                CameraSupport.getCameraManager(cameraController.context).registerAvailabilityCallback(cameraController.openCallback, cameraController.mainHandler);
+                break;
+            case 1:
+                Checks.checkParameter("this$0", cameraController);
+                CameraSupport.getCameraManager(cameraController.context).registerAvailabilityCallback(cameraController.openCallback, cameraController.mainHandler);
+                break;
+            default:
+                // The controller is not null-checked on this path.
+                cameraController.scheduleDayNightSwitch();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.camera;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import runtime.Checks;
+
+/**
+ * Both modes route every message to handleCameraMessage; mode only records which looper this
+ * handler was built for.
+ */
+public final class ControllerHandler extends Handler {
+
+    public final int mode;
+    public final CameraController controller;
+
+    public ControllerHandler(CameraController cameraController, Looper looper, int mode) {
+        super(looper);
+        this.mode = mode;
+        this.controller = cameraController;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch (this.mode) {
+            case 0:
+                Checks.checkParameter("msg", message);
+                this.controller.handleCameraMessage(message);
+                break;
+            default:
+                Checks.checkParameter("msg", message);
+                this.controller.handleCameraMessage(message);
+                break;
+        }
+    }
+}

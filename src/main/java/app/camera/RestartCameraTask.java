@@ -1,0 +1,36 @@
+package app.camera;
+
+import runtime.Checks;
+
+/**
+ * Runnable that forwards its stored flags to closeCamera on the controller, passing true for the
+ * fourth argument.
+ */
+public final class RestartCameraTask implements Runnable {
+    public final CameraController controller;
+
+    public final boolean reopen;
+
+    public final boolean retryLater;
+
+    public final boolean startRecording;
+
+    public final boolean registerAvailability;
+
+    public RestartCameraTask(CameraController controller, boolean reopen, boolean retryLater, boolean startRecording, boolean registerAvailability) {
+        this.controller = controller;
+        this.reopen = reopen;
+        this.retryLater = retryLater;
+        this.startRecording = startRecording;
+        this.registerAvailability = registerAvailability;
+    }
+
+    @Override
+    public final void run() {
+        CameraController cameraController = this.controller;
+        Checks.checkParameter("this$0", cameraController);
+        // The fourth argument is always true from this task; the other four flags come straight
+        // from the constructor.
+        cameraController.closeCamera(this.reopen, this.retryLater, this.startRecording, true, this.registerAvailability);
+    }
+}

@@ -1,0 +1,141 @@
+package app.location;
+
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+
+import androidx.lifecycle.O_2;
+
+import app.adapter.MultiAdapter;
+
+import checks.Checks;
+
+import store.PreferenceStore;
+import tuples.CameraInfo;
+
+/**
+ * One runnable type whose behavior is chosen by kind; values 5 and up all take the default branch.
+ */
+public final class LocationTask implements Runnable {
+
+    public final int kind;
+
+    public final LocationTracker service;
+
+    public LocationTask(LocationTracker service, int kind) {
+        this.kind = kind;
+        this.service = service;
+    }
+
+    @Override
+    public final void run() {
+        LocationTracker service = this.service;
+        int kind = this.kind;
+
+        Location lastLocation;
+        switch (kind) {
+            case 0:
+                Checks.checkNotNull("this$0", service);
+
+                Location location = service.lastLocation;
+                if (location != null) {
+
+                    // Set the "no GPS signal" flag
+                    location.setExtras(
+                            PreferenceStore.toBundle(new CameraInfo(
+                                            "javaClass.NO_GPS_SIGNAL",
+                                            true))
+                    );
+
+                    // A speed of -1 marks the fix as stale or without signal.
+                    location.setSpeed(-1f);
+                    service.updateLocation(location, true);
+                }
+                return;
+
+            case 1:
+                Checks.checkNotNull("this$0", service);
+                lastLocation = service.lastLocation;
+
+                if (lastLocation != null) {
+                    // Skipping an already-marked location avoids a redundant update.
+                    if (lastLocation.getSpeed() != -1f) {
+                        lastLocation.setSpeed(-1f);
+                        service.updateLocation(lastLocation, true);
+                    }
+                }
+                return;
+
+            case 2:
+                Checks.checkNotNull("this$0", service);
+                {
+                    MultiAdapter callback = service.locationCallback;
+                    if (callback != null) {
+                        callback.updateLocation(service.lastLocation, false);
+                    }
+
+                }
+                return;
+
+            case 3:
+                Checks.checkNotNull("this$0", service);
+                {
+                    MultiAdapter callback = service.locationCallback;
+                    if (callback != null) {
+                        callback.updateLocation(service.lastLocation, true);
+                    }
+
+                    // Re-posted every 500 ms while the task is set, so it repeats until
+                    // timeoutTask is cleared.
+                    LocationTask timeoutTask = service.timeoutTask;
+                    if (timeoutTask != null) {
+                        service.handler.postDelayed(timeoutTask, 500L);
+                    }
+
+                }
+
+                return;
+
+            case 4:
+                Checks.checkNotNull("this$0", service);
+
+                LocationManager locationManager = service.locationManager;
+                CameraInfo currentProviderState = new CameraInfo(
+                        (boolean) locationManager.isProviderEnabled("gps"),
+                        (boolean) locationManager.isProviderEnabled("network")
+                );
+
+                O_2 state = service.providerState;
+                // Nothing is published or re-posted until a previous state exists, so the first
+                // run only reads.
+                CameraInfo lastProviderState = (CameraInfo) state.d();
+
+                if (lastProviderState != null) {
+                    // Compare current provider state with the last known state
+                    if (((Boolean) lastProviderState.first).booleanValue() != ((Boolean) currentProviderState.first).booleanValue()
+                            || ((Boolean) lastProviderState.second).booleanValue() != ((Boolean) currentProviderState.second).booleanValue()) {
+                        // Update provider state if there is a change
+                        state.i(currentProviderState);
+                    }
+
+                    // With both gps and network off, the GPS timeout runs at once; removing first
+                    // keeps a single pending copy.
+                    if (!((Boolean) currentProviderState.first).booleanValue() && !((Boolean) currentProviderState.second).booleanValue()) {
+                        // If both providers are disabled, re-post the GPS timeout task
+                        Handler handler = service.handler;
+                        LocationTask gpsTimeoutTask = service.gpsTimeoutTask;
+                        handler.removeCallbacks(gpsTimeoutTask);
+                        handler.post(gpsTimeoutTask);
+                    }
+                }
+                return;
+
+
+            // Any other kind clears the location by sending null.
+            default:
+                Checks.checkNotNull("this$0", service);
+                service.updateLocation(null, true);
+        }
+    }
+
+}

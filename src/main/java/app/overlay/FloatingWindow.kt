@@ -1,0 +1,203 @@
+package app.overlay
+
+import android.content.Context
+import android.content.IntentFilter
+import android.content.res.Configuration
+import android.os.Build
+import android.view.LayoutInflater
+import android.view.View
+import android.view.WindowManager
+import androidx.databinding.DataBinderMapperImpl
+import app.camera.util.StorageUtils
+import app.databinding.recording.ControlBarBinding
+import app.recording.model.AppPreferences
+import e5.MediaRepository
+import f0.o_2
+import r6.W_2
+
+/**
+ * Overlay control bar shown through WindowManager. Its position comes from the portrait or
+ * landscape preferences, picked once here from the orientation at construction time.
+ */
+class FloatingWindow(
+    val context: Context,
+    val settings: AppPreferences,
+    val mediaRepository: MediaRepository,
+    dismissCallback: ActionFunction
+) {
+    val binding: ControlBarBinding
+    lateinit var layoutParams: WindowManager.LayoutParams
+    val rootView: View
+    val windowManager: WindowManager
+    val dismissCallback: h6.a_2
+    var jobHandle: W_2? = null
+    var unusedIntA = 0
+    var unusedIntB = 0
+    var unusedIntC = 0
+    var unusedIntD = 0
+    var unusedFlag = false
+    /**
+     * Starts at -1 and is only stored here; DragTouchListener receives this instance.
+     */
+    var dragState = -1
+    val zObserver: FloatingObserver
+    val yObserver: FloatingObserver
+    val bObserver: FloatingObserver
+    val configReceiver: ConfigResolver
+
+    init {
+        val ctx = context
+        // The window service has to be fetched before anything is added, because show() and hide()
+        // both go through this manager.
+        val wm = ctx.getSystemService("window") as WindowManager
+        windowManager = wm
+        val inflater = LayoutInflater.from(context)
+        val controlBarInstance = ControlBarBinding.DEFAULT_VALUE
+        val defaultMapper: DataBinderMapperImpl = f0.e_2.a
+        val binding = o_2.r(inflater, 2131558467, null, false) as ControlBarBinding
+        this.binding = binding
+        binding.setSettings(settings)
+        binding.torchButton.setOnClickListener(ButtonClickListener(this, 0))
+        binding.zoomInButton.setOnClickListener(ButtonClickListener(this, 1))
+        binding.galleryButton.setOnClickListener(ButtonClickListener(this, 2))
+        this.binding.settingsButton.setOnClickListener(ButtonClickListener(this, 3))
+        this.binding.shutterButton.setOnClickListener(ButtonClickListener(this, 4))
+        this.binding.switchButton.setOnClickListener(SwitchClickListener(this, 0, this.binding))
+        this.binding.zoomOutButton.setOnClickListener(ButtonClickListener(this, 5))
+        this.rootView = this.binding.root
+        val touchListener = DragTouchListener(this, 0)
+        val obsZ = FloatingObserver(this, 2)
+        this.zObserver = obsZ
+        val obsY = FloatingObserver(this, 0)
+        this.yObserver = obsY
+        val obsB = FloatingObserver(this, 1)
+        this.bObserver = obsB
+        val configRcv = ConfigResolver(this, 0)
+        this.configReceiver = configRcv
+        this.rootView.setOnTouchListener(touchListener)
+        this.layoutParams = WindowManager.LayoutParams()
+        // The overlay window type depends on the API level. Before 26, show() can still swap the
+        // 2005 type for 2006 if the window is rejected.
+        if (Build.VERSION.SDK_INT >= 26) {
+            this.layoutParams.type = 2038
+        } else {
+            this.layoutParams.type = 2005
+        }
+        val lp = this.layoutParams
+        lp.gravity = 17
+        lp.format = -3
+        lp.flags = 8
+        lp.setTitle(this.context.getString(2131951649))
+        // Both dimensions use -2 (WRAP_CONTENT), so the window takes the size of the inflated
+        // control bar.
+        this.layoutParams.width = -2
+        this.layoutParams.height = -2
+        val orientation = this.context.resources.configuration.orientation
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            val xProp = settings.floatWindowXPref
+            val props = AppPreferences.propertyDescriptors
+            val xPrefProperty = props[91]
+            val xPref = xProp.a(settings, xPrefProperty)
+            this.layoutParams.x = xPref
+            val yProp = settings.floatWindowYPref
+            val yPrefProperty = props[92]
+            val yPref = yProp.a(settings, yPrefProperty)
+            this.layoutParams.y = yPref
+        } else {
+            val xLandProp = settings.floatWindowLandXPref
+            val props = AppPreferences.propertyDescriptors
+            val xLandProperty = props[93]
+            val xLand = xLandProp.a(settings, xLandProperty)
+            this.layoutParams.x = xLand
+            val yLandProp = settings.floatWindowLandYPref
+            val yLandProperty = props[94]
+            val yLand = yLandProp.a(settings, yLandProperty)
+            this.layoutParams.y = yLand
+        }
+        this.dismissCallback = dismissCallback
+    }
+
+    /**
+     * A non-null window token means the view is attached. Removing the view, detaching the
+     * observers and unregistering the receiver only happen in that case, so calling this twice is
+     * harmless.
+     */
+    fun hide(skipCallback: Boolean) {
+        if (rootView.windowToken != null) {
+            try {
+                windowManager.removeView(rootView)
+            } catch (t: Throwable) {
+                t.printStackTrace()
+            }
+            // The y and b observers are detached only when their buttons appear in overlayButtons,
+            // which matches how show() attached them.
+            mediaRepository.zData.j(zObserver)
+            if (settings.overlayButtons.contains(settings.context.getString(2131952063))) {
+                mediaRepository.yData.j(yObserver)
+            }
+            if (settings.overlayButtons.contains(settings.context.getString(2131952065))) {
+                mediaRepository.bData.j(bObserver)
+            }
+            // Unregistering a receiver that is not registered throws, so any failure here is
+            // ignored.
+            try {
+                context.unregisterReceiver(configReceiver)
+            } catch (_: Throwable) {
+            }
+        }
+        // The dismiss callback runs even when the view was never attached, unless skipCallback is
+        // set.
+        if (!skipCallback) {
+            dismissCallback.b()
+        }
+    }
+
+    fun registerConfigReceiver() {
+        val intentArray = arrayOf("android.intent.action.CONFIGURATION_CHANGED")
+        try {
+            val filter = IntentFilter()
+            filter.addAction(intentArray[0])
+            context.registerReceiver(configReceiver, filter)
+        } catch (t: Throwable) {
+            t.printStackTrace()
+        }
+    }
+
+    fun show() {
+        val lp = layoutParams
+        // Detaching first keeps a repeated show() from adding the view twice or registering
+        // observers and the receiver again. skipCallback stops this internal hide from reporting a
+        // dismissal.
+        hide(true)
+        try {
+            binding.setSettings(settings)
+            windowManager.addView(rootView, lp)
+            mediaRepository.zData.f(zObserver)
+            if (settings.overlayButtons.contains(settings.context.getString(2131952063))) {
+                mediaRepository.yData.f(yObserver)
+            }
+            if (settings.overlayButtons.contains(settings.context.getString(2131952065))) {
+                mediaRepository.bData.f(bObserver)
+            }
+            registerConfigReceiver()
+        } catch (t: Throwable) {
+            t.printStackTrace()
+            if (Build.VERSION.SDK_INT <= 25) {
+                if (t is WindowManager.BadTokenException) {
+                    val prevType = lp.type
+                    // Retry with the system overlay type when the toast type is rejected
+                    if (prevType == 2005) {
+                        lp.type = 2006
+                        // The retry happens at most once. After the swap, the type is 2006, so a
+                        // second BadTokenException goes on to the toast.
+                        show()
+                        return
+                    }
+                }
+            }
+            // Every failure other than that single retry ends here with a long toast; the window
+            // stays unattached.
+            StorageUtils.showLongToast(context, 2131951851)
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.settings2;
+
+import U5.ActionResult;
+
+import Y5.Continuation;
+
+import a6.SuspendLambda;
+
+import h6.ObservableValue;
+
+import j4.AppUtils;
+
+import r6.CoroutineScope;
+
+/**
+ * Coroutine body that returns the prefs photo document, passing true, as the coroutine result.
+ */
+public final class LoadCacheSizeTask extends SuspendLambda implements ObservableValue {
+    public final SettingsFragment this$0;
+
+    public LoadCacheSizeTask(SettingsFragment settingsFragment, Continuation completion) {
+        super(2, completion);
+        this.this$0 = settingsFragment;
+    }
+
+    @Override
+    public final Continuation create(Continuation completion, Object value) {
+        return new LoadCacheSizeTask(this.this$0, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((LoadCacheSizeTask) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(ActionResult.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        AppUtils.throwOnFailure(result);
+        // Whatever getPhotoDocument returns passes straight to the awaiting caller unchanged.
+        return this.this$0.getPrefsManager().getPhotoDocument(true);
+    }
+}

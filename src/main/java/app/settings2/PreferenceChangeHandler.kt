@@ -1,0 +1,32 @@
+package app.settings2
+
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import settings.PreferenceChangeCallback
+import java.io.Serializable
+
+/**
+ * Change listener that passes a boolean preference's new value on to a dependent list preference.
+ * Kind 0 accepts any value and treats only `true` as set; other kinds require a Boolean.
+ */
+class PreferenceChangeHandler(
+    val preference: ListPreference,
+    val kind: Int
+) : PreferenceChangeCallback {
+
+    override fun onPreferenceChange(preference: Preference, newValue: Serializable?): Boolean {
+        return when (kind) {
+            0 -> {
+                // Comparing with true treats null and non-Boolean values as false instead of
+                // throwing.
+                this.preference.u(newValue == true)
+                true
+            }
+            else -> {
+                // Throws ClassCastException for null or a non-Boolean value.
+                this.preference.u(newValue as Boolean)
+                true
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.quadelix.droiddashcam.base.ui.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+
+import runtime.Checks;
+
+import widget.BaseTextView;
+
+public final class TextOutlineView extends BaseTextView {
+    public TextOutlineView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        Checks.checkParameter("context", context);
+    }
+
+    @Override // widget.BaseTextView, android.widget.TextView, android.view.View
+    public final void onDraw(Canvas canvas) {
+        Checks.checkParameter("canvas", canvas);
+        // The parent draws nine times onto the same canvas, so each draw is stacked nine times
+        // over.
+        for (int i = 0; i < 9; i++) {
+            super.onDraw(canvas);
+        }
+    }
+}
