@@ -45,7 +45,7 @@ src=$target/compile-src
 rm -rf "$src" && mkdir -p "$src"
 (cd "$root/src/main/java" && cp -r . "$src/")
 [ -d "$root/stubs" ] && (cd "$root/stubs" && cp -r . "$src/")
-grep -v '^\s*\(#\|$\)' "$root/build/excluded.txt" | while read -r f; do
+{ grep -v '^\s*\(#\|$\)' "$root/build/excluded.txt" || true; } | while read -r f; do
   rm -f "$src/${f#src/main/java/}" "$src/${f#stubs/}"
 done
 
