@@ -22,7 +22,7 @@ for scope in main test; do
     if [ ! -d "$dir" ]; then
       mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
       for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && { unzip -qo "$jar" -d "$out" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; }
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
       done
       if [ -d "$dir/res" ]; then
         # aapt1 reads no AAPT2 <id name/> shorthand, no format on android: attrs, no forward @id

@@ -21,40 +21,57 @@ import android.os.StrictMode;
 import android.provider.Settings;
 import android.util.Log;
 
+/* Imports of the library code below (left out of the build):
 import androidx.profileinstaller.ProfileInstallerInitializer;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
+*/
 
+/* Imports of the library code below (left out of the build):
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.internal.measurement.H1;
 import com.google.android.gms.internal.play_billing.B_2;
+*/
 import com.quadelix.droiddashcam.app.App;
 import com.quadelix.droiddashcam.service.RecorderService;
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 
+/* Imports of the library code below (left out of the build):
 import async.ListenableFuture;
+*/
 import app.camera.Camera2Controller;
 import app.camera.CameraController;
 import app.camera.LegacyCamera;
+/* Imports of the library code below (left out of the build):
 import checks.Checks;
 import compat.Scope;
 import completion.CompletionSource;
 import components.ProviderHolder;
 import components.SetBinding;
-import errors.BindingAdapters;
+*/
+import kotlin.ExceptionsKt;
+/* Imports of the library code below (left out of the build):
 import fonts.FontCallback;
 import foreground.ForegroundWorker;
 import futures.CancelledValue;
 import futures.SettableResult;
+*/
 import app.location.LocationTracker;
+/* Imports of the library code below (left out of the build):
 import app.util.DataHolder;
 import listeners.Listener;
-import pairs.CameraInfo;
+*/
+import kotlin.Pair;
 import app.recording.model.AppPreferences;
+/* Imports of the library code below (left out of the build):
 import priorities.Priority;
-import properties.PropertyRef;
+*/
+import kotlin.reflect.KProperty;
+/* Imports of the library code below (left out of the build):
 import providers.Callback;
 import providers.Provider;
+*/
 import app.service.RecorderController;
+/* Imports of the library code below (left out of the build):
 import results.RetryResult;
 import scheduling.TokenRegistry;
 import sending.ForcedSender;
@@ -67,9 +84,12 @@ import tracking.TrackingLog;
 import transport.ControlsBase;
 import transport.SendContext;
 import transport.SendRuntime;
+*/
 import app.camera.util.StorageUtils;
+/* Imports of the library code below (left out of the build):
 import work.Token;
 import work.WorkerHolder;
+*/
 
 import java.util.Iterator;
 import java.util.List;
@@ -100,6 +120,7 @@ public final class ActionRunnable implements Runnable {
 	 * provider is invoked and its value goes into resolved. The check and the add share the
 	 * binding's own lock.
 	 */
+/* Library code (R8 merged it into this class; nothing of the app builds these kinds), left out of the build:
 	private final void addPendingItem() {
 		SetBinding target = (SetBinding)this.target;
 		Provider payload = (Provider)this.payload;
@@ -116,6 +137,7 @@ public final class ActionRunnable implements Runnable {
 			set.add(item);
 		}
 	}
+*/
 
 	/**
 	 * Flips FLASH_MODE between TORCH (2) and OFF (0). Any other current value, including unset,
@@ -162,7 +184,7 @@ public final class ActionRunnable implements Runnable {
 				controller.recordingFlag.setValue(z);
 			} catch (Throwable e2) {
 				e2.printStackTrace();
-				String exceptionMsg = BindingAdapters.describe(e2);
+				String exceptionMsg = ExceptionsKt.stackTraceToString(e2);
 				CameraController.reportError(controller, "Camera2 switch flash " + e2 + ", " + exceptionMsg, false, 6);
 			}
 
@@ -198,7 +220,7 @@ public final class ActionRunnable implements Runnable {
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
-				String exceptionMsg = BindingAdapters.describe(e);
+				String exceptionMsg = ExceptionsKt.stackTraceToString(e);
 				CameraController.reportError(controller, "Camera switch flash " + e + ", " + exceptionMsg, false, 6);
 			}
 			controller.isPreviewing.set(true);
@@ -209,6 +231,7 @@ public final class ActionRunnable implements Runnable {
 	 * Under worker.B, either completes worker.D with a RetryResult when worker.C is true, or
 	 * chains D to innerFuture.
 	 */
+/* Library code (R8 merged it into this class; nothing of the app builds these kinds), left out of the build:
 	private final void forwardFutureResult() {
 		ConstraintTrackingWorker worker = (ConstraintTrackingWorker)this.target;
 		ListenableFuture innerFuture = (ListenableFuture)this.payload;
@@ -225,11 +248,13 @@ public final class ActionRunnable implements Runnable {
 			}
 		}
 	}
+*/
 
 	@Override
 	public final void run() {
 		Object nullValue = null;
 		switch (this.kind) {
+/* Library code (R8 merged it into this class; nothing of the app builds these kinds), left out of the build:
 			case 0:
 				((ProfileInstallerInitializer)this.target).getClass();
 				Handler handler = Build.VERSION.SDK_INT >= 28 ? HandlerFactory.createAsync(Looper.getMainLooper())
@@ -383,6 +408,7 @@ public final class ActionRunnable implements Runnable {
 				}
 				return;
 
+*/
 			case 15:
 				toggleCamera2Flash();
 				return;
@@ -390,6 +416,7 @@ public final class ActionRunnable implements Runnable {
 				toggleTorch();
 				return;
 
+/* Library code (R8 merged it into this class; nothing of the app builds these kinds), left out of the build:
 			case 17:
 				forwardFutureResult();
 				return;
@@ -419,6 +446,7 @@ public final class ActionRunnable implements Runnable {
 				((CountDownLatch)this.payload).countDown();
 				return;
 
+*/
 			case 19:
 				LocationTracker tracker = (LocationTracker)this.target;
 				Checks.checkNotNullParameter("this$0", tracker);
@@ -454,7 +482,7 @@ public final class ActionRunnable implements Runnable {
 				Context context = (Context)this.payload;
 				Checks.checkNotNullParameter("$context", context);
 				AppPreferences prefs = service.getPreferences();
-				PropertyRef property = AppPreferences.propertyDescriptors[55];
+				KProperty property = AppPreferences.propertyDescriptors[55];
 				notify: {
 					if (prefs.launchAutoStartRecPref.getValue(prefs, property) && !App.inForeground) {
 						boolean hasOverlay = true;
@@ -464,7 +492,7 @@ public final class ActionRunnable implements Runnable {
 						}
 						boolean hasPresence = StorageUtils.isUserPresent(context);
 
-						CameraInfo info;
+						Pair info;
 						if (hasPresence && hasOverlay == false) {
 							// overlay permission missing: the notification links to its settings screen
 							String text = context.getString(2131951865);
@@ -480,7 +508,7 @@ public final class ActionRunnable implements Runnable {
 							}
 
 							Object intent = overlayIntent != null ? PendingIntent.getActivity(context, 0, overlayIntent, 201326592) : nullValue;
-							info = new CameraInfo(text, intent);
+							info = new Pair(text, intent);
 						} else {
 							if (hasPresence) { // user present and overlay allowed: open the recording screen, no notification
 								Intent activityIntent = new Intent(context, RecActivity.class);
@@ -497,16 +525,16 @@ public final class ActionRunnable implements Runnable {
 								// reaching refreshState.
 								break notify;
 							}
-							info = new CameraInfo(context.getString(2131951867), null);
+							info = new Pair(context.getString(2131951867), null);
 						}
 
-						String title = (String) info.title;
-						PendingIntent pendingIntent = (PendingIntent) info.pendingIntent;
+						String title = (String) info.getFirst();
+						PendingIntent pendingIntent = (PendingIntent) info.getSecond();
 						Checks.checkNotNull(title);
 						StorageUtils.showLongMessage(context, title);
 						String appName = context.getString(2131952469);
 						Checks.checkNotNullExpressionValue("getString(...)", appName);
-						StorageUtils.showErrorNotification(context, appName, title, pendingIntent, 103, 8);
+						StorageUtils.showErrorNotification(context, title, null, pendingIntent, 103);
 					}
 				}
 				service.refreshState();

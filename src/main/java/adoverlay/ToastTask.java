@@ -5,9 +5,8 @@ import android.widget.Toast;
 
 import java.io.Serializable;
 
-import checks.Checks;
 
-import toasts.ToastHolder;
+import app.camera.util.StorageUtils;
 
 /**
  * Mode 0 sends a result to a loader's callback. Mode 1 shows a toast, and code 1 there is
@@ -19,18 +18,22 @@ public final class ToastTask implements Runnable {
     public final Object payload;
     public final int mode;
 
+/* Mode 0: profileinstaller internals (R8 merged them into this class; nothing of the app builds mode 0), left out of the build:
     public ToastTask(AdOverlayLoader loader, int code, Serializable payload) {
         this.mode = 0;
         this.target = loader;
         this.code = code;
         this.payload = payload;
     }
+*/
 
     @Override
     public void run() {
         switch (this.mode) {
             case 0:
+/* Mode 0: profileinstaller internals (R8 merged them into this class; nothing of the app builds mode 0), left out of the build:
                 ((LoadCallback) ((AdOverlayLoader) this.target).source).onResult(this.code, this.payload);
+*/
                 return;
             default:
                 Context context = (Context) this.target;
@@ -38,12 +41,12 @@ public final class ToastTask implements Runnable {
                 String str = (String) this.payload;
                 Checks.checkParameter("$msg", str);
                 // Cancels the previous toast first, so only the latest message stays on screen.
-                Toast toast = ToastHolder.lastToast;
+                Toast toast = StorageUtils.Companion.getToast();
                 if (toast != null) {
                     toast.cancel();
                 }
                 Toast makeText = Toast.makeText(context, str, this.code);
-                ToastHolder.lastToast = makeText;
+                StorageUtils.Companion.setToast(makeText);
                 if (makeText != null) {
                     makeText.show();
                     return;

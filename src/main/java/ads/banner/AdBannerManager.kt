@@ -2,10 +2,9 @@ package ads.banner
 
 import ads.consent.ConsentPrefs
 import ads.consent.ConsentSuccessListener
-import ads.consent.DismissCallback
 import ads.consent.RemoteConfigLoader
-import ads.holder.BannerHolder
-import ads.status.BannerStatus
+import ads.model.BannerHolder
+import ads.model.BannerLoadState
 import android.content.Context
 import android.content.res.Resources
 import android.provider.Settings
@@ -14,21 +13,26 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
-import com.google.android.gms.internal.consent_sdk.zza
-import com.google.android.gms.internal.consent_sdk.zzbl
-import com.google.android.gms.internal.consent_sdk.zzbm
-import com.google.android.gms.internal.consent_sdk.zzcr
-import com.google.android.gms.internal.consent_sdk.zzj
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.ump.ConsentDebugSettings
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
 import java.security.MessageDigest
 import java.util.Locale
 import kotlin.random.Random
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import logging.AppLogger
-import ui.SettingsActivity
+import app.util.AppLogger
 
 /**
  * On construction, shows the banner if the ads SDK is already initialized; otherwise it starts a
@@ -36,36 +40,36 @@ import ui.SettingsActivity
  */
 class AdBannerManager(
     context: Context,
-    activity: SettingsActivity,
+    activity: AppCompatActivity,
     lifecycleOwner: LifecycleOwner,
     prefs: ConsentPrefs,
     remoteConfig: RemoteConfigLoader,
     bannerHolder: BannerHolder?,
-    currentBannerStatus: BannerStatus,
+    currentBannerStatus: MutableStateFlow<BannerLoadState>,
     adUnitId: String?,
     adsEnabled: Boolean,
     debugConsent: Boolean,
     tagForChild: Boolean,
     deviceIds: List<String>,
-    private val adSizeConfig: DismissCallback?,
+    private val adSizeConfig: (() -> Any?)?,
     appMuted: Boolean,
     debug: Boolean
 ) : BannerState(currentBannerStatus, debug, bannerHolder, adUnitId) {
 
-    internal val context: Context
-    private val activity: SettingsActivity
-    internal val lifecycleOwner: LifecycleOwner
-    private val prefs: ConsentPrefs
-    private val remoteConfig: RemoteConfigLoader
+    @JvmField internal val context: Context
+    @JvmField internal val activity: AppCompatActivity
+    @JvmField internal val lifecycleOwner: LifecycleOwner
+    @JvmField internal val prefs: ConsentPrefs
+    internal val remoteConfig: RemoteConfigLoader
     private val adsEnabled: Boolean
     private val debugConsent: Boolean
     private val tagForChild: Boolean
     private val deviceIds: List<String>
     private val appMuted: Boolean
-    var lifecycleObserver: AdListener? = null
-    var loadJob: Job? = null
-    var adsRequested: Boolean = false
-    var bannerAd: q2.a_2? = null
+    @JvmField var lifecycleObserver: AdListener? = null
+    @JvmField var loadJob: Job? = null
+    @JvmField var adsRequested: Boolean = false
+    @JvmField var bannerAd: InterstitialAd? = null
 
     init {
         this.context = context
@@ -92,26 +96,25 @@ class AdBannerManager(
     }
 
     fun requestConsentUpdate() {
-        val response = J4.c_2(11, false)
+        val response = ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false)
         // Test consent settings and test device ids apply only when both debugConsent and debug
         // are true.
         if (debugConsent && debug) {
-            val builder = D4.b_2(activity)
-            builder.a_3 = 1
-            val testDeviceIds = builder.b
+            val builder = ConsentDebugSettings.Builder(activity)
+            builder.setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)
             for (id in deviceIds) {
-                testDeviceIds.add(id)
+                builder.addTestDeviceHashedId(id)
             }
             // The hashed id is skipped when hashing fails and returns null.
             val androidId = hashedAndroidId(context)
             if (androidId != null) {
                 AppLogger.Logger2.log("initAdmobConsent addTestDeviceHashedId ".plus(androidId))
-                testDeviceIds.add(androidId)
+                builder.addTestDeviceHashedId(androidId)
             }
-            response.x = builder.c()
+            response.setConsentDebugSettings(builder.build())
         }
-        val builder2 = Q3.g_2(response)
-        val consentInformation = zza.zza(activity).zzb()
+        val builder2 = response.build()
+        val consentInformation = UserMessagingPlatform.getConsentInformation(activity)
         if (debug) {
             AppLogger.Logger2.log("userConsentSDK isTagForUnderAgeOfConsent false, consentStatus " + consentInformation.getConsentStatus())
         }
@@ -125,14 +128,14 @@ class AdBannerManager(
         if (holder != null) {
             // The remote value is read in dp and converted to pixels. For example, 8 at density
             // 2.75 gives 22 px.
-            val num = holder.topPaddingKey?.let { remoteConfig.config.c(it).toInt() }
+            val num = holder.topPaddingKey?.let { remoteConfig.config.getLong(it).toInt() }
             val frameLayout: FrameLayout = holder.container
             if (num != null) {
                 // Only the top padding changes here. The other three sides keep their current
                 // values.
                 frameLayout.setPadding(frameLayout.paddingLeft, (num.toInt() * context.resources.displayMetrics.density).toInt(), frameLayout.paddingRight, frameLayout.paddingBottom)
             }
-            val num2 = holder.bottomPaddingKey?.let { remoteConfig.config.c(it).toInt() }
+            val num2 = holder.bottomPaddingKey?.let { remoteConfig.config.getLong(it).toInt() }
             if (num2 != null) {
                 frameLayout.setPadding(frameLayout.paddingLeft, frameLayout.paddingTop, frameLayout.paddingRight, (num2.toInt() * context.resources.displayMetrics.density).toInt())
             }
@@ -149,7 +152,7 @@ class AdBannerManager(
             }
             // This is launched even when the view was skipped, so the state coroutine still runs
             // while ads are hidden.
-            loadJob = lifecycleOwner.lifecycleScope.launch(block = BannerStateCoroutine(this@AdBannerManager, holder, null))
+            loadJob = lifecycleOwner.lifecycleScope.launch { bannerStateCoroutine(holder) }
         }
         // The second load starts only once, and only while nothing is loaded and an ad unit id is
         // set.
@@ -157,7 +160,7 @@ class AdBannerManager(
             if (bannerAd == null) {
                 val str = adUnitId
                 if (str != null) {
-                    lifecycleOwner.lifecycleScope.launch(block = InterstitialLoadCoroutine(this@AdBannerManager, str, null))
+                    lifecycleOwner.lifecycleScope.launch { interstitialLoadCoroutine(str) }
                 }
             }
         }
@@ -167,7 +170,7 @@ class AdBannerManager(
         if (debug) {
             AppLogger.Logger2.log("initAdView")
         }
-        val f2 = e2.f_2(context)
+        val f2 = AdView(context)
         // The size is measured against the container's parent. A cast failure throws if that
         // parent is not a View.
         f2.setAdSize(getAdSizeAdaptive(f2.context, frameLayout.parent as View, allowRandomSize))
@@ -177,16 +180,16 @@ class AdBannerManager(
         f2.setAdListener(BannerAdListener(this, f2, context2, frameLayout))
         frameLayout.addView(f2)
         // The posted runnable runs after the view is attached and laid out.
-        f2.post(BannerRunnable(this, f2, 0))
+        f2.post(AdViewTask(this, f2, 0))
     }
 
-    fun getAdSizeAdaptive(context: Context, view: View, allowRandomSize: Boolean): e2.e_2 {
-        val k: e2.e_2
+    fun getAdSizeAdaptive(context: Context, view: View, allowRandomSize: Boolean): AdSize {
+        val k: AdSize
         // In portrait with random sizing allowed, half of the requests return the fixed size
         // without measuring.
         if (allowRandomSize && context.getResources().getConfiguration().orientation == 1) {
             if (Random.nextInt(2) == 0) {
-                return e2.e_2.j
+                return AdSize.BANNER
             }
         }
         val windowManager = context.getSystemService("window") as WindowManager
@@ -216,7 +219,7 @@ class AdBannerManager(
         // When screen metrics are unavailable, the fixed size is returned instead of an adaptive
         // one.
         if (screenHeight == -1) {
-            k = e2.e_2.l
+            k = AdSize.INVALID
         } else {
             // Example: 2340 px at density 2.75 gives 851 dp. 15% of that rounds to 128, so the cap
             // becomes 90.
@@ -234,15 +237,14 @@ class AdBannerManager(
             }
             // Example: width 392 gives round(392/320*50) = 61. That is within 50..90, so the
             // height is 61.
-            k = e2.e_2(i, Math.max(Math.min(height, maxHeight), 50))
+            k = AdSize(i, Math.max(Math.min(height, maxHeight), 50))
         }
-        k.d = true
         return k
     }
 
-    companion object {
+    companion object : AdManagerCompanion() {
         @JvmStatic
-        fun initAdsSafely(manager: AdBannerManager, context: Context, consentInfo: zzj) {
+        fun initAdsSafely(manager: AdBannerManager, context: Context, consentInfo: ConsentInformation) {
             // The lock is this manager instance, while the initialized flag is shared by all
             // managers.
             synchronized(manager) {
@@ -272,12 +274,12 @@ class AdBannerManager(
 
                             // The test device configuration is applied before initialization and
                             // is skipped when the list is empty.
-                            MobileAds.c(e2.l_2(1, mutableList2))
+                            MobileAds.setRequestConfiguration(RequestConfiguration.Builder().setTestDeviceIds(mutableList2).build())
                         }
                         try {
-                            MobileAds.a(context, InitCompleteListener(manager))
+                            MobileAds.initialize(context, AdapterStatusLogger(manager))
                             if (manager.appMuted) {
-                                MobileAds.b()
+                                MobileAds.setAppMuted(true)
                             }
                             // The flag is set right after the init call returns, not in the
                             // completion listener, so showBanner can run before initialization
@@ -297,17 +299,15 @@ class AdBannerManager(
         }
 
         @JvmStatic
-        fun checkConsent(manager: AdBannerManager, consentInfo: zzj) {
-            val listenerZzb = ConsentFormDismissListener(manager, consentInfo)
+        fun checkConsent(manager: AdBannerManager, consentInfo: ConsentInformation) {
+            val listenerZzb = ConsentFormCallback(manager, consentInfo)
             val activity = manager.activity
             // When ads can already be requested, the listener is called directly with null and no
             // form is loaded.
-            if (zza.zza(activity).zzb().canRequestAds()) {
-                listenerZzb.a(null)
+            if (UserMessagingPlatform.getConsentInformation(activity).canRequestAds()) {
+                listenerZzb.onConsentFormDismissed(null)
             } else {
-                val formLoader = zza.zza(activity).zzc()
-                zzcr.zza()
-                formLoader.zzb(zzbl(activity, listenerZzb), zzbm(listenerZzb))
+                UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, listenerZzb)
             }
         }
 
@@ -321,11 +321,11 @@ class AdBannerManager(
                 i++
                 if (childAt == null) {
                     throw IndexOutOfBoundsException()
-                } else if (childAt is e2.f_2) {
+                } else if (childAt is AdView) {
                     try {
                         // Failures are caught per child, so one failing view does not stop the
                         // rest.
-                        childAt.c()
+                        childAt.pause()
                     } catch (th: Throwable) {
                         th.printStackTrace()
                     }
@@ -341,11 +341,11 @@ class AdBannerManager(
                 i++
                 if (childAt == null) {
                     throw IndexOutOfBoundsException()
-                } else if (childAt is e2.f_2) {
+                } else if (childAt is AdView) {
                     try {
-                        // Same per-child handling as destroyAdViews: only e2.f_2 children are
+                        // Same per-child handling as destroyAdViews: only AdView children are
                         // affected, and each failure is caught separately.
-                        childAt.d()
+                        childAt.resume()
                     } catch (th: Throwable) {
                         th.printStackTrace()
                     }
@@ -377,11 +377,11 @@ class AdBannerManager(
         }
 
         @JvmStatic
-        fun applyRequestConfig(adView: e2.f_2) {
+        fun applyRequestConfig(adView: AdView) {
             // Any failure while applying the configuration is logged and the view is left
             // unchanged.
             try {
-                adView.b(e2.d_2(A6.b_2(29)))
+                adView.loadAd(AdRequest.Builder().build())
             } catch (th: Throwable) {
                 th.printStackTrace()
             }

@@ -1,19 +1,19 @@
 package ads.banner;
 
-import mobileads.BannerView;
+import com.google.android.gms.ads.AdView;
 
 /**
- * Runnable that passes its view to AdBannerManager.handleAdView. Both branches act the same, so
+ * Runnable that passes its view to AdBannerManager.applyRequestConfig (loads the banner). Both branches act the same, so
  * the mode does not change behaviour.
  */
 public final class AdViewTask implements Runnable {
     public final int mode;
-    public final BannerView adView;
+    public final AdView adView;
     public final AdBannerManager owner;
 
     public AdViewTask(
             final AdBannerManager adBannerManager,
-            final BannerView adView,
+            final AdView adView,
             final int value) {
         this.mode = value;
         this.owner = adBannerManager;
@@ -24,11 +24,11 @@ public final class AdViewTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                AdBannerManager.handleAdView(this.adView);
+                AdBannerManager.applyRequestConfig(this.adView);
                 return;
             }
             default: {
-                AdBannerManager.handleAdView(this.adView);
+                AdBannerManager.applyRequestConfig(this.adView);
                 return;
             }
         }

@@ -1,11 +1,9 @@
 package ads.banner;
 
-import applog.AppLogger;
-import com.google.android.gms.internal.ads.h1_2;
-import initialization.AdapterState;
-import initialization.InitStatus;
-import lang.Checks;
-import logging.Logger2;
+import app.util.AppLogger;
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.Map;
 import java.util.Set;
@@ -14,12 +12,12 @@ import java.util.Set;
  * Receives the ads SDK initialization result. When debug is on, it logs each adapter's description
  * and latency.
  */
-public final class AdapterStatusLogger {
+public final class AdapterStatusLogger implements OnInitializationCompleteListener {
     public AdapterStatusLogger(final AdBannerManager owner) {
         this.owner = owner;
     }
 
-    public final void onInitializationComplete(final InitStatus status) {
+    public final void onInitializationComplete(final InitializationStatus status) {
         final AdBannerManager owner = this.owner;
         Checks.checkNotNullParameter(
                 "this$0",
@@ -31,14 +29,13 @@ public final class AdapterStatusLogger {
             // The map comes back untyped, so keys are cast to String. A missing adapter state logs
             // null rather than throwing.
             for (final String str : (Set<String>) statusMap.keySet()) {
-                final AdapterState adapterState = (AdapterState) statusMap.get(str);
-                final Logger2 logger = AppLogger.Logger2;
-                final StringBuilder message = h1_2.o(
-                        "MobileAds Adapter name: ",
-                        str,
-                        ", Description: ",
-                        adapterState != null ? adapterState.getDescription() : null,
-                        ", Latency: ");
+                final AdapterStatus adapterState = (AdapterStatus) statusMap.get(str);
+                final AppLogger logger = AppLogger.Logger2;
+                final StringBuilder message = new StringBuilder("MobileAds Adapter name: ")
+                        .append(str)
+                        .append(", Description: ")
+                        .append(adapterState != null ? adapterState.getDescription() : null)
+                        .append(", Latency: ");
                 message.append(adapterState != null ? adapterState.getLatency() : null);
                 logger.debug(message.toString());
             }

@@ -3,16 +3,18 @@ package ads.banner
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
+import app.util.AppLogger
+import com.google.android.gms.ads.AdView
 
 /**
  * Пересоздание AdView: новый баннер занимает место текущего в контейнере.
  */
-internal fun AdBannerManager.bannerAdCreateCoroutine(context: Context, currentAdView: e2.f_2, container: FrameLayout) {
-    if (debug) C6.a_2.a.b("recreateBannerAd")
+internal fun AdBannerManager.bannerAdCreateCoroutine(context: Context, currentAdView: AdView, container: FrameLayout) {
+    if (debug) AppLogger.debug("recreateBannerAd")
     // The container stays hidden until the new banner's listener reacts to loading.
     container.visibility = View.GONE
 
-    val newAdView = e2.f_2(context).apply {
+    val newAdView = AdView(context).apply {
         // Size is computed from the container's parent, so the container must already be attached
         // to a View.
         adSize = getAdSizeAdaptive(context, container.parent as View, false)
@@ -22,9 +24,9 @@ internal fun AdBannerManager.bannerAdCreateCoroutine(context: Context, currentAd
         adListener = BannerAdListener(this@bannerAdCreateCoroutine, this, context, container)
     }
 
-    currentAdView.a()
+    currentAdView.destroy()
     container.removeView(currentAdView)
     container.addView(newAdView)
-    // Follow-up work on the old view is posted to its queue, so it runs after this swap.
-    currentAdView.post(AdViewTask(this, currentAdView, 1))
+    // The new view loads once it is attached and laid out.
+    newAdView.post(AdViewTask(this, newAdView, 1))
 }

@@ -3,39 +3,35 @@ package ads.banner;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.k0_2;
-
-import applog.AppLogger;
+import ads.model.BannerLoadState;
+import app.util.AppLogger;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdapterResponseInfo;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.ResponseInfo;
+import kotlinx.coroutines.flow.MutableStateFlow;
+/* Mode 1: ads SDK internals (R8 merged them into this class; nothing of the app builds mode 1), left out of the build:
 import com.google.android.gms.internal.ads.bn;
-import com.google.android.gms.internal.ads.jc;
-import lang.Checks;
-import launcher.CoroutineRunner;
-import logging.Logger2;
-import mobileads.AdEventListener;
-import mobileads.AdapterInfo;
-import mobileads.BannerSize;
-import mobileads.BannerView;
-import mobileads.LoadError;
-import mobileads.ResponseDetails;
-import model.BannerLoadState;
-import state.StatusHolder;
+*/
 
 /**
  * Listener used in two modes. Mode 0 drives an AdBannerManager banner; mode 1 forwards to bn. The
  * shared Object fields change meaning by mode: in mode 1, owner holds the name, context holds the
  * tag and layout holds the bn target.
  */
-public final class BannerAdListener extends AdEventListener {
+public final class BannerAdListener extends AdListener {
     public final int mode;
     public final Object layout;
     public final Object owner;
-    public final BannerView adView;
+    public final AdView adView;
     public final Object context;
 
     public BannerAdListener(
             AdBannerManager owner,
-            BannerView adView,
+            AdView adView,
             Context context, FrameLayout layout) {
         // Mode 0 fields: owner is the manager, context the Context and layout the FrameLayout. The
         // casts in the callbacks depend on this.
@@ -46,6 +42,7 @@ public final class BannerAdListener extends AdEventListener {
         this.layout = layout;
     }
 
+/* Mode 1: ads SDK internals (R8 merged them into this class; nothing of the app builds mode 1), left out of the build:
     public BannerAdListener(bn target,
                             String name,
                             BannerView adView,
@@ -58,6 +55,7 @@ public final class BannerAdListener extends AdEventListener {
         this.context = tag;
         this.layout = target;
     }
+*/
 
     @Override
     public void onAdClicked() {
@@ -67,24 +65,24 @@ public final class BannerAdListener extends AdEventListener {
     }
 
     @Override
-    public final void onAdFailedToLoad(final LoadError error) {
+    public final void onAdFailedToLoad(final LoadAdError error) {
         switch (mode) {
             case 0: {
                 final AdBannerManager owner2 = (AdBannerManager) owner;
                 final boolean debug = owner2.debug;
-                final BannerView view = this.adView;
+                final AdView view = this.adView;
                 if (debug) {
-                    final Logger2 logger = AppLogger.Logger2;
-                    final BannerSize adSize = view.getAdSize();
-                    final BannerSize expected = BannerSize.EXPECTED;
-                    final ResponseDetails details = error.responseDetails;
+                    final AppLogger logger = AppLogger.INSTANCE;
+                    final AdSize adSize = view.getAdSize();
+                    final AdSize expected = AdSize.BANNER;
+                    final ResponseInfo details = error.getResponseInfo();
                     // Response details may be absent, in which case the id and adapter error are
                     // logged as null.
-                    final String responseId = details != null ? details.getId() : null;
-                    AdapterInfo adapterInfo;
-                    jc adapterError;
-                    if (details != null && (adapterInfo = details.adapterInfo) != null) {
-                        adapterError = adapterInfo.error;
+                    final String responseId = details != null ? details.getResponseId() : null;
+                    AdapterResponseInfo adapterInfo;
+                    AdError adapterError;
+                    if (details != null && (adapterInfo = details.getLoadedAdapterResponseInfo()) != null) {
+                        adapterError = adapterInfo.getAdError();
                     } else {
                         adapterError = null;
                     }
@@ -92,23 +90,23 @@ public final class BannerAdListener extends AdEventListener {
                             + ", error: " + adapterError);
                 }
                 final BannerLoadState failed = BannerLoadState.FAILED;
-                ((StatusHolder) owner2.status).setValue(failed);
-                final BannerSize adSize2 = view.getAdSize();
-                final BannerSize retrySize = BannerSize.RETRY;
-                // A retry only happens when the current size's label matches RETRY's. A null size
-                // never matches a non-null label, so no retry is made.
-                if (Checks.areEqual(adSize2 != null ? adSize2.label : null, retrySize.label)) {
-                    final A_2 scope = k0_2.f(owner2.lifecycleOwner);
-                    CoroutineRunner.launch(scope, null, new BannerAdCreateCoroutine(
-                                    owner2, (Context) this.context, this.adView, (FrameLayout) this.layout, null),
-                            3);
+                ((MutableStateFlow) owner2.status).setValue(failed);
+                final AdSize adSize2 = view.getAdSize();
+                final AdSize retrySize = AdSize.BANNER;
+                // A retry only happens for that very fixed-size instance, which getAdSizeAdaptive
+                // picks at random; an adaptive size never matches. The retry is adaptive.
+                if (adSize2 == retrySize) {
+                    BannerAdCreateCoroutineKt.bannerAdCreateCoroutine(
+                                    owner2, (Context) this.context, this.adView, (FrameLayout) this.layout);
                     return;
                 }
                 return;
             }
             default: {
+/* Mode 1: ads SDK internals (R8 merged them into this class; nothing of the app builds mode 1), left out of the build:
                 String obj = bn.X3(error);
                 ((bn) this.layout).Y3(obj, (String) this.context);
+*/
                 return;
             }
         }
@@ -120,19 +118,20 @@ public final class BannerAdListener extends AdEventListener {
         if (mode == 0) {
             final AdBannerManager owner2 = (AdBannerManager) owner;
             final boolean debug = owner2.debug;
-            final BannerView view = this.adView;
+            final AdView view = this.adView;
             if (debug) {
-                final Logger2 logger = AppLogger.Logger2;
-                final BannerSize adSize = view.getAdSize();
-                final BannerSize expected = BannerSize.EXPECTED;
-                final ResponseDetails responseInfo = view.getResponseInfo();
-                final String responseId = responseInfo != null ? responseInfo.getId() : null;
+                final AppLogger logger = AppLogger.INSTANCE;
+                final AdSize adSize = view.getAdSize();
+                final AdSize expected = AdSize.BANNER;
+                final ResponseInfo responseInfo = view.getResponseInfo();
+                final String responseId = responseInfo != null ? responseInfo.getResponseId() : null;
                 logger.debug("Banner onAdLoaded " + adSize + " vs " + expected + " " + responseId);
             }
-            ((StatusHolder) owner2.status).setValue(BannerLoadState.LOADED);
+            ((MutableStateFlow) owner2.status).setValue(BannerLoadState.LOADED);
             return;
         }
 
+/* Mode 1: ads SDK internals (R8 merged them into this class; nothing of the app builds mode 1), left out of the build:
         BannerView view = this.adView;
 
         String cause = (String) this.context;
@@ -142,6 +141,7 @@ public final class BannerAdListener extends AdEventListener {
                 (String) this.owner,
                 cause
         );
+*/
     }
 
     @Override

@@ -1,9 +1,7 @@
 package ads.banner;
 
-import lang.Checks;
-import model.BannerHolder;
-import state.MutableStatus;
-import state.StatusHolder;
+import ads.model.BannerHolder;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -19,12 +17,14 @@ public abstract class BannerState {
     public static final AtomicBoolean sInitialized = new AtomicBoolean(false);
 
     public final BannerHolder bannerView;
-    public final MutableStatus status;
+    /** The name AdController and AdBannerManager use for bannerView. */
+    public final BannerHolder bannerHolder;
+    public final MutableStateFlow status;
     public final String adUnitId;
     public final boolean debug;
 
     public BannerState(
-            final StatusHolder status,
+            final MutableStateFlow status,
             final boolean debug,
             final BannerHolder bannerView,
             final String adUnitId
@@ -33,6 +33,7 @@ public abstract class BannerState {
         this.status = status;
         this.debug = debug;
         this.bannerView = bannerView;
+        this.bannerHolder = bannerView;
         this.adUnitId = adUnitId;
     }
 }

@@ -2,21 +2,20 @@ package ads.banner;
 
 import android.widget.FrameLayout;
 
-import applog.AppLogger;
-import continuations.ResumeHandle;
-import coroutines.SuspendBlock;
-import fn.TriFunction;
-import logging.Logger2;
-import model.BannerHolder;
-import model.BannerLoadState;
-import result.ActionResult;
-import utils.AppUtils;
+import ads.model.BannerHolder;
+import ads.model.BannerLoadState;
+import app.util.AppLogger;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Combines a flag and the banner load state to decide whether the banner container is shown,
  * created, paused or destroyed.
  */
-public final class BannerVisibilityUpdater extends SuspendBlock implements TriFunction {
+public final class BannerVisibilityUpdater extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public boolean visible;
     public BannerLoadState status;
     public final BannerHolder bannerHolder;
@@ -25,7 +24,7 @@ public final class BannerVisibilityUpdater extends SuspendBlock implements TriFu
     public BannerVisibilityUpdater(
             final AdBannerManager owner,
             final BannerHolder holder,
-            final ResumeHandle continuation) {
+            final Continuation continuation) {
         super(3, continuation);
         this.owner = owner;
         this.bannerHolder = holder;
@@ -35,18 +34,18 @@ public final class BannerVisibilityUpdater extends SuspendBlock implements TriFu
     public final Object invoke(final Object obj, final Object obj2, final Object obj3) {
         final boolean booleanValue = ((Boolean) obj).booleanValue();
         final BannerLoadState bannerState = (BannerLoadState) obj2;
-        final ResumeHandle continuation = (ResumeHandle) obj3;
+        final Continuation continuation = (Continuation) obj3;
         final BannerVisibilityUpdater bannerVisibilityUpdater = new BannerVisibilityUpdater(
                 owner, bannerHolder, continuation);
         bannerVisibilityUpdater.visible = booleanValue;
         bannerVisibilityUpdater.status = bannerState;
         return bannerVisibilityUpdater.invokeSuspend(
-                ActionResult.INSTANCE);
+                Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(final Object obj) {
-        AppUtils.checkResult(obj);
+        ResultKt.throwOnFailure(obj);
         final boolean visible = this.visible;
         final BannerLoadState status = this.status;
         final AdBannerManager owner = this.owner;
@@ -54,7 +53,7 @@ public final class BannerVisibilityUpdater extends SuspendBlock implements TriFu
         int visibility = 0;
         final BannerHolder bannerHolder = this.bannerHolder;
         if (debug) {
-            final Logger2 logger = AppLogger.Logger2;
+            final AppLogger logger = AppLogger.Logger2;
             final int childCount = bannerHolder.container.getChildCount();
             final StringBuilder sb = new StringBuilder("currentBannerStatus ");
             sb.append(visible);
@@ -71,8 +70,8 @@ public final class BannerVisibilityUpdater extends SuspendBlock implements TriFu
             owner.initAdView(bannerHolder.container, bannerHolder.host, bannerHolder.options);
         } else {
             // The container is shown (visibility 0) only when the flag is clear and the banner is
-            // LOADED; otherwise it is set to GONE (8). Shown views are paused, while a set flag
-            // destroys them. A clear flag with a non-loaded state hides the container and leaves
+            // LOADED; otherwise it is set to GONE (8). Shown views are resumed (pauseAdViews),
+            // while a set flag pauses them (destroyAdViews). A clear flag with a non-loaded state hides the container and leaves
             // the views in place.
             final boolean z = !visible
                     && status == BannerLoadState.LOADED;
@@ -85,6 +84,6 @@ public final class BannerVisibilityUpdater extends SuspendBlock implements TriFu
             }
         }
 
-        return ActionResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

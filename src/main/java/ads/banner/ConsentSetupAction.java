@@ -2,11 +2,10 @@ package ads.banner;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.consent_sdk.zzj;
-import fn.DismissCallback;
-import lang.Checks;
-import lang.FactoryBase;
-import result.ActionResult;
+import com.google.android.ump.ConsentInformation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred consent action chosen by mode. Mode 0 checks consent; mode 1 initializes ads and
@@ -14,14 +13,14 @@ import result.ActionResult;
  * may be null there.
  */
 public final class ConsentSetupAction
-        extends FactoryBase implements DismissCallback {
+        extends Lambda implements Function0 {
     public final int mode;
-    public final zzj consentInfo;
+    public final ConsentInformation consentInfo;
     public final AdBannerManager owner;
 
     public ConsentSetupAction(
             final AdBannerManager owner2,
-            final zzj info, final int value) {
+            final ConsentInformation info, final int value) {
         super(0);
         this.mode = value;
         this.owner = owner2;
@@ -32,24 +31,24 @@ public final class ConsentSetupAction
     public final Object invoke() {
         switch (mode) {
             case 0: {
-                final zzj consentInfo = this.consentInfo;
+                final ConsentInformation consentInfo = this.consentInfo;
                 Checks.checkNotNull(consentInfo);
                 AdBannerManager.checkConsent(this.owner, consentInfo);
-                return ActionResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 final AdBannerManager owner = this.owner;
                 final Context context = owner.context;
-                final zzj consentInfo2 = this.consentInfo;
+                final ConsentInformation consentInfo2 = this.consentInfo;
                 Checks.checkNotNull(consentInfo2);
                 AdBannerManager.initAdsSafely(owner, context, consentInfo2);
-                return ActionResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 final AdBannerManager owner2 = this.owner;
                 AdBannerManager.initAdsSafely(
                         owner2, owner2.context, this.consentInfo);
-                return ActionResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

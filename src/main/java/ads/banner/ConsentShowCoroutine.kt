@@ -1,22 +1,23 @@
 package ads.banner
 
-import androidx.lifecycle.B_2
-import androidx.lifecycle.k0_2
-import androidx.lifecycle.t_2
-import com.google.android.gms.internal.consent_sdk.zzj
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleDestroyedException
+import androidx.lifecycle.withStarted
+import kotlinx.coroutines.Dispatchers
+import com.google.android.ump.ConsentInformation
 import kotlin.coroutines.coroutineContext
 
-internal suspend fun AdBannerManager.consentShowCoroutine(form: zzj?) {
-    val lifecycle = lifecycleOwner.s()
-    val state = t_2.STARTED
-    val dispatcher = w6.o_2.a.B
-    val dispatchNeeded = dispatcher.s(coroutineContext)
+internal suspend fun AdBannerManager.consentShowCoroutine(form: ConsentInformation?) {
+    val lifecycle = lifecycleOwner.lifecycle
+    val state = Lifecycle.State.STARTED
+    val dispatcher = Dispatchers.Main.immediate
+    val dispatchNeeded = dispatcher.isDispatchNeeded(coroutineContext)
     // Если переключение не нужно и жизненный цикл уже STARTED, выполняем сразу
     if (!dispatchNeeded) {
-        val current = lifecycle.d
+        val current = lifecycle.currentState
         // A destroyed lifecycle ends the coroutine with an exception instead of waiting.
-        if (current == t_2.DESTROYED) {
-            throw B_2(null)
+        if (current == Lifecycle.State.DESTROYED) {
+            throw LifecycleDestroyedException()
         }
         if (current.compareTo(state) >= 0) {
             // form must be non-null on this path; null throws NullPointerException.
@@ -25,5 +26,5 @@ internal suspend fun AdBannerManager.consentShowCoroutine(form: zzj?) {
         }
     }
     // Otherwise ads initialisation waits until the lifecycle is at least STARTED.
-    k0_2.k(lifecycle, state, dispatchNeeded, dispatcher, ConsentSetupAction(this, form, 1))
+    lifecycle.withStarted { ConsentSetupAction(this, form, 1).invoke() }
 }

@@ -1,11 +1,11 @@
 package ads.banner;
 
-import continuations.ResumeHandle;
-import coroutines.SuspendBlock;
-import fn.ObservableValue;
-import launcher.RunnerScope;
-import result.ActionResult;
-import utils.AppUtils;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.Date;
 
@@ -13,17 +13,17 @@ import java.util.Date;
  * Suspend block that records when a fullscreen ad was last shown, as epoch milliseconds in
  * preferences.
  */
-public final class FullscreenTimeSaver extends SuspendBlock implements ObservableValue {
+public final class FullscreenTimeSaver extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public FullscreenTimeSaver(
             final AdBannerManager owner,
-            final ResumeHandle continuation) {
+            final Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
     }
 
     @Override
-    public final ResumeHandle create(final ResumeHandle continuation, final Object obj) {
+    public final Continuation create(final Object obj, final Continuation continuation) {
         return new FullscreenTimeSaver(
                 this.owner, continuation);
     }
@@ -33,17 +33,17 @@ public final class FullscreenTimeSaver extends SuspendBlock implements Observabl
         // Rebuilds a fresh block bound to the given continuation before running it, so each call
         // starts from clean state.
         return ((FullscreenTimeSaver) this.create(
-                (ResumeHandle) p2, (RunnerScope) p1)).invokeSuspend(ActionResult.INSTANCE);
+                (CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(final Object obj) {
-        AppUtils.checkResult(obj);
+        ResultKt.throwOnFailure(obj);
         // Written with apply(), which saves asynchronously; a read straight after may not see the
         // new value.
-        this.owner.prefs.preferences.edit().putLong(
+        this.owner.prefs.prefs.edit().putLong(
                 "last_time_ad_fullscreen_shown", new Date().getTime()).apply();
-        return ActionResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final AdBannerManager owner;

@@ -1,7 +1,10 @@
 package ads.banner
 
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStarted
-import com.google.android.gms.internal.consent_sdk.zzj
+import com.google.android.ump.ConsentInformation
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * Defers ad setup until the owner's lifecycle reaches STARTED, using consent information that was
@@ -9,8 +12,11 @@ import com.google.android.gms.internal.consent_sdk.zzj
  */
 class InitAdsOnStartContinuation(
     private val manager: AdBannerManager,
-    private val consentInfo: zzj
+    private val consentInfo: ConsentInformation
 ) {
+    /** Runs [invokeSuspend] in the owner's lifecycle scope, so it is tied to that lifecycle owner. */
+    fun launch(): Job = manager.lifecycleOwner.lifecycleScope.launch { invokeSuspend() }
+
     suspend fun invokeSuspend() {
         // Runs right away when the lifecycle is already started, otherwise waits for it
         manager.lifecycleOwner.lifecycle.withStarted {

@@ -1,21 +1,23 @@
 package ads.banner;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import applog.AppLogger;
-import com.google.android.gms.internal.ads.jc;
-import fn.DismissCallback;
-import launcher.CoroutineRunner;
-import mobileads.FullScreenCallback;
+import app.util.AppLogger;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Fullscreen ad callbacks. Dismissal and show failure both drop the ad and call onFinished, so
  * onFinished runs exactly once per display on either path.
  */
-public final class InterstitialAdListener extends FullScreenCallback {
+public final class InterstitialAdListener extends FullScreenContentCallback {
     public InterstitialAdListener(
             final AdBannerManager owner,
-            final DismissCallback onFinished) {
+            final Function0 onFinished) {
         this.owner = owner;
         this.onFinished = onFinished;
     }
@@ -39,7 +41,7 @@ public final class InterstitialAdListener extends FullScreenCallback {
     }
 
     @Override
-    public final void onAdFailedToShowFullScreenContent(final jc error) {
+    public final void onAdFailedToShowFullScreenContent(final AdError error) {
         final AdBannerManager owner = this.owner;
         if (owner.debug) {
             AppLogger.Logger2.info("Interstitial onAdFailedToShowFullScreenContent " + error);
@@ -52,16 +54,15 @@ public final class InterstitialAdListener extends FullScreenCallback {
     public final void onAdShowedFullScreenContent() {
         final AdBannerManager owner = this.owner;
         // The show time is saved in a coroutine, so it lands after this callback returns.
-        CoroutineRunner.launch(
-                k0_2.f(owner.lifecycleOwner), null, new FullscreenTimeSaver(
-                        owner, null),
-                3);
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(owner.lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FullscreenTimeSaver(
+                        owner, null));
         if (owner.debug) {
             AppLogger.Logger2.info("Interstitial onAdShowedFullScreenContent");
         }
     }
 
-    public final DismissCallback onFinished;
+    public final Function0 onFinished;
 
     public final AdBannerManager owner;
 }

@@ -1,26 +1,29 @@
 package ads.banner
 
-import androidx.lifecycle.B_2
-import androidx.lifecycle.k0_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleDestroyedException
+import androidx.lifecycle.withStarted
+import kotlinx.coroutines.Dispatchers
 import app.overlay.ActionFunction
 import kotlin.coroutines.coroutineContext
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.delay
 
 internal suspend fun AdBannerManager.interstitialDelayCoroutine() {
-    val millis = q6.a_2.c(
-        l0_2.x(30, q6.c_2.SECONDS)
-    )
+    val millis = (
+        30.seconds
+    ).inWholeMilliseconds
     // Waits 30 seconds before any lifecycle check.
-    r6.x_2.g(millis)
-    val lifecycle = lifecycleOwner.s()
-    val state = t_2.STARTED
-    val dispatcher = w6.o_2.a.B
-    val dispatchNeeded = dispatcher.s(coroutineContext)
+    delay(millis)
+    val lifecycle = lifecycleOwner.lifecycle
+    val state = Lifecycle.State.STARTED
+    val dispatcher = Dispatchers.Main.immediate
+    val dispatchNeeded = dispatcher.isDispatchNeeded(coroutineContext)
     // Если переключение не нужно и жизненный цикл уже STARTED, выполняем сразу
     if (!dispatchNeeded) {
-        val current = lifecycle.d
-        if (current == t_2.DESTROYED) {
-            throw B_2(null)
+        val current = lifecycle.currentState
+        if (current == Lifecycle.State.DESTROYED) {
+            throw LifecycleDestroyedException()
         }
         if (current.compareTo(state) >= 0) {
             // A consent update is requested only when ads have not yet been initialised.
@@ -31,5 +34,5 @@ internal suspend fun AdBannerManager.interstitialDelayCoroutine() {
         }
     }
     // If not yet STARTED, the same action is deferred until it is.
-    k0_2.k(lifecycle, state, dispatchNeeded, dispatcher, ActionFunction(this, 1))
+    lifecycle.withStarted { ActionFunction(this, 1).invoke() }
 }

@@ -1,21 +1,21 @@
 package ads.banner;
 
-import applog.AppLogger;
-import interstitial.FullscreenAd;
-import interstitial.LoadCallbackBase;
-import mobileads.LoadError;
+import app.util.AppLogger;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Load callback for interstitials. Both outcomes clear adsRequested, so a new request may follow.
  */
-public final class InterstitialLoadCallback extends LoadCallbackBase {
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public InterstitialLoadCallback(final AdBannerManager owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void onAdLoaded(final Object obj) {
-        final FullscreenAd ad = (FullscreenAd) obj;
+    public final void onAdLoaded(final InterstitialAd obj) {
+        final InterstitialAd ad = (InterstitialAd) obj;
         final AdBannerManager owner = this.owner;
         if (owner.debug) {
             AppLogger.Logger2.info("Interstitial onAdLoaded");
@@ -26,7 +26,7 @@ public final class InterstitialLoadCallback extends LoadCallbackBase {
     }
 
     @Override
-    public final void onAdFailedToLoad(final LoadError error) {
+    public final void onAdFailedToLoad(final LoadAdError error) {
         final AdBannerManager owner = this.owner;
         owner.adsRequested = false;
         if (owner.debug) {

@@ -1,17 +1,18 @@
 package ads.banner
 
+import ads.model.BannerHolder
+import ads.model.BannerLoadState
 import android.view.View
-import banner.BannerHolder
-import banner.BannerLoadState
-import settings.LogKeys
-import settings.ParcelOptions
+import app.util.AppLogger
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Общий сборщик потока: kind выбирает обработку очередного значения.
  */
-class SwitchCollector(val owner: Any?, val kind: Int, val holder: Any?) : u6.h_2<Any?> {
+class SwitchCollector(val owner: Any?, val kind: Int, val holder: Any?) : FlowCollector<Any?> {
 
-    override suspend fun a(value: Any?) {
+    override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
                 // Kind 0: the banner is shown only when the status is LOADED and hidden for every
@@ -19,7 +20,7 @@ class SwitchCollector(val owner: Any?, val kind: Int, val holder: Any?) : u6.h_2
                 val currentStatus = value as BannerLoadState
                 val manager = owner as AdBannerManager
                 if (manager.debug) {
-                    C6.a_2.a.b("currentBannerStatus $currentStatus")
+                    AppLogger.debug("currentBannerStatus $currentStatus")
                 }
                 val isLoaded = currentStatus == BannerLoadState.LOADED
                 val bannerHolder = holder as BannerHolder
@@ -29,23 +30,15 @@ class SwitchCollector(val owner: Any?, val kind: Int, val holder: Any?) : u6.h_2
                     AdBannerManager.pauseAdViews(manager, bannerHolder.bannerAdView)
                 }
             }
-            1 -> {
-                val prefs = value as k0.b_2
-                // Kind 1: the logLpx value is read as a nullable String; a stored value of another
-                // type fails the cast.
-                val options = ParcelOptions(prefs.b(LogKeys.logLpx) as String?)
-                (owner as u6.h_2<Any?>).a(options)
-            }
-            2 -> {
-                (owner as e1.e_2).c(holder as i1.p_2, value as e1.c_2)
-            }
             else -> {
                 // Any other kind passes the value straight to the owner collector.
                 try {
-                    (owner as u6.h_2<Any?>).a(value)
+                    @Suppress("UNCHECKED_CAST")
+                    (owner as FlowCollector<Any?>).emit(value)
                 } catch (t: Throwable) {
                     // Запоминаем исключение для внешнего обработчика и пробрасываем дальше
-                    (holder as i6.n_2).w = t
+                    @Suppress("UNCHECKED_CAST")
+                    (holder as Ref.ObjectRef<Throwable>).element = t
                     // The throwable is recorded on holder before rethrowing, so the caller can
                     // inspect it after the collection fails.
                     throw t

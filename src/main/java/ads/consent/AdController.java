@@ -11,25 +11,36 @@ import android.os.RemoteException;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.G_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwner;
 
-import ads.model.AdFormat;
+import ads.model.AdStatus;
 import ads.model.AdNetwork;
-import ads.model.AdSource;
+import ads.model.AdsType;
 import ads.model.BannerHolder;
 import ads.model.BannerLoadState;
-import Threads.Logger2;
 import app.lifecycle.jobs.BillingBase;
 import app.settings.DonationDialog;
-import callbacks.StatusCallback;
-import logging.AppLogger;
-import com.google.android.gms.internal.ads.na;
+import app.util.AppLogger;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import l2.J_2;
-import l2.s;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Decides from remote config which banner and fullscreen ads may be shown and owns the active ad session.
@@ -40,16 +51,16 @@ public final class AdController {
 
     public final boolean enabled;
     public final Context context;
-    public final i.i_2 activity;
-    public final G_2 lifecycleOwner;
-    public final h6.l_2 onComplete;
+    public final AppCompatActivity activity;
+    public final LifecycleOwner lifecycleOwner;
+    public final Function1 onComplete;
     public final AdNetwork adFormat;
     public final boolean showConsentFirst;
     public final boolean skipFirstConsent;
-    public final f.c_2 listener;
+    public final ActivityResultLauncher<IntentSenderRequest> listener;
     public final BannerHolder config;
     public final String fullscreenKey;
-    public final h6.l_2 defaultState;
+    public final Function1 defaultState;
     public final FrameLayout adLayout;
     public final boolean isTestMode = false;
     public final List purchaseKeys;
@@ -57,22 +68,24 @@ public final class AdController {
     public boolean firstConsentDone;
     public AdBannerManager session;
     public final ConsentPrefs consentPrefs;
-    public final U5.f_2 consentHandler;
-    public final u6.u_2 stateHolder;
+    public final Lazy consentHandler;
+    public final MutableStateFlow stateHolder;
     public final RemoteConfigLoader remoteConfig;
     public BillingBase interstitialState;
-    public AdFormat fullscreenState;
+    /** The name VideosActivity uses for interstitialState (set together). */
+    public BillingBase billing;
+    public AdStatus fullscreenState;
 
-    public AdController(Bundle savedInstanceState, boolean enabled, Context context, i.i_2 activity, G_2 lifecycleOwner, h6.l_2 onComplete, boolean showConsentFirst, boolean skipFirstConsent, f.d_2 listener, BannerHolder config, String fullscreenKey, FrameLayout bannerParent, String[] keyArray, int defaultsMask) {
+    public AdController(Bundle savedInstanceState, boolean enabled, Context context, AppCompatActivity activity, LifecycleOwner lifecycleOwner, Function1 onComplete, boolean showConsentFirst, boolean skipFirstConsent, ActivityResultLauncher<IntentSenderRequest> listener, BannerHolder config, String fullscreenKey, FrameLayout bannerParent, String[] keyArray, int defaultsMask) {
         AdNetwork format = AdNetwork.ADMOB;
-        AdSource adSource = AdSource.Google;
+        AdsType adSource = AdsType.Google;
         // Each bit of defaultsMask marks a parameter the caller left out; a set bit swaps in the
         // default (false or null) regardless of the passed value.
         boolean skipFlag = (defaultsMask & 0x800) != 0 ? false : skipFirstConsent;
-        h6.l_2 fallback = NoOpCallback.instance;
-        h6.l_2 onCompleteOpt = (defaultsMask & 0x40) != 0 ? null : onComplete;
+        Function1 fallback = NoOpCallback.INSTANCE;
+        Function1 onCompleteOpt = (defaultsMask & 0x40) != 0 ? null : onComplete;
         boolean showFirst = (defaultsMask & 0x200) != 0 ? false : showConsentFirst;
-        f.d_2 listenerOpt = (defaultsMask & 0x1000) != 0 ? null : listener;
+        ActivityResultLauncher<IntentSenderRequest> listenerOpt = (defaultsMask & 0x1000) != 0 ? null : listener;
         String fullscreenKeyOpt = (defaultsMask & 0x4000) != 0 ? null : fullscreenKey;
         FrameLayout bannerParentOpt = (defaultsMask & 0x20000) != 0 ? null : bannerParent;
         enabled = (defaultsMask & 2) != 0 ? false : enabled;
@@ -91,20 +104,20 @@ public final class AdController {
         this.adLayout = bannerParentOpt;
         this.consentPrefs = new ConsentPrefs(context, false);
         ClientProvider provider = new ClientProvider(this, 0);
-        this.consentHandler = new U5.f_2(provider);
+        this.consentHandler = LazyKt.lazy(provider);
         // The saved flag survives recreation so the first consent step is not repeated after a
         // configuration change; with no saved state it starts as false.
         boolean restored = savedInstanceState != null ? savedInstanceState.getBoolean("DEMO_SDK.ARG_SKIP_FIRST_CONSENT") : false;
         this.firstConsentDone = restored;
-        this.stateHolder = new u6.u_2(BannerLoadState.INITIAL);
-        this.purchaseKeys = V5.h_2.B(keyArray);
+        this.stateHolder = StateFlowKt.MutableStateFlow(BannerLoadState.INITIAL);
+        this.purchaseKeys = Arrays.asList(keyArray);
         this.remoteConfig = new RemoteConfigLoader(context, false, new StatusCallback(this, 2, adSource));
         // The lifecycle observer is only registered when skipping the first consent was requested;
         // a failure to register is logged and ignored so construction still succeeds.
         if (skipFlag) {
             try {
                 UpdateLifecycleObserver observer = new UpdateLifecycleObserver(this);
-                lifecycleOwner.s().a(observer);
+                lifecycleOwner.getLifecycle().addObserver(observer);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
@@ -112,44 +125,30 @@ public final class AdController {
     }
 
     /**
-     * Shows the loaded fullscreen ad if there is one; otherwise callback.b() runs at once, so the
+     * Shows the loaded fullscreen ad if there is one; otherwise callback.invoke() runs at once, so the
      * caller always gets a completion path.
      */
-    public final void loadAd(h6.a_2 callback) {
+    public final void loadAd(Function0 callback) {
         AdBannerManager banner = session;
-        U5.h_2 handled = null;
+        Object handled = null;
         if (banner != null) {
-            q2.a_2 ad = banner.bannerAd;
-            U5.h_2 shown = U5.h_2.a;
+            InterstitialAd ad = banner.bannerAd;
+            Object shown = kotlin.Unit.INSTANCE;
             if (ad != null) {
                 InterstitialAdListener listener = new InterstitialAdListener(banner, callback);
-                na internal = (na) ad;
-                try {
-                    // The RemoteException branch can never run; the catch only matters if the
-                    // client call itself throws it.
-                    if (false) {
-                        throw new RemoteException();
-                    } else {
-                        J_2 client = internal.c;
-                        if (client != null) {
-                            client.R2(new s(listener));
-                        }
-                    }
-                } catch (RemoteException e) {
-                    p2.g_2.i("#007 Could not call remote method.", e);
-                }
-                ad.b(banner.activity);
+                ad.setFullScreenContentCallback(listener);
+                ad.show(banner.activity);
                 handled = shown;
             }
             // Reached with the session present but no ad loaded, so the callback fires here; the
             // outer check below then sees a non-null value and does not fire it twice.
             if (handled == null) {
-                callback.b();
+                callback.invoke();
             }
             handled = shown;
         }
         if (handled == null) {
-            callback.b();
+            callback.invoke();
         }
     }
 
@@ -162,18 +161,18 @@ public final class AdController {
         if (manager != null) {
             AdListener observer = manager.lifecycleObserver;
             if (observer != null) {
-                G_2 owner = manager.lifecycleOwner;
-                owner.s().f(observer);
+                LifecycleOwner owner = manager.lifecycleOwner;
+                owner.getLifecycle().removeObserver(observer);
                 manager.lifecycleObserver = null;
             }
-            r6.f0_2 job = manager.loadJob;
+            Job job = manager.loadJob;
             if (job != null) {
-                job.b(null);
+                job.cancel(null);
                 manager.loadJob = null;
             }
             BannerHolder holderObj = manager.bannerHolder;
             if (holderObj != null) {
-                ((u6.u_2) manager.state).f(BannerLoadState.INITIAL);
+                ((MutableStateFlow) manager.status).setValue(BannerLoadState.INITIAL);
                 FrameLayout layout = holderObj.container;
                 // Destroy and detach every ad view placed in the banner container.
                 int index = 0;
@@ -185,8 +184,8 @@ public final class AdController {
                     if (child == null) {
                         throw new IndexOutOfBoundsException();
                     }
-                    if (child instanceof e2.f_2) {
-                        ((e2.f_2) child).a();
+                    if (child instanceof AdView) {
+                        ((AdView) child).destroy();
                         layout.removeView(child);
                     }
                     index = next;
@@ -205,10 +204,10 @@ public final class AdController {
      */
     public final void refreshAd(boolean limitedAd) {
         RemoteConfigLoader loader = remoteConfig;
-        if (loader.remoteConfig.b("ads_disabled")) {
+        if (loader.remoteConfig.getBoolean("ads_disabled")) {
             return;
         }
-        K4.b_2 remote = loader.remoteConfig;
+        FirebaseRemoteConfig remote = loader.remoteConfig;
         BannerHolder localHolder = this.config;
         if (localHolder != null) {
             check:
@@ -218,11 +217,11 @@ public final class AdController {
                     boolean debug = loader.debug;
                     String key = localHolder.primaryKey;
                     if (key != null) {
-                        boolean isActive = remote.b(key);
+                        boolean isActive = remote.getBoolean(key);
                         if (debug) {
-                            Logger2 logger = AppLogger.log;
-                            L4.q_2 configValue = B6.a_2.n(remote, key);
-                            logger.debug("remoteConfig " + key + " " + configValue.x + ", " + isActive);
+                            AppLogger logger = AppLogger.log;
+                            FirebaseRemoteConfigValue configValue = remote.getValue(key);
+                            logger.debug("remoteConfig " + key + " " + configValue.asString() + ", " + isActive);
                         }
                         // A primary key that is false in remote config turns the banner off; a
                         // null key places no restriction.
@@ -233,11 +232,11 @@ public final class AdController {
                     }
                     String secondaryKey = localHolder.secondaryKey;
                     if (secondaryKey != null) {
-                        boolean isPremium = remote.b(secondaryKey);
+                        boolean isPremium = remote.getBoolean(secondaryKey);
                         if (debug) {
-                            Logger2 logger = AppLogger.log;
-                            L4.q_2 value = B6.a_2.n(remote, secondaryKey);
-                            logger.debug("remoteConfig " + secondaryKey + " " + value.x + ", " + isPremium);
+                            AppLogger logger = AppLogger.log;
+                            FirebaseRemoteConfigValue value = remote.getValue(secondaryKey);
+                            logger.debug("remoteConfig " + secondaryKey + " " + value.asString() + ", " + isPremium);
                         }
                         // A true secondary flag hides the banner only for users who are not new.
                         if (isPremium && !this.consentPrefs.isNewUser) {
@@ -253,7 +252,7 @@ public final class AdController {
         if (fullscreenUnit != null) {
             // Fullscreen ads need "fullscreen_ad_enabled", and in limited mode also
             // "fullscreen_ad_for_limited_purchase".
-            if (!remote.b("fullscreen_ad_enabled") || (limitedAd && !remote.b("fullscreen_ad_for_limited_purchase"))) {
+            if (!remote.getBoolean("fullscreen_ad_enabled") || (limitedAd && !remote.getBoolean("fullscreen_ad_for_limited_purchase"))) {
                 fullscreenUnit = null;
             }
         }
@@ -281,7 +280,7 @@ public final class AdController {
             switch (adFormat) {
                 case ADMOB: {
                     boolean firstConsent = firstConsentDone;
-                    boolean adsMuted = loader.remoteConfig.b("ads_muted");
+                    boolean adsMuted = loader.remoteConfig.getBoolean("ads_muted");
                     Object companion = AdBannerManager.Companion;
                     ClientProvider provider = new ClientProvider(this, 1);
                     session = new AdBannerManager(this.context, this.activity, this.lifecycleOwner, this.consentPrefs, loader, localHolder, this.stateHolder, fullscreenUnit, this.showConsentFirst, this.isTestMode, firstConsent, this.purchaseKeys, provider, adsMuted, this.isLimitedAds);
@@ -289,12 +288,12 @@ public final class AdController {
                 }
             }
             // Reached only for an ad format with no case above; ADMOB is the only one handled.
-            throw new A1.J_2(0, 0);
+            throw new NoWhenBranchMatchedException();
         }
     }
 
     public final void showConsentDialog() {
         DonationDialog.Companion.getClass();
-        new DonationDialog().o0(this.activity.z(), "F5.i");
+        new DonationDialog().show(this.activity.getSupportFragmentManager(), "F5.i");
     }
 }

@@ -1,37 +1,49 @@
 package ads.consent;
 
-import A1.J_2;
-
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.k0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import ads.model.AdsType;
 
 import app.lifecycle.jobs.BillingManager;
-import app.tasks.TaskFailureHandler;
 
-import com.google.android.gms.internal.play_billing.B_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import j4.l0_2;
+import java.util.concurrent.Executor;
 
-import r6.w_2;
-import r6.x_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Coroutine run once ads state is known: shows the promo banner, publishes state, sets up billing
  * and may start an in-app update check.
  */
-public final class AdLoadCoroutine extends a6.h_2 implements h6.p_2 {
+public final class AdLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdController owner;
-    public final AdsState state;
+    public final RemoteConfigLoader state;
     public final AdsType type;
 
-    public AdLoadCoroutine(AdController owner, AdsState adsState, AdsType adsType, Y5.d_2 completion) {
+    public AdLoadCoroutine(AdController owner, RemoteConfigLoader adsState, AdsType adsType, Continuation completion) {
         super(2, completion);
         this.owner = owner;
         this.state = adsState;
@@ -39,56 +51,56 @@ public final class AdLoadCoroutine extends a6.h_2 implements h6.p_2 {
     }
 
     @Override
-    public final Y5.d_2 c(Y5.d_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new AdLoadCoroutine(this.owner, this.state, this.type, completion);
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        AdLoadCoroutine adLoadCoroutine = (AdLoadCoroutine) c((Y5.d_2) obj2, (w_2) obj);
-        U5.h_2 actionResult = U5.h_2.a;
-        adLoadCoroutine.l(actionResult);
+    public final Object invoke(Object obj, Object obj2) {
+        AdLoadCoroutine adLoadCoroutine = (AdLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit actionResult = Unit.INSTANCE;
+        adLoadCoroutine.invokeSuspend(actionResult);
         return actionResult;
     }
 
     @Override
-    public final Object l(Object obj) {
-        l0_2.w(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         AdController adController = this.owner;
         FrameLayout frameLayout = adController.adLayout;
         // The banner needs a container; without one it is skipped.
         if (frameLayout != null) {
-            x_2.p(k0_2.f(adController.lifecycleOwner), null, new AppIconCoroutine(adController, frameLayout, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(adController.lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppIconCoroutine(adController, frameLayout, null));
         }
-        h6.l_2 stateCallback = adController.defaultState;
-        AdsState adsState = this.state;
-        stateCallback.i(adsState);
+        Function1 stateCallback = adController.defaultState;
+        RemoteConfigLoader adsState = this.state;
+        stateCallback.invoke(adsState);
         // Only the first ads type is supported; any other type throws.
         switch (TypeSwitchMap.$EnumSwitchMapping$0[this.type.ordinal()]) {
             case 1:
                 // The config value is narrowed to int, so values above the int range wrap.
-                int minPrice = (int) adsState.config.c("min_price_for_free_ads");
+                int minPrice = (int) adsState.config.getLong("min_price_for_free_ads");
                 MultiCaseCallback multiCaseCallback = new MultiCaseCallback(adController, 0);
-                adController.interstitialState = new BillingManager(adController.context, adController.lifecycleOwner, adsState, minPrice, adController.isLimitedAds, multiCaseCallback);
+                adController.billing = adController.interstitialState = new BillingManager(adController.context, adController.lifecycleOwner, adsState, minPrice, adController.isLimitedAds, multiCaseCallback);
                 // The update check only runs when this flag is set and a launcher exists.
                 if (adController.skipFirstConsent) {
-                    f.c_2 launcher = adController.listener;
+                    ActivityResultLauncher<IntentSenderRequest> launcher = adController.listener;
                     if (launcher != null) {
-                        long newCode = adsState.config.c("app_update_version");
-                        K4.b_2 config = adsState.config;
-                        long versionMin = config.c("app_version_min_for_new_update");
-                        long versionMax = config.c("app_version_max_for_new_update");
-                        long androidMin = config.c("app_android_min_for_new_update");
-                        long androidMax = config.c("app_android_max_for_new_update");
+                        long newCode = adsState.config.getLong("app_update_version");
+                        FirebaseRemoteConfig config = adsState.config;
+                        long versionMin = config.getLong("app_version_min_for_new_update");
+                        long versionMax = config.getLong("app_version_max_for_new_update");
+                        long androidMin = config.getLong("app_android_min_for_new_update");
+                        long androidMax = config.getLong("app_android_max_for_new_update");
                         Context context = adController.context;
-                        i6.g_2.g("context", context);
+                        Intrinsics.checkNotNullParameter(context, "context");
                         long appVersionCode;
                         try {
                             PackageManager packageManager = context.getPackageManager();
-                            i6.g_2.f("getPackageManager(...)", packageManager);
+                            Intrinsics.checkNotNullExpressionValue(packageManager, "getPackageManager(...)");
                             String packageName = context.getPackageName();
-                            i6.g_2.f("getPackageName(...)", packageName);
-                            PackageInfo info = B_2.k(packageManager, packageName);
+                            Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
+                            PackageInfo info = packageManager.getPackageInfo(packageName, 0);
                             // The long version code exists from API 28; older devices use the int
                             // field.
                             if (Build.VERSION.SDK_INT >= 28) {
@@ -97,7 +109,7 @@ public final class AdLoadCoroutine extends a6.h_2 implements h6.p_2 {
                                 appVersionCode = info.versionCode;
                             }
                             if (adController.isLimitedAds) {
-                                C6.a_2.a.b("getAppVersionCode " + appVersionCode);
+                                app.util.AppLogger.debug("getAppVersionCode " + appVersionCode);
                             }
                         } catch (PackageManager.NameNotFoundException e) {
                             // unknown version: no update is offered
@@ -115,15 +127,15 @@ public final class AdLoadCoroutine extends a6.h_2 implements h6.p_2 {
                             // range.
                             if (androidMin <= j7 && j7 <= androidMax && launcher != null) {
                                 try {
-                                    i3.n_2 task = ((J3.e_2) adController.consentHandler.a()).a();
+                                    Task task = ((AppUpdateManager) adController.consentHandler.getValue()).getAppUpdateInfo();
                                     UpdateCheckCallback updateCheckCallback = new UpdateCheckCallback(adController, newCode, appVersionCode, launcher);
                                     FunctionConsumer consumer = new FunctionConsumer(updateCheckCallback, 1);
                                     task.getClass();
-                                    N2.a_2 executor = i3.i_2.a;
-                                    task.e(executor, consumer);
+                                    Executor executor = TaskExecutors.MAIN_THREAD;
+                                    task.addOnSuccessListener(executor, consumer);
                                     // A failure handler is attached on the same executor so a
                                     // failed info request does not go unobserved.
-                                    task.d(executor, new TaskFailureHandler(1));
+                                    task.addOnFailureListener(executor, new TaskFailureHandler(1));
                                 } catch (Throwable th) {
                                     th.printStackTrace();
                                 }
@@ -131,9 +143,9 @@ public final class AdLoadCoroutine extends a6.h_2 implements h6.p_2 {
                         }
                     }
                 }
-                return U5.h_2.a;
+                return Unit.INSTANCE;
             default:
-                throw new J_2(0, 0);
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

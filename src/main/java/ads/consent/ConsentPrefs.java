@@ -4,12 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import com.google.android.gms.internal.play_billing.B_2;
 
 import java.util.Calendar;
 import java.util.Date;
 
-import logging.AppLogger;
+import app.util.AppLogger;
 
 public final class ConsentPrefs {
 
@@ -32,12 +31,12 @@ public final class ConsentPrefs {
             try {
                 PackageManager pm = context.getPackageManager();
                 String packageName = context.getPackageName();
-                long firstInstallTime = B_2.k(pm, packageName).firstInstallTime;
+                long firstInstallTime = pm.getPackageInfo(packageName, 0).firstInstallTime;
                 PackageManager pm2 = context.getPackageManager();
                 String packageName2 = context.getPackageName();
                 // Install and last update times are equal only while the app has never been
                 // updated.
-                isNewUser = firstInstallTime == B_2.k(pm2, packageName2).lastUpdateTime;
+                isNewUser = firstInstallTime == pm2.getPackageInfo(packageName2, 0).lastUpdateTime;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 // When the package info cannot be read, the user is treated as new.

@@ -7,8 +7,14 @@ import android.os.Handler;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
+import androidx.core.content.ContextCompat;
 
-import java.io.Serializable;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import kotlin.jvm.functions.Function1;
+
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
@@ -18,7 +24,7 @@ import app.settings2.SettingsFragment;
  * Shared holder of four captured values, used both as a location preference change listener
  * and as the completion listener that fetches remote config after the defaults were set.
  */
-public final class ControlsBase implements i3.c_2, z0.k_2 {
+public final class ControlsBase implements OnCompleteListener, Preference.OnPreferenceChangeListener {
 
     public final Object first;
     public final Object second;
@@ -37,19 +43,19 @@ public final class ControlsBase implements i3.c_2, z0.k_2 {
      * disabled, and only otherwise is the location mode refreshed. Accuracy always stays enabled.
      */
     @Override
-    public boolean d(Preference pref, Serializable serializable) {
+    public boolean onPreferenceChange(Preference pref, Object serializable) {
         String str = SettingsFragment.ARG_ROOT_KEY;
         Preference gpsOnlyPref = (SwitchPreference) this.first;
         Preference locationModePref = (Preference) this.second;
         Preference accuracyPref = (ListPreference) this.third;
         SettingsFragment settingsFragment = (SettingsFragment) this.fourth;
         boolean gpsOnly = Objects.equals(serializable, "1");
-        gpsOnlyPref.u(gpsOnly);
-        locationModePref.u(!gpsOnly);
+        gpsOnlyPref.setEnabled(gpsOnly);
+        locationModePref.setEnabled(!gpsOnly);
         if (!gpsOnly) {
             settingsFragment.updateLocationMode();
         }
-        accuracyPref.u(true);
+        accuracyPref.setEnabled(true);
         return true;
     }
 
@@ -59,24 +65,24 @@ public final class ControlsBase implements i3.c_2, z0.k_2 {
      * it.
      */
     @Override
-    public void z(i3.n_2 task) {
-        K4.b_2 remoteConfig = (K4.b_2) this.first;
+    public void onComplete(Task task) {
+        FirebaseRemoteConfig remoteConfig = (FirebaseRemoteConfig) this.first;
         Context context = (Context) this.second;
-        h6.l_2 onComplete = (h6.l_2) this.third;
+        Function1 onComplete = (Function1) this.third;
         RemoteConfigLoader loader = (RemoteConfigLoader) this.fourth;
         try {
-            i3.n_2 complete = remoteConfig.a();
+            Task complete = remoteConfig.fetchAndActivate();
             Executor executor;
             if (Build.VERSION.SDK_INT >= 28) {
-                executor = I.e_2.a(context);
+                executor = ContextCompat.getMainExecutor(context);
             } else {
                 Handler handler = new Handler(context.getMainLooper());
-                executor = new H2.o_2(handler, 2);
+                executor = handler::post;
             }
-            complete.c(executor, new ConfigCompleteCallback(loader, 1, onComplete));
+            complete.addOnCompleteListener(executor, new ConfigCompleteCallback(loader, 1, onComplete));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            onComplete.i(loader);
+            onComplete.invoke(loader);
         }
     }
 }

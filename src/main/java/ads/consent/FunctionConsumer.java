@@ -4,29 +4,29 @@ package ads.consent;
  * Adapts a one-argument function to a listener interface; both kind values run the same path, so
  * the kind only tags the call site.
  */
-public final class FunctionConsumer implements i3.e_2 {
+public final class FunctionConsumer implements com.google.android.gms.tasks.OnSuccessListener {
     public final int kind;
 
-    public final h6.l_2 function;
+    public final kotlin.jvm.functions.Function1 function;
 
-    public FunctionConsumer(i6.h_2 lambda, int i7) {
+    public FunctionConsumer(kotlin.jvm.internal.Lambda lambda, int i7) {
         this.kind = i7;
-        this.function = (h6.l_2) lambda;
+        this.function = (kotlin.jvm.functions.Function1) lambda;
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void onSuccess(Object obj) {
         switch (this.kind) {
             case 0:
-                h6.l_2 actionHandler = this.function;
+                kotlin.jvm.functions.Function1 actionHandler = this.function;
                 // Fails fast if the stored function is null before it is invoked.
-                i6.g_2.g("$tmp0", actionHandler);
-                actionHandler.i(obj);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(actionHandler, "$tmp0");
+                actionHandler.invoke(obj);
                 return;
             default:
-                h6.l_2 actionHandler2 = this.function;
-                i6.g_2.g("$tmp0", actionHandler2);
-                actionHandler2.i(obj);
+                kotlin.jvm.functions.Function1 actionHandler2 = this.function;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(actionHandler2, "$tmp0");
+                actionHandler2.invoke(obj);
                 return;
         }
     }

@@ -4,14 +4,14 @@ import android.os.BaseBundle;
 import android.text.TextUtils;
 import android.util.Range;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.preference.Preference;
 
 import ads.model.AdStatus;
 
 import app.camera.util.CameraSupport;
 import app.camera.util.ClipItem;
-import app.clips.ClipListAdapter;
+import videos.ui.VideosAdapter;
 import app.recorder.ui.AdFreeStateCoroutine;
 import app.settings.DonationDialog;
 import app.settings2.SettingsFragment;
@@ -19,19 +19,30 @@ import app.settings2.SettingsFragment;
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 import com.quadelix.droiddashcam.ui.settings.PrefsActivity;
 
+/* Import of the library cases below (left out of the build):
 import h0.H_2;
+*/
 
 import java.util.concurrent.CancellationException;
 
-import q0.G_2;
+import androidx.fragment.app.FragmentManager;
 
-import r6.x_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.sync.Semaphore;
+import kotlin.Unit;
+import kotlin.collections.AbstractCollection;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.IntRange;
 
 /**
  * One function class whose behaviour is chosen by kind; target's type differs per kind and must
  * match it, or the cast fails.
  */
-public final class MultiCaseCallback extends i6.h_2 implements h6.l_2 {
+public final class MultiCaseCallback extends Lambda implements Function1 {
     public final int kind;
 
     public final Object target;
@@ -43,18 +54,18 @@ public final class MultiCaseCallback extends i6.h_2 implements h6.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         String C7;
         switch (this.kind) {
             case 0:
                 AdStatus adStatus = (AdStatus) obj;
-                i6.g_2.g("it", adStatus);
+                Intrinsics.checkNotNullParameter(adStatus, "it");
                 AdController adController = (AdController) this.target;
                 // The new state is stored before listeners run, so they read the updated value.
                 adController.fullscreenState = adStatus;
-                h6.l_2 actionHandler = adController.onComplete;
+                Function1 actionHandler = adController.onComplete;
                 if (actionHandler != null) {
-                    actionHandler.i(adStatus);
+                    actionHandler.invoke(adStatus);
                 }
                 // Ordinal 0 releases the ads, 1 refreshes with true, 2 with false; other ordinals
                 // only notify.
@@ -70,25 +81,26 @@ public final class MultiCaseCallback extends i6.h_2 implements h6.l_2 {
                 } else {
                     adController.release();
                 }
-                G_2 fragmentManager = adController.activity.z();
+                FragmentManager fragmentManager = adController.activity.getSupportFragmentManager();
                 DonationDialog.Companion.getClass();
-                DonationDialog donationDialog = (DonationDialog) fragmentManager.B("F5.i");
-                // An open donation dialog is closed without state loss allowance and replaced by
-                // the consent dialog.
-                if (donationDialog != null && donationDialog.I()) {
-                    donationDialog.m0(false, false);
+                DonationDialog donationDialog = (DonationDialog) fragmentManager.findFragmentByTag("F5.i");
+                // An open donation dialog is closed without state loss allowance and opened again
+                // for the new state.
+                if (donationDialog != null && donationDialog.isAdded()) {
+                    donationDialog.dismiss();
                     adController.showConsentDialog();
                 }
-                return U5.h_2.a;
+                return Unit.INSTANCE;
             case 1:
                 // Avoids infinite recursion when a collection contains itself while being turned
                 // into a string.
-                if (obj == ((V5.c_2) this.target)) {
+                if (obj == ((AbstractCollection) this.target)) {
                     C7 = "(this Collection)";
                 } else {
                     C7 = String.valueOf(obj);
                 }
                 return C7;
+/* Library code (R8 merged it into this class; nothing of the app builds these kinds), left out of the build:
             case 2:
                 Throwable th = (Throwable) obj;
                 Z0.m_2 futureAdapter = (Z0.m_2) this.target;
@@ -125,78 +137,80 @@ public final class MultiCaseCallback extends i6.h_2 implements h6.l_2 {
                     H_2.F.remove(dataStore.b().getAbsolutePath());
                 }
                 return U5.h_2.a;
+*/
             case 4:
-                m6.a_2 range = (m6.c_2) obj;
-                i6.g_2.g("it", range);
+                IntRange range = (IntRange) obj;
+                Intrinsics.checkNotNullParameter(range, "it");
                 CharSequence charSequence = (CharSequence) this.target;
-                i6.g_2.g("<this>", charSequence);
+                Intrinsics.checkNotNullParameter(charSequence, "<this>");
                 // The range end is inclusive, hence +1: range 2..4 yields characters 2, 3 and 4.
-                return charSequence.subSequence(range.w, range.x + 1).toString();
+                return charSequence.subSequence(range.getFirst(), range.getLast() + 1).toString();
+/* Library code (R8 merged it into this class; nothing of the app builds these kinds), left out of the build:
             case 5:
                 Throwable th3 = (Throwable) obj;
                 U5.h_2 actionResult = U5.h_2.a;
                 ((r6.f_2) this.target).k(actionResult);
                 return actionResult;
+*/
             case 6:
                 AdStatus adStatus2 = (AdStatus) obj;
-                i6.g_2.g("it", adStatus2);
+                Intrinsics.checkNotNullParameter(adStatus2, "it");
                 RecActivity recActivity = (RecActivity) this.target;
                 // Launched in the activity's lifecycle scope so the work stops when it is
                 // destroyed.
-                x_2.p(k0_2.f(recActivity), null, new AdFreeStateCoroutine(recActivity, adStatus2, null), 3);
-                return U5.h_2.a;
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(recActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdFreeStateCoroutine(recActivity, adStatus2, null));
+                return Unit.INSTANCE;
             case 7:
                 AdStatus adStatus3 = (AdStatus) obj;
-                i6.g_2.g("adStatus", adStatus3);
-                G_2 fragmentManager2 = ((PrefsActivity) this.target).z();
+                Intrinsics.checkNotNullParameter(adStatus3, "adStatus");
+                FragmentManager fragmentManager2 = ((PrefsActivity) this.target).getSupportFragmentManager();
                 String rootKey = SettingsFragment.ARG_ROOT_KEY;
-                SettingsFragment settingsFragment = (SettingsFragment) fragmentManager2.B("w5.I");
+                SettingsFragment settingsFragment = (SettingsFragment) fragmentManager2.findFragmentByTag("w5.I");
                 if (settingsFragment != null) {
-                    BaseBundle baseBundle = settingsFragment.B;
+                    BaseBundle baseBundle = settingsFragment.getArguments();
                     // Only updates the summary while the fragment shows the screen whose root key
                     // matches.
-                    if (i6.g_2.c(baseBundle != null ? baseBundle.getString(SettingsFragment.ARG_ROOT_KEY) : null, settingsFragment.C(2131952107))) {
-                        String C8 = settingsFragment.C(adStatus3 == AdStatus.NO_ADS ? 2131951740 : 2131951734);
-                        i6.g_2.f("getString(...)", C8);
-                        Preference m02 = settingsFragment.m0(settingsFragment.C(2131952031));
+                    if (Intrinsics.areEqual(baseBundle != null ? baseBundle.getString(SettingsFragment.ARG_ROOT_KEY) : null, settingsFragment.getString(2131952107))) {
+                        String C8 = settingsFragment.getString(adStatus3 == AdStatus.NO_ADS ? 2131951740 : 2131951734);
+                        Intrinsics.checkNotNullExpressionValue(C8, "getString(...)");
+                        Preference m02 = settingsFragment.findPreference(settingsFragment.getString(2131952031));
                         // Skips the update when the summary is unchanged, avoiding a needless
                         // refresh.
-                        if (m02 != null && !i6.g_2.c(m02.D, C8) && !TextUtils.equals(C8, m02.D)) {
-                            m02.D = C8;
-                            m02.h();
+                        if (m02 != null && !Intrinsics.areEqual(m02.getSummary(), C8) && !TextUtils.equals(C8, m02.getSummary())) {
+                            m02.setSummary(C8);
                         }
                     }
                 }
-                return U5.h_2.a;
+                return Unit.INSTANCE;
             case 8:
                 float floatValue = ((Number) obj).floatValue();
-                CameraSupport cameraSupport = CameraSupport.instance;
+                CameraSupport cameraSupport = CameraSupport.INSTANCE;
                 SettingsFragment settingsFragment2 = (SettingsFragment) this.target;
                 Range zoomRange = cameraSupport.getZoomRange(settingsFragment2.getAppContext(), settingsFragment2.getPrefsManager().getCameraId());
                 Float valueOf = Float.valueOf(floatValue);
                 Comparable lower = zoomRange.getLower();
-                i6.g_2.f("getLower(...)", lower);
+                Intrinsics.checkNotNullExpressionValue(lower, "getLower(...)");
                 // When the camera can zoom below 1x, the label also shows the lower bound.
                 if (((Number) lower).floatValue() < 1.0f) {
-                    C7 = settingsFragment2.D(2131952008, settingsFragment2.D(2131951784, valueOf), settingsFragment2.D(2131952011, settingsFragment2.C(2131952450), settingsFragment2.D(2131951784, zoomRange.getLower())));
+                    C7 = settingsFragment2.getString(2131952008, settingsFragment2.getString(2131951784, valueOf), settingsFragment2.getString(2131952011, settingsFragment2.getString(2131952450), settingsFragment2.getString(2131951784, zoomRange.getLower())));
                 } else {
-                    C7 = settingsFragment2.D(2131951784, valueOf);
+                    C7 = settingsFragment2.getString(2131951784, valueOf);
                 }
-                i6.g_2.d(C7);
+                Intrinsics.checkNotNull(C7);
                 return C7;
             case 9:
                 ClipItem clipItem = (ClipItem) obj;
-                i6.g_2.g("file", clipItem);
-                ClipListAdapter clipListAdapter = (ClipListAdapter) this.target;
+                Intrinsics.checkNotNullParameter(clipItem, "file");
+                VideosAdapter clipListAdapter = (VideosAdapter) this.target;
                 // A click during selection mode leaves that mode before the click is forwarded.
                 if (clipListAdapter.selectionMode) {
                     clipListAdapter.exitSelectionMode();
                 }
-                clipListAdapter.onFileClick.i(clipItem);
-                return U5.h_2.a;
+                clipListAdapter.onFileClick.invoke(clipItem);
+                return Unit.INSTANCE;
             default:
-                ((z6.h_2) this.target).b();
-                return U5.h_2.a;
+                ((Semaphore) this.target).release();
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package ads.consent;
 
-public final class NoOpCallback extends i6.h_2 implements h6.l_2 {
+public final class NoOpCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     /**
      * Shared instance that ignores the state it receives.
      */
@@ -11,9 +11,9 @@ public final class NoOpCallback extends i6.h_2 implements h6.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
-        // Only checks that the argument is a non-null AdsState; the result is the unit value.
-        i6.g_2.g("it", (AdsState) obj);
-        return U5.h_2.a;
+    public final Object invoke(Object obj) {
+        // Only checks that the argument is a non-null RemoteConfigLoader; the result is the unit value.
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((RemoteConfigLoader) obj, "it");
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,20 +6,23 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
-
-import callbacks.StatusCallback;
 
 public final class RemoteConfigLoader {
 
     public final boolean debug;
-    public final K4.b_2 remoteConfig;
+    public final FirebaseRemoteConfig remoteConfig;
+    /** The name AdLoadCoroutine, AppIconCoroutine and AdBannerManager use for remoteConfig. */
+    public final FirebaseRemoteConfig config;
 
     /**
      * Builds the remote config defaults from a bundled XML resource, applies them, then chains the
@@ -27,8 +30,8 @@ public final class RemoteConfigLoader {
      */
     public RemoteConfigLoader(Context context, boolean debug, StatusCallback callback) {
         this.debug = debug;
-        K4.b_2 config = ((K4.j) U3.g_2.c().b(K4.j.class)).a();
-        Context ctx = config.a;
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        Context ctx = context;
         HashMap defaults = new HashMap();
         // Read the bundled remote config defaults from the XML resource.
         try {
@@ -79,29 +82,20 @@ public final class RemoteConfigLoader {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
 
-        i3.n_2 setTask;
-        try {
-            L4.e_2 builder = L4.f_2.c();
-            builder.b = new JSONObject(defaults);
-            L4.f_2 value = builder.a();
-            setTask = config.f.e(value).m(c4.h_2.INSTANCE, new B4.g_2(8));
-        } catch (JSONException e) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            // On bad defaults an already completed task stands in, so the fetch step still runs.
-            setTask = U3.b_2.i(null);
-        }
-        setTask.b(new ControlsBase(config, context, callback, this));
+        Task setTask = config.setDefaultsAsync(defaults);
+        setTask.addOnCompleteListener(new ControlsBase(config, context, callback, this));
         this.remoteConfig = config;
+        this.config = config;
     }
 
     /**
      * Splits the "subs_visible" value on commas and drops empty parts, so "a,,b" gives [a, b]. Any
-     * failure yields the fallback list V5.q_2.w.
+     * failure yields an empty list.
      */
     public final List getSubscriptions() {
         List list;
         try {
-            Iterable parts = (Iterable) p6.m_2.h0(this.remoteConfig.d("subs_visible"), new String[]{","});
+            Iterable parts = Arrays.asList(this.remoteConfig.getString("subs_visible").split(","));
             ArrayList nonEmpty = new ArrayList();
             list = nonEmpty;
             for (Object part : parts) {
@@ -110,7 +104,7 @@ public final class RemoteConfigLoader {
                 }
             }
         } catch (Throwable throwable) {
-            list = V5.q_2.w;
+            list = Collections.EMPTY_LIST;
         }
         return list;
     }

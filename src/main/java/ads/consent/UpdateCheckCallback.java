@@ -2,17 +2,25 @@ package ads.consent;
 
 import android.util.Log;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+
 /**
  * Starts an immediate update when the store reports one available and the immediate flow is
  * allowed for it.
  */
-public final class UpdateCheckCallback extends i6.h_2 implements h6.l_2 {
+public final class UpdateCheckCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final long currentCode;
-    public final f.c_2 launcher;
+    public final ActivityResultLauncher<IntentSenderRequest> launcher;
     public final long newCode;
     public final AdController owner;
 
-    public UpdateCheckCallback(AdController owner, long j7, long j8, f.c_2 launcher) {
+    public UpdateCheckCallback(AdController owner, long j7, long j8, ActivityResultLauncher<IntentSenderRequest> launcher) {
         super(1);
         this.owner = owner;
         this.newCode = j7;
@@ -21,11 +29,11 @@ public final class UpdateCheckCallback extends i6.h_2 implements h6.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
-        J3.a_2 updateInfo = (J3.a_2) obj;
+    public final Object invoke(Object obj) {
+        AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
         AdController adController = this.owner;
         try {
-            int i7 = updateInfo.a;
+            int i7 = updateInfo.updateAvailability();
             boolean immediateAllowed = false;
             boolean updateAvailable;
             // Status value 2 is treated as update available.
@@ -34,8 +42,8 @@ public final class UpdateCheckCallback extends i6.h_2 implements h6.l_2 {
             } else {
                 updateAvailable = false;
             }
-            // A non-null result for the immediate options means that flow can be started.
-            if (updateInfo.a(J3.l_2.a().a()) != null) {
+            // The immediate flow must be allowed for this update.
+            if (updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
                 immediateAllowed = true;
             }
             // Logging only happens in the limited-ads mode.
@@ -46,15 +54,14 @@ public final class UpdateCheckCallback extends i6.h_2 implements h6.l_2 {
                         + ", isUpdateImmediateAllowed: " + immediateAllowed);
             }
             if (updateAvailable && immediateAllowed) {
-                J3.e_2 updateManager = (J3.e_2) adController.consentHandler.a();
-                f.c_2 launcher = this.launcher;
-                J3.l_2 options = J3.l_2.a().a();
-                updateManager.getClass();
-                J3.e_2.b(updateInfo, launcher, options);
+                AppUpdateManager updateManager = (AppUpdateManager) adController.consentHandler.getValue();
+                ActivityResultLauncher<IntentSenderRequest> launcher = this.launcher;
+                AppUpdateOptions options = AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE);
+                updateManager.startUpdateFlowForResult(updateInfo, launcher, options);
             }
         } catch (Throwable th) {
             th.printStackTrace();
         }
-        return U5.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

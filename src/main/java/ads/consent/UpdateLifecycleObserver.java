@@ -1,14 +1,19 @@
 package ads.consent;
 
-import androidx.lifecycle.G_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.update.ResumeUpdateCallback;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 /**
- * On the lifecycle callback that can resume an update, asks the update manager for the current
+ * On resume, when an update can be resumed, asks the update manager for the current
  * info and hands it to the resume callback; other events are ignored.
  */
-public final class UpdateLifecycleObserver implements androidx.lifecycle.e_2 {
+public final class UpdateLifecycleObserver implements DefaultLifecycleObserver {
     public final AdController owner;
 
     public UpdateLifecycleObserver(AdController owner) {
@@ -16,19 +21,19 @@ public final class UpdateLifecycleObserver implements androidx.lifecycle.e_2 {
     }
 
     @Override
-    public final void a(G_2 p0) {
+    public final void onResume(LifecycleOwner p0) {
         AdController adController = this.owner;
-        f.c_2 launcher = adController.listener;
+        ActivityResultLauncher<IntentSenderRequest> launcher = adController.listener;
         // Without a launcher there is nothing to start an update with, so the check is skipped.
         if (launcher != null) {
             try {
-                i3.n_2 task = ((J3.e_2) adController.consentHandler.a()).a();
+                Task task = ((AppUpdateManager) adController.consentHandler.getValue()).getAppUpdateInfo();
                 ResumeUpdateCallback callback = new ResumeUpdateCallback(adController, 1, launcher);
                 FunctionConsumer consumer = new FunctionConsumer(callback, 0);
                 task.getClass();
                 // Runs the callback on the shared executor once the info task succeeds; failures
                 // of the task are not handled here.
-                task.e(i3.i_2.a, consumer);
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, consumer);
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -36,22 +41,22 @@ public final class UpdateLifecycleObserver implements androidx.lifecycle.e_2 {
     }
 
     @Override
-    public final void b(G_2 p0) {
+    public final void onCreate(LifecycleOwner p0) {
     }
 
     @Override
-    public final void g(G_2 p0) {
+    public final void onPause(LifecycleOwner p0) {
     }
 
     @Override
-    public final void onDestroy(G_2 p0) {
+    public final void onDestroy(LifecycleOwner p0) {
     }
 
     @Override
-    public final void onStart(G_2 p0) {
+    public final void onStart(LifecycleOwner p0) {
     }
 
     @Override
-    public final void onStop(G_2 p0) {
+    public final void onStop(LifecycleOwner p0) {
     }
 }

@@ -3,9 +3,9 @@ package app.binding;
 import android.view.View;
 import android.widget.ImageView;
 
-import databinding.BaseBinding;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class AbstractImageBinding extends BaseBinding {
+public abstract class AbstractImageBinding extends ViewDataBinding {
     public static final int DEFAULT_FLAG = 0;
 
     public final ImageView image;

@@ -1,6 +1,8 @@
 package app.binding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.quadelix.droiddashcam.R;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -27,7 +29,7 @@ public final class ImageTitleBinding
     public ImageTitleBinding(View root) {
         // Three slots: 0 is the root LinearLayout, 1 the title, and 2 the image view placed there
         // through sIdViews.
-        this(root, mapBindings(root, 3, null, sIdViews));
+        this(root, mapBindings(null, root, 3, null, sIdViews));
     }
 
     private ImageTitleBinding(View root, Object[] bindings) {
@@ -42,7 +44,7 @@ public final class ImageTitleBinding
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
@@ -60,7 +62,7 @@ public final class ImageTitleBinding
 
         // Bit 2 is set by invalidateAll, so every full rebind rewrites the title.
         if ((bindings & 3) != DEFAULT_FLAG) {
-            BindingAdapters.setText(title, label);
+            TextViewBindingAdapter.setText(title, label);
         }
     }
 
@@ -78,5 +80,10 @@ public final class ImageTitleBinding
         }
         requestRebind();
 
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

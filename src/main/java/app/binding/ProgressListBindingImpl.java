@@ -1,6 +1,8 @@
 package app.binding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.quadelix.droiddashcam.R;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -28,13 +30,35 @@ public final class ProgressListBindingImpl
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
 
     public ProgressListBindingImpl(Object _bindingComponent, View _root, RecyclerView recyclerView, ProgressBar progressBar, AppCompatCheckBox checkBox, Button button, TextView textView) {
         super(_bindingComponent, _root, recyclerView, progressBar, checkBox, button, textView);
+    }
+
+    /** The binding of an inflated donation dialog layout (its views found by id). */
+    public ProgressListBindingImpl(View root) {
+        this(null, root, root.findViewById(R.id.recyclerView), root.findViewById(R.id.progressBar),
+                root.findViewById(R.id.checkBox), root.findViewById(R.id.button), root.findViewById(R.id.textView));
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 30) {
+            setLabel((String) variable);
+        } else if (variableId == 32) {
+            setChecked((Boolean) variable);
+        } else if (variableId == 43) {
+            setButtonVisible((Boolean) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -119,14 +143,14 @@ public final class ProgressListBindingImpl
         }
 
         if ((fields & 12L) != 0L) {
-            BindingAdapters.setText(checkBox, checkBoxText);
+            TextViewBindingAdapter.setText(checkBox, checkBoxText);
         }
 
         if ((fields & 9L) != 0L) {
             button.setVisibility(buttonVisibility);
         }
         if (bindings4 != 0L) {
-            BindingAdapters.setText(textView, label);
+            TextViewBindingAdapter.setText(textView, label);
             textView.setVisibility(textVisibility);
         }
     }

@@ -1,46 +1,45 @@
 package app.binding;
 
-import purchase.PurchaseHelper;
-import purchase.PurchaseLabels;
+import app.settings.ProductViewHolder;
+import app.settings.ResourceUtils;
 
-import billing.PurchaseInfo;
-import billing.PurchaseType;
+import app.settings.items.ProductType;
+import app.settings.items.SettingsItem;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
-import adapters.BindingAdapters;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import callback.ClickHandler;
-import callback.ClickListener;
+import com.quadelix.droiddashcam.generated.callback.OnClickListener;
 
-import databinding.BaseBinding;
 
-import resources.ResourceCompat;
 
 /**
  * Shows one purchase in label: its text, enabled state, alpha and start drawable, all derived from
  * purchaseInfo, trial and quantity.
  */
 public final class PurchaseInfoBinding
-        extends BaseBinding
-        implements ClickHandler {
+        extends ViewDataBinding
+        implements OnClickListener.Listener {
 
     public static final int DEFAULT_FLAG = 0;
 
-    public final ClickListener clickListener;
+    public final OnClickListener clickListener;
 
     public long dirtyFlags;
     public final TextView label;
     public int quantity;
     public boolean trial;
-    public PurchaseInfo purchaseInfo;
-    public PurchaseHelper purchaseHelper;
+    public SettingsItem purchaseInfo;
+    public ProductViewHolder purchaseHelper;
 
     public PurchaseInfoBinding(View root) {
-        this(root, mapBindings(root, 1, null, null));
+        this(root, mapBindings(null, root, 1, null, null));
     }
 
     private PurchaseInfoBinding(View root, Object[] bindings) {
@@ -52,12 +51,12 @@ public final class PurchaseInfoBinding
         label.setTag(null);
         setRootTag(root);
         // Created once and attached to label only on a full rebind, which is bit 16.
-        clickListener = new ClickListener(this, 0);
+        clickListener = new OnClickListener(this, 0);
         invalidateAll();
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
@@ -79,7 +78,7 @@ public final class PurchaseInfoBinding
         requestRebind();
     }
 
-    public final void setPurchaseInfo(PurchaseInfo purchaseInfo) {
+    public final void setPurchaseInfo(SettingsItem purchaseInfo) {
         this.purchaseInfo = purchaseInfo;
         synchronized (this) {
             dirtyFlags |= 8L;
@@ -97,7 +96,7 @@ public final class PurchaseInfoBinding
         }
         int quantity = this.quantity;
         boolean trial = this.trial;
-        PurchaseInfo purchaseInfo = this.purchaseInfo;
+        SettingsItem purchaseInfo = this.purchaseInfo;
 
         // Mask 29 covers quantity (1), trial (4), purchaseInfo (8) and a full rebind (16); mask 24
         // covers only the last two.
@@ -126,7 +125,7 @@ public final class PurchaseInfoBinding
                 if (bindings2 != 0L) {
                     fields |= purchased ? 1280L : 640L;
                 }
-                drawable = purchased ? ResourceCompat.getDrawable(label.getContext(), 2131230889) : null;
+                drawable = purchased ? AppCompatResources.getDrawable(label.getContext(), 2131230889) : null;
                 // A purchased item is dimmed to 0.6 and gets the drawable; otherwise it has full
                 // opacity and no drawable.
                 alpha = purchased ? 0.6F : 1.0F;
@@ -145,13 +144,13 @@ public final class PurchaseInfoBinding
 
         String text;
         if ((fields & 64L) != 0L) {
-            Context context = root.getContext();
+            Context context = getRoot().getContext();
             String productId = purchaseInfo.productId;
 
             // Trial always uses the three-argument format. Without trial, an IAP product uses it
             // only when its amount is below quantity.
             if (!trial) {
-                if (purchaseInfo.type == PurchaseType.IAP) {
+                if (purchaseInfo.type == ProductType.IAP) {
                     // Only the digits of the product id count as its amount.
                     StringBuilder builder = new StringBuilder();
                     int length = productId.length();
@@ -167,20 +166,20 @@ public final class PurchaseInfoBinding
                     // three-argument format and a quantity of 100 picks the other.
                     if (Integer.parseInt(digits) < quantity) {
                         text = context.getString(2131952012, context.getString(2131951740),
-                                purchaseInfo.title, PurchaseLabels.labelFor(context, productId));
+                                purchaseInfo.price, ResourceUtils.getStringByName(context, productId));
                     } else {
                         text = context.getString(2131952013, context.getString(2131951740),
-                                purchaseInfo.title, PurchaseLabels.labelFor(context, productId),
+                                purchaseInfo.price, ResourceUtils.getStringByName(context, productId),
                                 context.getString(2131951733));
                     }
                 } else {
                     text = context.getString(2131952013, context.getString(2131951740),
-                            purchaseInfo.title, PurchaseLabels.labelFor(context, productId),
+                            purchaseInfo.price, ResourceUtils.getStringByName(context, productId),
                             context.getString(2131951733));
                 }
             } else {
                 text = context.getString(2131952012, context.getString(2131951740),
-                        purchaseInfo.title, PurchaseLabels.labelFor(context, productId));
+                        purchaseInfo.price, ResourceUtils.getStringByName(context, productId));
             }
         } else {
             text = null;
@@ -196,7 +195,7 @@ public final class PurchaseInfoBinding
 
         if (bindings4 != 0L) {
             // View.setAlpha exists from API 11 on.
-            if (SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= 11) {
                 label.setAlpha(alpha);
             }
 
@@ -219,7 +218,7 @@ public final class PurchaseInfoBinding
         }
 
         if (bindings3 != 0L) {
-            BindingAdapters.setText(label, displayText);
+            TextViewBindingAdapter.setText(label, displayText);
         }
     }
 
@@ -236,5 +235,29 @@ public final class PurchaseInfoBinding
             dirtyFlags = 16L;
         }
         requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 29) {
+            setQuantity((Integer) variable);
+        } else if (variableId == 31) {
+            setTrial((Boolean) variable);
+        } else if (variableId == 41) {
+            setPurchaseInfo((SettingsItem) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** A tap on the row buys the product (the holder's click action). */
+    @Override
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+        ProductViewHolder holder = this.purchaseHelper;
+        SettingsItem item = this.purchaseInfo;
+        if (holder != null && item != null) {
+            holder.onItemClicked.invoke(item);
+        }
     }
 }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.BaseBinding;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * The views are fixed at construction; checked, label and buttonVisible are state that reaches the
  * views only through executeBindings.
  */
-public abstract class SettingsBinding extends BaseBinding {
+public abstract class SettingsBinding extends ViewDataBinding {
     public static final int DEFAULT_FLAG = 0;
     public final RecyclerView recyclerView;
     public final AppCompatCheckBox checkBox;

@@ -1,6 +1,6 @@
 package app.camera;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.camera.util.CameraSupport;
 
 /**
@@ -22,11 +22,11 @@ public final class AvailabilityRegistrar implements Runnable {
         CameraController cameraController = this.controller;
         switch (this.mode) {
             case 0:
-                Checks.checkParameter("$this_run", cameraController);
+                Intrinsics.checkNotNullParameter(cameraController, "$this_run");
                 CameraSupport.getCameraManager(cameraController.context).registerAvailabilityCallback(cameraController.openCallback, cameraController.mainHandler);
                 break;
             case 1:
-                Checks.checkParameter("this$0", cameraController);
+                Intrinsics.checkNotNullParameter(cameraController, "this$0");
                 CameraSupport.getCameraManager(cameraController.context).registerAvailabilityCallback(cameraController.openCallback, cameraController.mainHandler);
                 break;
             default:

@@ -17,9 +17,14 @@ import android.os.HandlerThread
 import android.os.Message
 import android.util.Size
 import android.view.Surface
-import androidx.lifecycle.A_2
+import androidx.lifecycle.LifecycleCoroutineScope as A_2
 import app.camera.util.CameraSupport
 import app.camera.util.StorageUtils
+import app.location.LocationTracker
+import app.media.MediaRepository
+import app.tasks.DispatchTask
+import adoverlay.ActionRunnable
+import app.util.AppLogger
 import app.recording.model.AppPreferences
 import com.quadelix.droiddashcam.app.App
 import java.util.concurrent.ArrayBlockingQueue
@@ -33,16 +38,20 @@ import kotlinx.coroutines.runBlocking
 
 class Camera2Controller(handler: Handler, lifecycle: A_2, app: App, mediaRepository: MediaRepository, locationTracker: LocationTracker, settings: AppPreferences) : CameraController(handler, lifecycle, app, mediaRepository, locationTracker, settings) {
 
+    @JvmField
     var captureSession: CameraCaptureSession? = null
+    @JvmField
     var pendingRetry: Runnable? = null
+    @JvmField
     var requestBuilder: CaptureRequest.Builder? = null
 
+    @JvmField
     var imageReader: ImageReader? = null
 
     private val cameraStateCallback = DeviceStateCallback(this, settings, app)
 
-    override val isRecording: Boolean
-        get() = cameraDevice != null
+    override fun isRecording(): Boolean =
+        cameraDevice != null
 
     override fun onCameraOpened() {
 
@@ -103,6 +112,10 @@ class Camera2Controller(handler: Handler, lifecycle: A_2, app: App, mediaReposit
             if (builder == null || cameraHandler == null) return@synchronized
             isPreviewing.set(false)
 
+            // ActionRunnable kind 15 flips FLASH_MODE and the torch flag (the torch toggle); the
+            // post below, which only re-submitted the request, is left out.
+            cameraHandler?.post(ActionRunnable(this, 15, builder))
+/*
             // The request is rebuilt on the camera thread; isPreviewing stays false until that
             // post runs.
             cameraHandler?.post {
@@ -116,6 +129,7 @@ class Camera2Controller(handler: Handler, lifecycle: A_2, app: App, mediaReposit
                     isPreviewing.set(true)
                 }
             }
+*/
         }
     }
 
@@ -185,12 +199,12 @@ class Camera2Controller(handler: Handler, lifecycle: A_2, app: App, mediaReposit
                 if (cameraSemaphore.tryAcquire(3000, TimeUnit.MILLISECONDS)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         // A physical camera is opened through the logical camera that contains it
-                        val cameraIds = (CameraSupport.cameraIds ?: emptyList()) + (CameraSupport.fallbackCameraIds ?: emptyList())
+                        val cameraIds = (CameraSupport.cachedCameraIds ?: emptyList()) + (CameraSupport.fallbackCameraIds ?: emptyList())
                         // For an id not in either list, the first logical camera that lists it as
                         // physical is opened; otherwise the id itself is used.
                         val resolvedCameraId = if (cameraId !in cameraIds) {
                             cameraIds.firstOrNull {
-                                cameraId in CameraSupport.getCameraCharacteristics(context, it).physicalCameraIds
+                                cameraId in CameraSupport.getCameraCharacteristics2(CameraSupport, context, it).physicalCameraIds
                             } ?: cameraId
                         } else cameraId
 
@@ -210,14 +224,17 @@ class Camera2Controller(handler: Handler, lifecycle: A_2, app: App, mediaReposit
                     // later through the state callback.
                     errorCount = 0
                 } else {
-                    AppLogger.i("Camera onError openCamera tryAcquire")
+                    AppLogger.info("Camera onError openCamera tryAcquire")
                     showError("Tried acquiring timeout")
                     isStarting.set(false)
                     closeCamera()
                 }
             } catch (e: Throwable) {
                 // Any exception schedules a full retry after 1.5 s on the main handler; the
-                // runnable is kept so it can be cancelled.
+                // runnable is kept so it can be cancelled. The failed open gives up its start flag
+                // and semaphore first, or the retry would return at once.
+                isStarting.set(false)
+                cameraSemaphore.release()
                 pendingRetry = Runnable { restartCamera(reopenOnError) }.also {
                     mainHandler.postDelayed(it, 1500)
                 }
@@ -231,6 +248,24 @@ class Camera2Controller(handler: Handler, lifecycle: A_2, app: App, mediaReposit
         requestBuilder = null
     }
 
+    override fun startPreview(surface: Surface?, targetSize: Size?, restart: Boolean) {
+        // The session is set up on the background thread by DispatchTask kind 3 (renderer, still
+        // image reader, request settings, capture session, state flags).
+        val handler = backgroundHandler
+        if (handler != null) {
+            handler.post(DispatchTask(this, surface, restart, 3))
+        } else {
+            isFrameReady.set(false)
+        }
+    }
+
+    /** Creates the capture session; blocks the calling (background) thread until it is configured. */
+    fun createCaptureSessionBlocking(cameraId: String, surfaces: List<Surface>, device: CameraDevice, builder: CaptureRequest.Builder): CameraCaptureSession {
+        return runBlocking { createCaptureSession(cameraId, ArrayList(surfaces), device, builder) }
+    }
+
+    /* The first Kotlin form of the preview start, replaced by DispatchTask kind 3 (it kept no
+     * session, image reader or renderer surface), left out of the build:
     override fun startPreview(surface: Surface, targetSize: Size, nightMode: Boolean) {
         // Runs on the background thread and does nothing if the device is not open yet.
         backgroundHandler?.post {
@@ -259,6 +294,7 @@ class Camera2Controller(handler: Handler, lifecycle: A_2, app: App, mediaReposit
             }
         }
     }
+    */
 
     /**
      * Returns true only when CONTROL_MODE was changed; if the camera lacks AUTO the builder is
@@ -277,7 +313,7 @@ class Camera2Controller(handler: Handler, lifecycle: A_2, app: App, mediaReposit
         return updatePreview
     }
 
-    private fun applyExposureCompensation(previewTemplate: CaptureRequest.Builder, nightMode: Boolean): Boolean {
+    fun applyExposureCompensation(previewTemplate: CaptureRequest.Builder, nightMode: Boolean): Boolean {
         val evCompensation = settings.getExposure(nightMode)
         val prevExposureCompensation = previewTemplate[CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION]
         // Compared as integers, so a null previous value or a different step count triggers a
@@ -289,7 +325,7 @@ class Camera2Controller(handler: Handler, lifecycle: A_2, app: App, mediaReposit
         return false
     }
 
-    private fun applySceneMode(previewTemplate: CaptureRequest.Builder, proposedNightMode: Boolean): Boolean {
+    fun applySceneMode(previewTemplate: CaptureRequest.Builder, proposedNightMode: Boolean): Boolean {
         val app = settings
 
         val proposedSceneMode = app.getSceneMode(proposedNightMode)
@@ -319,7 +355,7 @@ class Camera2Controller(handler: Handler, lifecycle: A_2, app: App, mediaReposit
         return applied
     }
 
-    private fun applyFocusMode(previewTemplate: CaptureRequest.Builder, proposedNightMode: Boolean): Boolean {
+    fun applyFocusMode(previewTemplate: CaptureRequest.Builder, proposedNightMode: Boolean): Boolean {
         var applied = false
         val app = settings
 
@@ -343,7 +379,7 @@ class Camera2Controller(handler: Handler, lifecycle: A_2, app: App, mediaReposit
             // The hyperfocal distance is skipped when the camera does not report it.
             CaptureRequest.CONTROL_AF_MODE_OFF -> {
                 // Fixed focus at the hyperfocal distance
-                val characteristics = CameraSupport.getCameraCharacteristics(context, app.cameraIdx)
+                val characteristics = CameraSupport.getCameraCharacteristics2(CameraSupport, context, app.cameraIdx)
                 val hyperFocalDistance = characteristics.get(CameraCharacteristics.LENS_INFO_HYPERFOCAL_DISTANCE)
                 if (hyperFocalDistance != null) {
                     val prevFocusDistance = previewTemplate[CaptureRequest.LENS_FOCUS_DISTANCE]
@@ -357,7 +393,7 @@ class Camera2Controller(handler: Handler, lifecycle: A_2, app: App, mediaReposit
         return applied
     }
 
-    private fun applyZoom(builder: CaptureRequest.Builder, forceApply: Boolean): Boolean {
+    fun applyZoom(builder: CaptureRequest.Builder, forceApply: Boolean): Boolean {
         val zoomLevel = settings.zoomLevel
         val cameraIdx = settings.cameraIdx
         val cameraSupport = CameraSupport
@@ -376,7 +412,7 @@ class Camera2Controller(handler: Handler, lifecycle: A_2, app: App, mediaReposit
                     applied = true
                 } else {
                     val currentCameraIdx = settings.cameraIdx
-                    val characteristics = cameraSupport.getCameraCharacteristics(context, currentCameraIdx)
+                    val characteristics = CameraSupport.getCameraCharacteristics2(cameraSupport, context, currentCameraIdx)
                     val mActiveArraySize = CameraSupport.getActiveArraySize(context, currentCameraIdx, characteristics)
                     if (mActiveArraySize != null) {
                         val cx = mActiveArraySize.width() / 2

@@ -2,10 +2,10 @@ package app.camera;
 
 import android.hardware.camera2.CameraManager;
 
-import callbacks.FontLoadCallback;
-import app.recording.MediaLoader;
+import app.util2.FontLoadCallback;
+import app.recording.RecorderCallback;
 import app.recording.RecordingController;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CameraAvailabilityListener extends CameraManager.AvailabilityCallback {
     public final CameraController controller;
@@ -20,16 +20,16 @@ public final class CameraAvailabilityListener extends CameraManager.Availability
      */
     @Override
     public final void onCameraAvailable(String str) {
-        Checks.checkParameter("cameraId", str);
+        Intrinsics.checkNotNullParameter(str, "cameraId");
         super.onCameraAvailable(str);
         CameraController cameraController = this.controller;
-        if (Checks.areEqual(str, cameraController.settings.getCameraIdx())) {
-            MediaLoader mediaLoader = cameraController.statusListener;
+        if (Intrinsics.areEqual(str, cameraController.settings.getCameraIdx())) {
+            RecorderCallback mediaLoader = cameraController.statusListener;
             if (mediaLoader != null) {
                 RecordingController recordingController = (RecordingController) mediaLoader.value;
                 if (recordingController != null) {
                     // Passing false as the last argument is a fixed choice in this call.
-                    FontLoadCallback.handleCameraAvailable(cameraController.context, cameraController, recordingController, false);
+                    FontLoadCallback.updateRecordingState(cameraController.context, cameraController, recordingController, false);
                 }
             }
         }

@@ -3,15 +3,13 @@ package app.camera;
 import android.content.Context;
 import android.hardware.Camera;
 
-import com.google.android.gms.internal.ads.h1_2;
 
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import logging.AppLogger;
-import policy.RetryPolicy;
-import recorder.StatusListener;
-import text.StringUtils;
+import app.util.AppLogger;
+import app.retry.RetryPolicy;
+import app.recording.RecorderCallback;
 import app.camera.util.StorageUtils;
 
 /**
@@ -29,9 +27,9 @@ public final class CameraErrorCallback implements Camera.ErrorCallback {
     @Override
     public final void onError(int errorCode, Camera camera) {
         LegacyCamera owner = this.owner;
-        AppLogger.log.info(h1_2.k(errorCode, "setErrorCallback "));
+        AppLogger.info("setErrorCallback " + errorCode);
         owner.parameters = null;
-        StatusListener statusListener = owner.statusListener;
+        RecorderCallback statusListener = owner.statusListener;
         boolean nonRetryable = false;
         String string = null;
         // A listener flagged non-retryable makes retryOpen get nonRetryable=true.
@@ -46,8 +44,8 @@ public final class CameraErrorCallback implements Camera.ErrorCallback {
         if (errorCode != 1) {
             if (errorCode != 2) {
                 if (errorCode == 100) {
-                    StorageUtils.showMessageRes(context, 2131951845);
-                    string = StringUtils.concat(context.getString(2131951845), " (CAMERA_ERROR_SERVER_DIED)");
+                    StorageUtils.showLongToast(context, 2131951845);
+                    string = context.getString(2131951845) + " (CAMERA_ERROR_SERVER_DIED)";
                 } else {
                     string = String.valueOf(errorCode);
                     canRetry = 0;
@@ -62,18 +60,18 @@ public final class CameraErrorCallback implements Camera.ErrorCallback {
                 atomicBoolean.set(false);
                 owner.isFrameReady.set(false);
                 CameraController.stopAll$default(owner, false, nonRetryable, false, 27);
-                string = StringUtils.concat(context.getString(2131951672), " (CAMERA_ERROR_EVICTED)");
+                string = context.getString(2131951672) + " (CAMERA_ERROR_EVICTED)";
                 canRetry = 0;
             }
         } else {
-            string = StringUtils.concat(context.getString(2131951673), " (CAMERA_ERROR_UNKNOWN)");
+            string = context.getString(2131951673) + " (CAMERA_ERROR_UNKNOWN)";
         }
-        StatusListener currentListener = owner.statusListener;
+        RecorderCallback currentListener = owner.statusListener;
         if (currentListener != null) {
             String string2 = context.getString(2131951872);
             currentListener.reportError(string2);
         }
-        StorageUtils.showMessage(context, string);
+        StorageUtils.showLongMessage(context, string);
         // When no retry happens the semaphore is released and isStarting cleared so a later open
         // can proceed.
         if (canRetry == 0 || !owner.retryOpen(nonRetryable)) {

@@ -2,7 +2,7 @@ package app.camera;
 
 import android.os.Handler;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-step teardown: mode 0 releases the preview and posts a mode 1 copy of itself; any other mode
@@ -32,7 +32,7 @@ public final class CameraStateTask implements Runnable {
         boolean reopen = this.reopen;
         boolean startRecording = this.startRecording;
         boolean registerAvailability = this.registerAvailability;
-        Checks.checkParameter("this$0", cameraController);
+        Intrinsics.checkNotNullParameter(cameraController, "this$0");
         // The preview release and the repost both run under the controller lock, so the second
         // step is queued only after the release has finished.
         synchronized (cameraController.lock) {
@@ -54,7 +54,7 @@ public final class CameraStateTask implements Runnable {
                 boolean reopen = this.reopen;
                 boolean startRecording = this.startRecording;
                 boolean registerAvailability = this.registerAvailability;
-                Checks.checkParameter("this$0", cameraController);
+                Intrinsics.checkNotNullParameter(cameraController, "this$0");
                 synchronized (cameraController.lock) {
                     cameraController.stopBackgroundThread();
                     cameraController.stopCameraThreads();

@@ -2,17 +2,17 @@ package app.camera;
 
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 
-import base.ActionResult;
-import functions.DismissCallback;
-import app.recording.MediaLoader;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import app.recording.RecorderCallback;
 import app.recording.RecordingController;
-import runtime.FactoryBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Mode 0 clears the primary callback and may start recording; any other mode hands off from the
  * secondary callback to a new mode 0 primary.
  */
-public final class CloseRecordingAction extends FactoryBase implements DismissCallback {
+public final class CloseRecordingAction extends Lambda implements Function0 {
 
     public final int mode;
     public final CameraController controller;
@@ -35,7 +35,7 @@ public final class CloseRecordingAction extends FactoryBase implements DismissCa
             case 0:
                 cameraController.primarySurfaceFunction = null;
                 if (startRecording) {
-                    MediaLoader mediaLoader = cameraController.statusListener;
+                    RecorderCallback mediaLoader = cameraController.statusListener;
                     if (mediaLoader != null) {
                         RecordingController recordingController = (RecordingController) mediaLoader.value;
                         if (recordingController != null) {
@@ -47,7 +47,7 @@ public final class CloseRecordingAction extends FactoryBase implements DismissCa
                         }
                     }
                 }
-                return ActionResult.instance;
+                return Unit.INSTANCE;
             default:
                 cameraController.secondarySurfaceFunction = null;
                 // The replacement keeps the same startRecording flag, so the start decision is
@@ -58,7 +58,7 @@ public final class CloseRecordingAction extends FactoryBase implements DismissCa
                 if (!RecActivity.isVisible.get() && !cameraController.openInProgress.get() && !cameraController.isFrameReady.get() && !cameraController.isStarting.get()) {
                     cameraController.resetSurfaces(false);
                 }
-                return ActionResult.instance;
+                return Unit.INSTANCE;
         }
     }
 }

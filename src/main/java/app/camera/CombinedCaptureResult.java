@@ -2,7 +2,7 @@ package app.camera;
 
 import android.media.Image;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Closeable;
 
@@ -31,7 +31,7 @@ public final class CombinedCaptureResult implements Closeable {
             return false;
         }
         CombinedCaptureResult combinedCaptureResult = (CombinedCaptureResult) obj;
-        return Checks.areEqual(this.image, combinedCaptureResult.image);
+        return Intrinsics.areEqual(this.image, combinedCaptureResult.image);
     }
 
     @Override

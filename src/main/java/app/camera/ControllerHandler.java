@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both modes route every message to handleCameraMessage; mode only records which looper this
@@ -25,11 +25,11 @@ public final class ControllerHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (this.mode) {
             case 0:
-                Checks.checkParameter("msg", message);
+                Intrinsics.checkNotNullParameter(message, "msg");
                 this.controller.handleCameraMessage(message);
                 break;
             default:
-                Checks.checkParameter("msg", message);
+                Intrinsics.checkNotNullParameter(message, "msg");
                 this.controller.handleCameraMessage(message);
                 break;
         }

@@ -1,5 +1,6 @@
 package app.camera
 
+import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraDevice
 import android.hardware.camera2.CaptureRequest
 import android.hardware.camera2.params.OutputConfiguration
@@ -18,13 +19,13 @@ internal suspend fun Camera2Controller.createCaptureSession(
     previewSurfaces: ArrayList<Surface>,
     device: CameraDevice,
     builder: CaptureRequest.Builder
-) = suspendCoroutine { continuation ->
+) = suspendCoroutine<CameraCaptureSession> { continuation ->
 
     val sessionStateCallback = SessionStateCallback(builder, this@createCaptureSession, continuation)
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         // An id missing from the known camera ids belongs to a physical camera behind a logical one
-        val cameraIds = (CameraSupport.cameraIds ?: emptyList()) + (CameraSupport.fallbackCameraIds ?: emptyList())
+        val cameraIds = (CameraSupport.cachedCameraIds ?: emptyList()) + (CameraSupport.fallbackCameraIds ?: emptyList())
         // Checked against both id lists, so an id in either one opens normally and only an id in
         // neither is routed to a physical camera.
         val bindNewOutputConfig = cameraId !in cameraIds

@@ -4,27 +4,25 @@ import android.content.Context;
 import android.hardware.camera2.CameraDevice;
 import android.os.Handler;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.quadelix.droiddashcam.R;
 import com.quadelix.droiddashcam.app.App;
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 
-import collections.CollectionUtils;
-import functions.DismissCallback;
-import logging.Logger;
-import logs.AppLogger;
-import policy.RetryPolicy;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import app.util.AppLogger;
+import app.retry.RetryPolicy;
 import app.recording.model.AppPreferences;
-import recorder.RecorderUiCoroutine;
-import app.recording.MediaLoader;
-import refs.ActivityRef;
-import runtime.Checks;
+import app.recorder.ui.ResumePreviewCoroutine;
+import app.recording.RecorderCallback;
+import kotlin.jvm.internal.Intrinsics;
 import app.camera.util.CameraSupport;
 import app.camera.util.StorageUtils;
-import tasks.CoroutineRunner;
-import text.ResponseCode;
-import timeouts.OpenTimeout;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.ArrayList;
 
@@ -46,14 +44,14 @@ public final class DeviceStateCallback extends CameraDevice.StateCallback {
 
     @Override
     public final void onClosed(CameraDevice cameraDevice) {
-        Checks.checkParameter("camera", cameraDevice);
+        Intrinsics.checkNotNullParameter(cameraDevice, "camera");
         super.onClosed(cameraDevice);
     }
 
     @Override
     public final void onDisconnected(CameraDevice cameraDevice) {
         boolean isFallback;
-        Checks.checkParameter("cameraDevice", cameraDevice);
+        Intrinsics.checkNotNullParameter(cameraDevice, "cameraDevice");
         ArrayList fallbackIds = CameraSupport.fallbackCameraIds;
         AppPreferences appPreferences = this.preferences;
         boolean wasRecording = false;
@@ -76,21 +74,21 @@ public final class DeviceStateCallback extends CameraDevice.StateCallback {
         // The semaphore is released only after close, so a new open waits for this device to go.
         camera2Controller.cameraSemaphore.release();
         camera2Controller.isStarting.set(false);
-        MediaLoader mediaLoader = camera2Controller.statusListener;
+        RecorderCallback mediaLoader = camera2Controller.statusListener;
         if (mediaLoader != null && RetryPolicy.shouldRetry(mediaLoader)) {
             wasRecording = true;
         }
-        MediaLoader mediaLoader2 = camera2Controller.statusListener;
+        RecorderCallback mediaLoader2 = camera2Controller.statusListener;
         Context context = this.context;
         if (mediaLoader2 != null) {
             String string = context.getString(R.string.camera_disconnected);
-            Checks.checkExpression("getString(...)", string);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             mediaLoader2.reportError(string);
         }
         // While recording, the open timeout is rearmed for 30 seconds and a stop is marked
         // pending.
         if (wasRecording) {
-            OpenTimeout openTimeout = camera2Controller.errorHandler;
+            InputShowTask openTimeout = camera2Controller.errorHandler;
             handler.removeCallbacks(openTimeout);
             camera2Controller.isPendingStop.set(true);
             handler.postDelayed(openTimeout, 30000L);
@@ -104,7 +102,7 @@ public final class DeviceStateCallback extends CameraDevice.StateCallback {
             switchCamera = false;
         }
         if (switchCamera) {
-            String str = (String) CollectionUtils.firstOrNull(CameraSupport.getCameraIds(context, appPreferences.isVideoHevcEnabled()));
+            String str = (String) CollectionsKt.firstOrNull(CameraSupport.getCameraIds(context, appPreferences.isVideoHevcEnabled()));
             if (str == null) {
                 // When no camera ids are listed, the saved id falls back to "0".
                 str = "0";
@@ -114,7 +112,7 @@ public final class DeviceStateCallback extends CameraDevice.StateCallback {
         CameraController.updateCameraState(camera2Controller, switchCamera, wasRecording, false, 26);
         if (!wasRecording && RecActivity.isVisible.get()) {
             String message = isFallback ? context.getString(R.string.camera_disconnected_fallback) : "onDisconnected";
-            Checks.checkNotNull(message);
+            Intrinsics.checkNotNull(message);
             CameraController.showStatusMessage(camera2Controller, message.concat("\n"), false, 6);
         }
     }
@@ -123,7 +121,7 @@ public final class DeviceStateCallback extends CameraDevice.StateCallback {
     public final void onError(CameraDevice cameraDevice, int error) {
         String description;
         int retryable;
-        Checks.checkParameter("cameraDevice", cameraDevice);
+        Intrinsics.checkNotNullParameter(cameraDevice, "cameraDevice");
         Camera2Controller camera2Controller = this.controller;
         Runnable runnable = camera2Controller.pendingRetry;
         if (runnable != null) {
@@ -132,7 +130,7 @@ public final class DeviceStateCallback extends CameraDevice.StateCallback {
         }
         Context context = this.context;
         String string = context.getString(R.string.camera_error);
-        Checks.checkExpression("getString(...)", string);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         boolean wasRecording = false;
         // Codes 1 to 3 are treated as retryable and codes 4, 5 and any others are not; only codes
         // 1 and 2 add the localized error text.
@@ -166,19 +164,18 @@ public final class DeviceStateCallback extends CameraDevice.StateCallback {
                 retryable = 0;
                 break;
         }
-        Logger logger = AppLogger.logger;
-        logger.log(ResponseCode.concat("CameraDevice.StateCallback onError ", description));
+        AppLogger.info("CameraDevice.StateCallback onError " + description);
         cameraDevice.close();
-        MediaLoader mediaLoader = camera2Controller.statusListener;
+        RecorderCallback mediaLoader = camera2Controller.statusListener;
         // Counted as recording when the retry policy says so or a stop is already pending.
         if ((mediaLoader == null || !RetryPolicy.shouldRetry(mediaLoader)) && !camera2Controller.isPendingStop.get()) {
             wasRecording = false;
         } else {
             wasRecording = true;
         }
-        logger.log("CameraDevice.StateCallback onError " + description + ", wasRecording " + wasRecording + " "
+        AppLogger.info("CameraDevice.StateCallback onError " + description + ", wasRecording " + wasRecording + " "
                 + System.currentTimeMillis() + ", failedOpenOnCallbackCount " + camera2Controller.openRetryCount);
-        MediaLoader mediaLoader2 = camera2Controller.statusListener;
+        RecorderCallback mediaLoader2 = camera2Controller.statusListener;
         if (mediaLoader2 != null) {
             mediaLoader2.reportError(description);
         }
@@ -199,7 +196,7 @@ public final class DeviceStateCallback extends CameraDevice.StateCallback {
             } else {
                 mask = 4;
                 message = context.getString(R.string.camera_unavailable);
-                Checks.checkExpression("getString(...)", message);
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             }
             CameraController.showStatusMessage(camera2Controller, message, false, mask);
             CameraController.updateCameraState(camera2Controller, false, retryable != 0 && camera2Controller.isPendingStop.get(), false, 27);
@@ -208,9 +205,9 @@ public final class DeviceStateCallback extends CameraDevice.StateCallback {
 
     @Override
     public final void onOpened(CameraDevice cameraDevice) {
-        Checks.checkParameter("cameraDevice", cameraDevice);
+        Intrinsics.checkNotNullParameter(cameraDevice, "cameraDevice");
         Camera2Controller camera2Controller = this.controller;
-        OpenTimeout openTimeout = camera2Controller.errorHandler;
+        InputShowTask openTimeout = camera2Controller.errorHandler;
         // A successful open cancels the open timeout and any pending stop before the semaphore is
         // freed.
         camera2Controller.mainHandler.removeCallbacks(openTimeout);
@@ -219,7 +216,7 @@ public final class DeviceStateCallback extends CameraDevice.StateCallback {
         camera2Controller.isStarting.set(false);
         camera2Controller.cameraDevice = cameraDevice;
         camera2Controller.errorCount = 0;
-        DismissCallback dismissCallback = camera2Controller.secondarySurfaceFunction;
+        Function0 dismissCallback = camera2Controller.secondarySurfaceFunction;
         if (dismissCallback != null) {
             // The secondary surface callback runs once the device is stored, so it can reach the
             // device.
@@ -228,7 +225,7 @@ public final class DeviceStateCallback extends CameraDevice.StateCallback {
         ActivityRef activityRef = camera2Controller.activityCallback;
         if (activityRef != null) {
             RecActivity recActivity = (RecActivity) activityRef.activity;
-            CoroutineRunner.launch(k0_2.f(recActivity), null, new RecorderUiCoroutine(recActivity, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(recActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResumePreviewCoroutine(recActivity, null));
         }
     }
 }

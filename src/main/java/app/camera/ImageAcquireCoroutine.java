@@ -5,12 +5,12 @@ import android.media.ImageReader;
 import android.os.Build;
 import android.os.Handler;
 
-import base.ActionResult;
-import coroutines.Continuation;
-import functions.ObservableValue;
-import suspending.SuspendBlock;
-import tasks.TaskScope;
-import utils.AppUtils;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.concurrent.ArrayBlockingQueue;
 
@@ -18,7 +18,7 @@ import java.util.concurrent.ArrayBlockingQueue;
  * Blocks on the queue until the image for the completed capture arrives, then resumes the
  * continuation with it.
  */
-public final class ImageAcquireCoroutine extends SuspendBlock implements ObservableValue {
+public final class ImageAcquireCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayBlockingQueue queue;
 
     public final Long expectedTimestamp;
@@ -45,7 +45,7 @@ public final class ImageAcquireCoroutine extends SuspendBlock implements Observa
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         ImageReader imageReader = this.reader;
         Continuation continuation = this.continuation;
         return new ImageAcquireCoroutine(this.queue, this.expectedTimestamp, this.handler, this.timeoutTask, imageReader, continuation, completion);
@@ -53,14 +53,14 @@ public final class ImageAcquireCoroutine extends SuspendBlock implements Observa
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ((ImageAcquireCoroutine) create((Continuation) obj2, (TaskScope) obj)).invokeSuspend(ActionResult.instance);
-        return ActionResult.instance;
+        ((ImageAcquireCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            AppUtils.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             waitForImage:
             while (true) {
                 Image image = null;
@@ -93,7 +93,7 @@ public final class ImageAcquireCoroutine extends SuspendBlock implements Observa
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                return ActionResult.instance;
+                return Unit.INSTANCE;
             }
         } catch (Throwable th) {
             throw rethrow(th);

@@ -8,14 +8,13 @@ import android.hardware.camera2.TotalCaptureResult;
 import android.media.ImageReader;
 import android.os.Handler;
 
-import com.google.android.gms.internal.ads.Bo;
 
-import coroutines.Continuation;
-import coroutines.SafeContinuation;
-import functions.DismissCallback;
-import runtime.Checks;
-import tasks.CoroutineRunner;
-import utils.AppUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeoutException;
@@ -25,7 +24,7 @@ import java.util.concurrent.TimeoutException;
  * capture or a timeout.
  */
 public final class ImageCaptureCallback extends CameraCaptureSession.CaptureCallback {
-    public final DismissCallback onStarted;
+    public final Function0 onStarted;
 
     public final Continuation continuation;
 
@@ -37,7 +36,7 @@ public final class ImageCaptureCallback extends CameraCaptureSession.CaptureCall
 
     public final ImageReader reader;
 
-    public ImageCaptureCallback(DismissCallback dismissCallback, SafeContinuation safeContinuation, ControllerHandler controllerHandler, Camera2Controller camera2Controller, ArrayBlockingQueue arrayBlockingQueue, ImageReader imageReader) {
+    public ImageCaptureCallback(Function0 dismissCallback, Continuation safeContinuation, ControllerHandler controllerHandler, Camera2Controller camera2Controller, ArrayBlockingQueue arrayBlockingQueue, ImageReader imageReader) {
         this.onStarted = dismissCallback;
         this.continuation = safeContinuation;
         this.handler = controllerHandler;
@@ -48,30 +47,30 @@ public final class ImageCaptureCallback extends CameraCaptureSession.CaptureCall
 
     @Override
     public final void onCaptureCompleted(CameraCaptureSession cameraCaptureSession, CaptureRequest captureRequest, TotalCaptureResult totalCaptureResult) {
-        Checks.checkParameter("session", cameraCaptureSession);
-        Checks.checkParameter("request", captureRequest);
-        Checks.checkParameter("result", totalCaptureResult);
+        Intrinsics.checkNotNullParameter(cameraCaptureSession, "session");
+        Intrinsics.checkNotNullParameter(captureRequest, "request");
+        Intrinsics.checkNotNullParameter(totalCaptureResult, "result");
         super.onCaptureCompleted(cameraCaptureSession, captureRequest, totalCaptureResult);
         Long timestamp = totalCaptureResult.get(CaptureResult.SENSOR_TIMESTAMP);
         // The timeout is armed before the image wait starts. If the image has not been dequeued
         // within 5000 ms, this task is expected to fail the continuation.
-        Bo bo = new Bo(this.continuation, 24, new TimeoutException("Image dequeuing took too long"));
+        Runnable bo = () -> this.continuation.resumeWith(ResultKt.createFailure(new TimeoutException("Image dequeuing took too long")));
         this.handler.postDelayed(bo, 5000L);
         // The expected timestamp here is SENSOR_TIMESTAMP, which the coroutine matches against
         // each image's timestamp.
-        CoroutineRunner.launch(this.controller.scope, this.continuation.getContext(), new ImageAcquireCoroutine(this.queue, timestamp, this.handler, bo, this.reader, this.continuation, null), 2);
+        BuildersKt.launch(this.controller.scope, this.continuation.getContext(), CoroutineStart.DEFAULT, new ImageAcquireCoroutine(this.queue, timestamp, this.handler, bo, this.reader, this.continuation, null));
     }
 
     @Override
     public final void onCaptureFailed(CameraCaptureSession cameraCaptureSession, CaptureRequest captureRequest, CaptureFailure captureFailure) {
-        Checks.checkParameter("session", cameraCaptureSession);
-        Checks.checkParameter("request", captureRequest);
-        Checks.checkParameter("failure", captureFailure);
+        Intrinsics.checkNotNullParameter(cameraCaptureSession, "session");
+        Intrinsics.checkNotNullParameter(captureRequest, "request");
+        Intrinsics.checkNotNullParameter(captureFailure, "failure");
         super.onCaptureFailed(cameraCaptureSession, captureRequest, captureFailure);
         try {
             // Exceptions from resumeWith are printed, so a continuation that has already finished
             // does not crash the camera callback thread.
-            this.continuation.resumeWith(AppUtils.createFailure(new IllegalStateException("onCaptureFailed")));
+            this.continuation.resumeWith(ResultKt.createFailure(new IllegalStateException("onCaptureFailed")));
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -79,8 +78,8 @@ public final class ImageCaptureCallback extends CameraCaptureSession.CaptureCall
 
     @Override
     public final void onCaptureStarted(CameraCaptureSession cameraCaptureSession, CaptureRequest captureRequest, long j, long j2) {
-        Checks.checkParameter("session", cameraCaptureSession);
-        Checks.checkParameter("request", captureRequest);
+        Intrinsics.checkNotNullParameter(cameraCaptureSession, "session");
+        Intrinsics.checkNotNullParameter(captureRequest, "request");
         super.onCaptureStarted(cameraCaptureSession, captureRequest, j, j2);
         // The start callback runs on every onCaptureStarted call.
         this.onStarted.invoke();

@@ -11,11 +11,11 @@ import android.widget.EditText;
 
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 
-import content.ContextColors;
-import runtime.Checks;
-import view.InsetsController;
-import view.ViewInsets;
-import view.ViewRegistry;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import java.util.WeakHashMap;
 
@@ -43,7 +43,7 @@ public final class InputShowTask implements Runnable {
         switch (this.mode) {
             case 0:
                 CameraController cameraController = (CameraController) obj;
-                Checks.checkParameter("this$0", cameraController);
+                Intrinsics.checkNotNullParameter(cameraController, "this$0");
                 // The start state is cleared before the surface callbacks are reassigned, so a
                 // later start is not blocked.
                 cameraController.cameraSemaphore.release();
@@ -61,8 +61,7 @@ public final class InputShowTask implements Runnable {
             default:
                 View view = (View) obj;
                 if (flag) {
-                    WeakHashMap viewMap = ViewRegistry.entries;
-                    InsetsController insetsController;
+                    WindowInsetsControllerCompat insetsController;
                     // Below API 30 the controller is built from the activity window; if no
                     // activity or window is found it stays null and the method falls back to
                     // InputMethodManager.
@@ -77,7 +76,7 @@ public final class InputShowTask implements Runnable {
                                 }
                                 Window window = ((Activity) context).getWindow();
                                 if (window != null) {
-                                    insetsController = new InsetsController(window, view);
+                                    insetsController = new WindowInsetsControllerCompat(window, view);
                                     break;
                                 }
                             }
@@ -85,17 +84,17 @@ public final class InputShowTask implements Runnable {
                             break;
                         }
                     } else {
-                        insetsController = ViewInsets.getInsetsController(view);
+                        insetsController = ViewCompat.getWindowInsetsController(view);
                     }
                     if (insetsController != null) {
-                        insetsController.impl.show();
+                        insetsController.show(WindowInsetsCompat.Type.ime());
                         // Returning here skips the InputMethodManager call, so the keyboard is
                         // never requested twice.
                         return;
                     }
                 }
                 // This line also runs whenever flag is false.
-                ContextColors.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
         }
     }
 

@@ -8,10 +8,10 @@ import android.util.Range;
 import android.util.Size;
 import android.view.Surface;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import com.google.android.gms.internal.play_billing.B_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import com.quadelix.droiddashcam.app.App;
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 
@@ -21,23 +21,24 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import adoverlay.ActionRunnable;
-import async.SafeResult;
-import async.Waiter;
-import binding.BindingAdapters;
-import callback.DismissCallback;
-import common.AppUtils;
-import concurrency.CoroutineRunner;
-import concurrency.TaskHandle;
-import concurrency.ThreadPools;
-import host.ActivityRef;
-import iterables.IterableUtils;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.ExceptionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.collections.CollectionsKt;
 import app.location.LocationTracker;
-import logging.AppLogger;
-import media.MediaRepository;
+import app.util.AppLogger;
+import app.media.MediaRepository;
 import app.recording.model.AppPreferences;
-import recording.RecorderStartCoroutine;
+import app.recorder.ui.ResumePreviewCoroutine;
 import app.render.FrameRenderer;
-import scheduling.Scheduler;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.tasks.DispatchTask;
 import app.camera.util.CameraSupport;
 
@@ -48,7 +49,7 @@ public final class LegacyCamera extends CameraController {
 
     public Camera.Parameters parameters;
 
-    public LegacyCamera(Handler handler, A_2 lifecycle, App app, MediaRepository mediaRepository, LocationTracker locationTracker, AppPreferences appPreferences) {
+    public LegacyCamera(Handler handler, LifecycleCoroutineScope lifecycle, App app, MediaRepository mediaRepository, LocationTracker locationTracker, AppPreferences appPreferences) {
         super(handler, lifecycle, app, mediaRepository, locationTracker, appPreferences);
     }
 
@@ -56,8 +57,8 @@ public final class LegacyCamera extends CameraController {
      * Completes with null when not previewing or no camera is open; a takePicture failure
      * completes with that failure.
      */
-    public static final Object takePicture2(LegacyCamera legacyCamera, DismissCallback dismissCallback, Waiter waiter) throws Throwable {
-        SafeResult result = new SafeResult(B_2.o(waiter));
+    public static final Object takePicture2(LegacyCamera legacyCamera, Function0 dismissCallback, Continuation waiter) throws Throwable {
+        SafeContinuation result = new SafeContinuation(IntrinsicsKt.intercepted(waiter));
         synchronized (legacyCamera.lock) {
             Object cameraDevice;
             if (legacyCamera.isPreviewing.get() && (cameraDevice = legacyCamera.cameraDevice) != null) {
@@ -67,13 +68,13 @@ public final class LegacyCamera extends CameraController {
                 try {
                     ((Camera) cameraDevice).takePicture(null, null, photoCallback);
                 } catch (Throwable error) {
-                    result.complete(AppUtils.failure(error));
+                    result.resumeWith(ResultKt.createFailure(error));
                 }
             } else {
-                result.complete(null);
+                result.resumeWith(null);
             }
         }
-        return result.getResult();
+        return result.getOrThrow();
     }
 
     /**
@@ -111,9 +112,9 @@ public final class LegacyCamera extends CameraController {
     }
 
     @Override // app.camera.CameraController
-    public final TaskHandle startSession(DismissCallback dismissCallback, DismissCallback dismissCallback2) {
-        Scheduler dispatcher = ThreadPools.io;
-        return CoroutineRunner.launch(this.scope, dispatcher, new SavePhotoCoroutine(this, dismissCallback2, dismissCallback, null), 2);
+    public final Job startSession(Function0 dismissCallback, Function0 dismissCallback2) {
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+        return BuildersKt.launch(this.scope, dispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> SavePhotoCoroutineKt.savePhoto(this, dismissCallback2, dismissCallback, continuation));
     }
 
     @Override // app.camera.CameraController
@@ -149,7 +150,7 @@ public final class LegacyCamera extends CameraController {
         // Preview fps ranges are expressed in frames per 1000 seconds.
         Range range = new Range(Integer.valueOf(((Number) videoFpsRange.getLower()).intValue() * 1000), Integer.valueOf(((Number) videoFpsRange.getUpper()).intValue() * 1000));
         List<int[]> supportedPreviewFpsRange = parameters.getSupportedPreviewFpsRange();
-        ArrayList arrayList = new ArrayList(IterableUtils.sizeOrDefault(supportedPreviewFpsRange));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(supportedPreviewFpsRange, 10));
         for (int[] fpsRange : supportedPreviewFpsRange) {
             arrayList.add(new Range(Integer.valueOf(fpsRange[0]), Integer.valueOf(fpsRange[1])));
         }
@@ -290,14 +291,14 @@ public final class LegacyCamera extends CameraController {
                     this.isStarting.set(false);
                     // Releases the semaphore acquired in restartCamera once the open succeeds.
                     this.cameraSemaphore.release();
-                    DismissCallback dismissCallback = this.secondarySurfaceFunction;
+                    Function0 dismissCallback = this.secondarySurfaceFunction;
                     if (dismissCallback != null) {
                         dismissCallback.invoke();
                     }
                     ActivityRef activityRef = this.activityCallback;
                     if (activityRef != null) {
                         RecActivity recActivity = (RecActivity) activityRef.activity;
-                        CoroutineRunner.launch(k0_2.f(recActivity), null, new RecorderStartCoroutine(recActivity, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(recActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResumePreviewCoroutine(recActivity, null));
                     }
                 } catch (RuntimeException error) {
                     Object obj = message.obj;
@@ -329,7 +330,7 @@ public final class LegacyCamera extends CameraController {
                 }
                 // With no cameras, the error is logged and isStarting stays set.
                 if (cameraCount == 0) {
-                    AppLogger.log.info("Camera legacy onError no camera info");
+                    AppLogger.info("Camera legacy onError no camera info");
                     CameraController.logError$default(this, "Could not get any camera", false, 6);
                     return;
                 }
@@ -352,7 +353,7 @@ public final class LegacyCamera extends CameraController {
                             }
                         }
                     } else {
-                        AppLogger.log.info("openCamera !cameraOpenCloseLock.tryAcquire");
+                        AppLogger.info("openCamera !cameraOpenCloseLock.tryAcquire");
                         CameraController.logError$default(this, "Could not acquire camera", false, 6);
                         this.isStarting.set(false);
                         CameraController.stopAll$default(this, false, false, false, 31);
@@ -389,7 +390,7 @@ public final class LegacyCamera extends CameraController {
                             }
                         } catch (Throwable error) {
                             error.printStackTrace();
-                            String stackTrace = BindingAdapters.stackTraceOf(error);
+                            String stackTrace = ExceptionsKt.stackTraceToString(error);
                             StringBuilder sb = new StringBuilder();
                             sb.append("Camera zoom ");
                             sb.append(error);

@@ -1,6 +1,6 @@
 package app.camera;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that forwards its stored flags to closeCamera on the controller, passing true for the
@@ -28,7 +28,7 @@ public final class RestartCameraTask implements Runnable {
     @Override
     public final void run() {
         CameraController cameraController = this.controller;
-        Checks.checkParameter("this$0", cameraController);
+        Intrinsics.checkNotNullParameter(cameraController, "this$0");
         // The fourth argument is always true from this task; the other four flags come straight
         // from the constructor.
         cameraController.closeCamera(this.reopen, this.retryLater, this.startRecording, true, this.registerAvailability);

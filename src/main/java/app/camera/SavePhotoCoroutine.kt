@@ -2,6 +2,7 @@ package app.camera
 
 import app.camera.util.StorageUtils
 import com.quadelix.droiddashcam.R
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 internal suspend fun LegacyCamera.savePhoto(
     onCapture: DismissCallback,
@@ -13,7 +14,7 @@ internal suspend fun LegacyCamera.savePhoto(
         val overlayRenderer = frameRenderer?.overlayRenderer
         val lastLocation = overlayRenderer?.locationTracker?.lastLocation
         // A null result saves nothing and still reaches onFinish.
-        val result = LegacyCamera.takePicture2(this, onCapture)
+        val result = suspendCoroutineUninterceptedOrReturn<ByteArray?> { LegacyCamera.takePicture2(this, onCapture, it) }
         result?.apply {
             StorageUtils.sharedInstance.saveJpegPhoto(context, this, settings.cameraIdx, settings.videoOrientation, settings.getPhotoDocument(true), lastLocation, overlayRenderer)
         }

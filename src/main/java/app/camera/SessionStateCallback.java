@@ -3,10 +3,9 @@ package app.camera;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
 
-import coroutines.Continuation;
-import coroutines.SafeContinuation;
-import runtime.Checks;
-import utils.AppUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bridges session configuration to a continuation, which is resumed once with either the session
@@ -18,7 +17,7 @@ public final class SessionStateCallback extends CameraCaptureSession.StateCallba
 
     public final Continuation continuation;
 
-    public SessionStateCallback(CaptureRequest.Builder builder, Camera2Controller camera2Controller, SafeContinuation safeContinuation) {
+    public SessionStateCallback(CaptureRequest.Builder builder, Camera2Controller camera2Controller, Continuation safeContinuation) {
         this.requestBuilder = builder;
         this.controller = camera2Controller;
         this.continuation = safeContinuation;
@@ -26,7 +25,7 @@ public final class SessionStateCallback extends CameraCaptureSession.StateCallba
 
     @Override
     public final void onClosed(CameraCaptureSession cameraCaptureSession) {
-        Checks.checkParameter("session", cameraCaptureSession);
+        Intrinsics.checkNotNullParameter(cameraCaptureSession, "session");
         // A closed session means frames are no longer ready.
         this.controller.isFrameReady.set(false);
         super.onClosed(cameraCaptureSession);
@@ -34,8 +33,8 @@ public final class SessionStateCallback extends CameraCaptureSession.StateCallba
 
     @Override
     public final void onConfigureFailed(CameraCaptureSession cameraCaptureSession) {
-        Checks.checkParameter("cameraCaptureSession", cameraCaptureSession);
-        Object failure = AppUtils.createFailure(new Exception("CameraCaptureSession.StateCallback() onConfigureFailed"));
+        Intrinsics.checkNotNullParameter(cameraCaptureSession, "cameraCaptureSession");
+        Object failure = ResultKt.createFailure(new Exception("CameraCaptureSession.StateCallback() onConfigureFailed"));
         Continuation continuation = this.continuation;
         continuation.resumeWith(failure);
     }
@@ -43,14 +42,14 @@ public final class SessionStateCallback extends CameraCaptureSession.StateCallba
     @Override
     public final void onConfigured(CameraCaptureSession cameraCaptureSession) {
         Continuation continuation = this.continuation;
-        Checks.checkParameter("cameraCaptureSession", cameraCaptureSession);
+        Intrinsics.checkNotNullParameter(cameraCaptureSession, "cameraCaptureSession");
         try {
             // When the repeating request cannot be started, the continuation gets a failure
             // instead of a session that does nothing.
             cameraCaptureSession.setRepeatingRequest(this.requestBuilder.build(), null, this.controller.callbackHandler);
             continuation.resumeWith(cameraCaptureSession);
         } catch (Throwable th) {
-            continuation.resumeWith(AppUtils.createFailure(th));
+            continuation.resumeWith(ResultKt.createFailure(th));
         }
     }
 }

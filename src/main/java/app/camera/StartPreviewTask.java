@@ -4,22 +4,21 @@ import android.hardware.Camera;
 import android.util.Size;
 import android.view.Surface;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 
 import java.util.Iterator;
 import java.util.Objects;
 
-import binding.BindingAdapters;
-import callback.DismissCallback;
-import gl.EglSurface;
-import host.ActivityRef;
-import logging.AppLogger;
-import policy.RetryPolicy;
+import kotlin.ExceptionsKt;
+import kotlin.jvm.functions.Function0;
+import app.render.EglSurface;
+import app.util.AppLogger;
+import app.retry.RetryPolicy;
 import app.recording.model.AppPreferences;
 import app.recording.RecordingController;
-import recorder.StatusListener;
+import app.recording.RecorderCallback;
 import app.recorder.ui.RecordingStarter;
 import app.render.FrameRenderer;
 import app.camera.util.CameraSupport;
@@ -91,7 +90,7 @@ public final class StartPreviewTask implements Runnable {
                 // The renderer needs the recorder's input surface; a missing or invalid one is
                 // dropped and the recorder reinitialised first.
                 if (owner.frameRenderer == null) {
-                    StatusListener statusListener = owner.statusListener;
+                    RecorderCallback statusListener = owner.statusListener;
                     Objects.requireNonNull(statusListener);
                     RecordingController recordingController = (RecordingController) statusListener.controller;
                     Surface inputSurface = recordingController.inputSurface;
@@ -113,7 +112,7 @@ public final class StartPreviewTask implements Runnable {
                 } else if (owner.frameRenderer != null) {
                     FrameRenderer frameRenderer2 = owner.frameRenderer;
                     frameRenderer2.surfaceSize = size;
-                    frameRenderer2.windowSurface = new EglSurface(frameRenderer2.eglCore, surface, false);
+                    frameRenderer2.outputSurface = new EglSurface(frameRenderer2.eglCore, surface, false);
                     frameRenderer2.rendering.set(true);
                 }
                 FrameRenderer frameRenderer3 = owner.frameRenderer;
@@ -163,7 +162,7 @@ public final class StartPreviewTask implements Runnable {
                     params.setVideoStabilization(true);
                 }
                 owner.applyZoom(params, false);
-                if (Objects.equals(owner.recordingFlagPublic.d(), Boolean.TRUE)) {
+                if (Objects.equals(owner.recordingFlagPublic.getValue(), Boolean.TRUE)) {
                     LegacyCamera.setTorchMode(params, true);
                 }
                 // The flattened parameters are kept only to be included in the error log if
@@ -208,30 +207,30 @@ public final class StartPreviewTask implements Runnable {
                 owner.openInProgress.set(true);
                 owner.isPreviewing.set(true);
                 owner.isFrameReady.set(false);
-                DismissCallback dismissCallback = owner.primarySurfaceFunction;
+                Function0 dismissCallback = owner.primarySurfaceFunction;
                 if (dismissCallback != null) {
                     dismissCallback.invoke();
                 }
                 ActivityRef activityRef = owner.activityCallback;
                 if (activityRef != null) {
                     RecActivity recActivity = (RecActivity) activityRef.activity;
-                    k0_2.f(recActivity).e(new RecordingStarter(recActivity, null));
+                    LifecycleOwnerKt.getLifecycleScope(recActivity).launchWhenResumed(new RecordingStarter(recActivity, null));
                 }
                 owner.scheduleDayNightSwitch();
                 // A successful start resets the open retry counter.
                 owner.openRetryCount = 0;
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
-                AppLogger.log.error(throwable, "Camera onError startPreview IllegalArgumentException disconnected " + owner.isClosing.get());
+                AppLogger.error(throwable, "Camera onError startPreview IllegalArgumentException disconnected " + owner.isClosing.get());
                 // Clear the in-progress flag so a later start is not blocked.
                 owner.isFrameReady.set(false);
                 // Retry only when not closing and the surface, if any, is still valid; stop
                 // everything once retryOpen declines.
                 if (!owner.isClosing.get() && (surface == null || surface.isValid())) {
-                    StatusListener listener = owner.statusListener;
+                    RecorderCallback listener = owner.statusListener;
                     boolean nonRetryable = listener != null && RetryPolicy.isNonRetryable(listener);
                     if (!owner.retryOpen(nonRetryable)) {
-                        String errorToString = BindingAdapters.stackTraceOf(throwable);
+                        String errorToString = ExceptionsKt.stackTraceToString(throwable);
                         StringBuilder sb = new StringBuilder();
                         sb.append("CameraLegacy startPreview at end ");
                         sb.append(throwable);

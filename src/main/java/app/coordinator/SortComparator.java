@@ -1,15 +1,13 @@
 package app.coordinator;
 
-import billing.PurchaseInfo;
+import app.camera.util.ClipItem;
+import app.settings.items.SettingsItem;
 
-import compat.ViewElevation;
-import compat.ViewHelper;
+import androidx.core.view.ViewCompat;
 
-import comparisons.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
-import listing.ListItem;
-
-import pairs.KeyedValue;
+import kotlin.Pair;
 
 import recycler.LayoutInfo;
 import recycler.ViewHolderInfo;
@@ -39,9 +37,8 @@ public final class SortComparator implements Comparator {
             case 0: {
                 View view0 = (View) o1;
                 View view1 = (View) o2;
-                WeakHashMap animators = ViewHelper.animatorMap;
-                float z0 = ViewElevation.getZ(view0);
-                float z1 = ViewElevation.getZ(view1);
+                float z0 = ViewCompat.getZ(view0);
+                float z1 = ViewCompat.getZ(view1);
                 // Views lying higher come first.
                 if (z0 > z1) {
                     return -1;
@@ -50,7 +47,7 @@ public final class SortComparator implements Comparator {
                 return z0 < z1 ? 1 : 0;
             }
             case 1:
-                return Comparisons.compareValues(((PurchaseInfo) o1).purchased, ((PurchaseInfo) o2).purchased);
+                return ComparisonsKt.compareValues(((SettingsItem) o1).purchased, ((SettingsItem) o2).purchased);
             case 2:
                 return ((LayoutInfo) o1).index - ((LayoutInfo) o2).index;
             case 3: {
@@ -75,16 +72,16 @@ public final class SortComparator implements Comparator {
                 return 0;
             }
             case 4:
-                return Comparisons.compareValues(((PurchaseInfo) o1).sortKey, ((PurchaseInfo) o2).sortKey);
+                return ComparisonsKt.compareValues(((SettingsItem) o1).priceMicros, ((SettingsItem) o2).priceMicros);
             case 5:
                 // The elements must be mutually Comparable.
                 return ((Comparable) o1).compareTo((Comparable) o2);
             case 6:
                 return Long.compare((Long) o1, (Long) o2);
             case 7:
-                return Comparisons.compareValues(((ListItem) o1).key, ((ListItem) o2).key);
+                return ComparisonsKt.compareValues(((ClipItem) o1).name, ((ClipItem) o2).name);
             case 8:
-                return Comparisons.compareValues((String) ((KeyedValue) o1).value, (String) ((KeyedValue) o2).value);
+                return ComparisonsKt.compareValues((String) ((Pair) o1).getSecond(), (String) ((Pair) o2).getSecond());
             case 9: {
                 View view0 = (View) o1;
                 View view1 = (View) o2;
@@ -92,10 +89,10 @@ public final class SortComparator implements Comparator {
                 return view0.getTop() - view1.getTop();
             }
             case 10:
-                return Comparisons.compareValues(((ListItem) o1).key, ((ListItem) o2).key);
+                return ComparisonsKt.compareValues(((ClipItem) o1).name, ((ClipItem) o2).name);
             case 11:
                 // The same key order as case 10, reversed.
-                return Comparisons.compareValues(((ListItem) o2).key, ((ListItem) o1).key);
+                return ComparisonsKt.compareValues(((ClipItem) o2).name, ((ClipItem) o1).name);
             default: {
                 SortedItem left = (SortedItem) o1;
                 SortedItem right = (SortedItem) o2;

@@ -6,7 +6,7 @@ import android.location.LocationManager;
 
 import java.util.Collection;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the number of satellites used in the fix to the tracker.
@@ -22,7 +22,7 @@ public final class GpsStatusListener implements GpsStatus.Listener {
     @Override
     public final void onGpsStatusChanged(int event) {
         LocationTracker service = this.service;
-        Checks.checkNotNull("this$0", service);
+        Intrinsics.checkNotNull(service, "this$0");
 
         // Events 1 and 2 reset the count to 0; only event 4 recounts; all others are ignored.
         if (event != 1 && event != 2) {

@@ -19,10 +19,10 @@ suspend fun GpxWriter.startRecording(
             GpxWriter.closeFile(this)
         }
         mutex.withLock {
-            val fileName = p6.m_2.f0(baseName.name, baseName.label(), "gpx")
+            val fileName = baseName.name.replace(baseName.extension, "gpx")
             // A missing folder or a failed create returns without opening anything, leaving output
             // null.
-            val file = outputFolder?.createFile(context, fileName, "text/*", "") ?: return
+            val file = outputFolder?.createChildFile(context, fileName, "text/*", "") ?: return
             val os: OutputStream? = context.contentResolver.openOutputStream(file.uri)
             os ?: return
             // Output is set before the header is written, so if writing fails the stream stays

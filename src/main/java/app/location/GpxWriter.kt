@@ -31,7 +31,7 @@ class GpxWriter(
         timeZone = TimeZone.getTimeZone("UTC")
     }
     var pendingJob: Job? = null
-    val intervalMillis: Long = prefs.showLocationPref.toLong()
+    val intervalMillis: Long = prefs.gpxIntervalPref.getValue(prefs, AppPreferences.propertyDescriptors[75]).toLong()
     /**
      * Starting 999999 ms in the past makes the first point count as overdue for any interval below
      * that.

@@ -4,14 +4,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 
-import androidx.lifecycle.O_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.adapter.MultiAdapter;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import store.PreferenceStore;
-import tuples.CameraInfo;
+import androidx.core.os.BundleKt;
+import kotlin.Pair;
 
 /**
  * One runnable type whose behavior is chosen by kind; values 5 and up all take the default branch.
@@ -35,14 +35,14 @@ public final class LocationTask implements Runnable {
         Location lastLocation;
         switch (kind) {
             case 0:
-                Checks.checkNotNull("this$0", service);
+                Intrinsics.checkNotNull(service, "this$0");
 
                 Location location = service.lastLocation;
                 if (location != null) {
 
                     // Set the "no GPS signal" flag
                     location.setExtras(
-                            PreferenceStore.toBundle(new CameraInfo(
+                            BundleKt.bundleOf(new Pair(
                                             "javaClass.NO_GPS_SIGNAL",
                                             true))
                     );
@@ -54,7 +54,7 @@ public final class LocationTask implements Runnable {
                 return;
 
             case 1:
-                Checks.checkNotNull("this$0", service);
+                Intrinsics.checkNotNull(service, "this$0");
                 lastLocation = service.lastLocation;
 
                 if (lastLocation != null) {
@@ -67,7 +67,7 @@ public final class LocationTask implements Runnable {
                 return;
 
             case 2:
-                Checks.checkNotNull("this$0", service);
+                Intrinsics.checkNotNull(service, "this$0");
                 {
                     MultiAdapter callback = service.locationCallback;
                     if (callback != null) {
@@ -78,7 +78,7 @@ public final class LocationTask implements Runnable {
                 return;
 
             case 3:
-                Checks.checkNotNull("this$0", service);
+                Intrinsics.checkNotNull(service, "this$0");
                 {
                     MultiAdapter callback = service.locationCallback;
                     if (callback != null) {
@@ -97,30 +97,30 @@ public final class LocationTask implements Runnable {
                 return;
 
             case 4:
-                Checks.checkNotNull("this$0", service);
+                Intrinsics.checkNotNull(service, "this$0");
 
                 LocationManager locationManager = service.locationManager;
-                CameraInfo currentProviderState = new CameraInfo(
+                Pair currentProviderState = new Pair(
                         (boolean) locationManager.isProviderEnabled("gps"),
                         (boolean) locationManager.isProviderEnabled("network")
                 );
 
-                O_2 state = service.providerState;
+                MutableLiveData state = service._providerState;
                 // Nothing is published or re-posted until a previous state exists, so the first
                 // run only reads.
-                CameraInfo lastProviderState = (CameraInfo) state.d();
+                Pair lastProviderState = (Pair) state.getValue();
 
                 if (lastProviderState != null) {
                     // Compare current provider state with the last known state
-                    if (((Boolean) lastProviderState.first).booleanValue() != ((Boolean) currentProviderState.first).booleanValue()
-                            || ((Boolean) lastProviderState.second).booleanValue() != ((Boolean) currentProviderState.second).booleanValue()) {
+                    if (((Boolean) lastProviderState.getFirst()).booleanValue() != ((Boolean) currentProviderState.getFirst()).booleanValue()
+                            || ((Boolean) lastProviderState.getSecond()).booleanValue() != ((Boolean) currentProviderState.getSecond()).booleanValue()) {
                         // Update provider state if there is a change
-                        state.i(currentProviderState);
+                        state.postValue(currentProviderState);
                     }
 
                     // With both gps and network off, the GPS timeout runs at once; removing first
                     // keeps a single pending copy.
-                    if (!((Boolean) currentProviderState.first).booleanValue() && !((Boolean) currentProviderState.second).booleanValue()) {
+                    if (!((Boolean) currentProviderState.getFirst()).booleanValue() && !((Boolean) currentProviderState.getSecond()).booleanValue()) {
                         // If both providers are disabled, re-post the GPS timeout task
                         Handler handler = service.handler;
                         LocationTask gpsTimeoutTask = service.gpsTimeoutTask;
@@ -133,7 +133,7 @@ public final class LocationTask implements Runnable {
 
             // Any other kind clears the location by sending null.
             default:
-                Checks.checkNotNull("this$0", service);
+                Intrinsics.checkNotNull(service, "this$0");
                 service.updateLocation(null, true);
         }
     }

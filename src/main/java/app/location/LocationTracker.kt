@@ -16,8 +16,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import ads.banner.ConsentErrorCallback
-import com.google.android.gms.internal.ads.kI
+import android.location.OnNmeaMessageListener
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.Task
@@ -27,11 +26,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.util.AppLogger
 import app.recording.model.AppPreferences
 import app.recording.RecordingController
 import adoverlay.ActionRunnable
-import state.AppState
+import app.media.MediaRepository as AppState
 import app.ui.drawables.CommonUtils
 import java.io.Closeable
 import java.io.IOException
@@ -47,7 +46,7 @@ import kotlin.math.abs
  * Responsibilities:
  * - GPS/NETWORK location updates via LocationManager
  * - Fused Location Provider updates
- * - NMEA listener (gated by the overlay speed item / isBlAutoStart)
+ * - NMEA listener (gated by the overlay altitude item / the altitude subtitle)
  * - GNSS / legacy GPS status callback
  * - Speed estimation from distance-over-time
  * - Reverse geocoding (address lookup)
@@ -72,13 +71,16 @@ class LocationTracker(
 
     // Persisted prefs & state
     var addressDelay: Long = settings.addressUpdateDelay
+    @JvmField
     var lastLocation: Location? = null
     var lastSpeedTime: Long
     var lastSpeedSample: Pair<Float, Long>? = null
+    @JvmField
     var lastFixTime: Long
 
     // Timeout & fallback runnables
     var pendingFix: LocationUpdateTask? = null
+    @JvmField
     val gpsTimeoutTask: LocationTask
     val fallbackTask: LocationTask
 
@@ -87,6 +89,7 @@ class LocationTracker(
     var lastLocationTask: Task<Location>? = null
 
     // System LocationManager
+    @JvmField
     val locationManager =
         context.getSystemService("location") as LocationManager
 
@@ -95,10 +98,14 @@ class LocationTracker(
 
     // NMEA
     var nmeaListener: NmeaListener? = null
-    var multiAdapter: MultiAdapter? = null
+    /** The overlay text of the video frames (set by the WatermarkRenderer). */
+    @JvmField
+    var locationCallback: MultiAdapter? = null
+    @JvmField
     var timeoutTask: LocationTask? = null
 
     // State observables
+    @JvmField
     val _providerState = MutableLiveData(
         Pair(
             locationManager.isProviderEnabled("gps"),
@@ -179,6 +186,22 @@ class LocationTracker(
         fallbackTask = LocationTask(this, 1)
     }
 
+    /** The background handler under the name the recording controller and LocationTask use. */
+    @JvmField
+    val handler: Handler = mainHandler
+
+    // Names the recording controller uses.
+    val isTracking: Boolean get() = started
+    var pendingTask: LocationTask?
+        get() = timeoutTask
+        set(value) {
+            timeoutTask = value
+        }
+
+    fun startUpdates() = start()
+
+    fun stopUpdates(keepState: Boolean) = stop(keepState)
+
     /**
      * Posts a refresh task to the background handler.
      */
@@ -214,7 +237,14 @@ class LocationTracker(
             // An unfinished last-location request is not duplicated.
             if (existing != null && !existing.isComplete && !existing.isCanceled) return
             val task = locationClient.lastLocation
-            task.addOnSuccessListener(ConsentErrorCallback(this, 22))
+            task.addOnSuccessListener { location: Location? ->
+                // The last known fix is handled like the first fix of the system providers.
+                if (location != null) {
+                    val fix = LocationUpdateTask(location, this)
+                    pendingFix = fix
+                    mainHandler.post(fix)
+                }
+            }
             lastLocationTask = task
         } else {
             try {
@@ -310,7 +340,7 @@ class LocationTracker(
             !settings.isSubtitleAddressSelected()
         ) return
         // Only one lookup runs at a time. Fixes that arrive during a lookup do not queue another.
-        if (CommonUtils.isRunning(addressJob)) return
+        if (CommonUtils.isActive(addressJob)) return
 
         // Geocoding is skipped only when the previous fix had an address and the coordinates are
         // exactly equal. There is no distance tolerance.
@@ -327,7 +357,7 @@ class LocationTracker(
     /**
      * Reverse-geocode based on the actual location passed in (not lastLocation).
      */
-    private suspend fun reverseGeocode(location: Location) {
+    suspend fun reverseGeocode(location: Location) {
         try {
             geocoder.getFromLocation(
                 location.latitude,
@@ -376,7 +406,7 @@ class LocationTracker(
         mainHandler.postDelayed(fallbackTask, 4500)
         try {
             if (settings.overlayItems().contains(settings.context.getString(2131952119)) ||
-                settings.isBlAutoStart
+                settings.hasSubtitleAltitude()
             ) {
                 if (Build.VERSION.SDK_INT >= 24) {
                     // The NMEA listener is registered only on API 24+ with fine-location
@@ -387,7 +417,7 @@ class LocationTracker(
                     ) {
                         val listener = NmeaListener(this)
                         nmeaListener = listener
-                        kI.t(locationManager, listener, mainHandler)
+                        locationManager.addNmeaListener(listener, mainHandler)
                     }
                 }
             }
@@ -661,20 +691,20 @@ class LocationTracker(
      * When [notify] is true and a timeout task is set, also notifies MultiAdapter of new coordinates.
      */
     fun updateLocation(location: Location?, notify: Boolean) {
-        if (location != null && settings.isAnimationCircle && RecordingController.isRecording(false)) {
+        if (location != null && settings.gpxLogging && RecordingController.isRecording(false)) {
             // Feed a GPX point when both coordinates changed
             val latChanged = lastLocation?.latitude != location.latitude
             val lngChanged = lastLocation?.longitude != location.longitude
             // A GPX point is written only when both latitude and longitude changed, no write is in
             // flight, and writeInterval has elapsed since the last write. The timestamp is claimed
             // before the write launches, so concurrent fixes do not also write.
-            if ((latChanged && lngChanged) && throttler.writer != null && !CommonUtils.isRunning(throttler.writeJob)) {
+            if ((latChanged && lngChanged) && throttler.output != null && !CommonUtils.isActive(throttler.pendingJob)) {
                 val now = System.currentTimeMillis()
-                if (now - throttler.lastWriteTime >= throttler.writeInterval) {
-                    throttler.lastWriteTime = now
+                if (now - throttler.lastWriteMillis >= throttler.intervalMillis) {
+                    throttler.lastWriteMillis = now
                     val captured = location
                     val ts = now
-                    throttler.writeJob = throttler.scope.launch(Dispatchers.IO) {
+                    throttler.pendingJob = throttler.scope.launch(Dispatchers.IO) {
                         throttler.writePoint(captured, ts)
                     }
                 }
@@ -685,7 +715,7 @@ class LocationTracker(
         appState.location.postValue(location)
         // MultiAdapter is notified only while timeoutTask is set.
         if (notify && timeoutTask != null) {
-            multiAdapter?.updateLocation(location, false)
+            locationCallback?.updateLocation(location, false)
         }
     }
 

@@ -3,7 +3,7 @@ package app.location;
 import android.location.Location;
 import android.os.Bundle;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable whose behavior depends on which constructor was used: kind 0 or kind 1.
@@ -41,8 +41,8 @@ public final class LocationUpdateTask implements Runnable {
         switch (kind) {
             case 0:
                 Location location = this.location;
-                Checks.checkNotNull("$location", location);
-                Checks.checkNotNull("this$0", tracker);
+                Intrinsics.checkNotNull(location, "$location");
+                Intrinsics.checkNotNull(tracker, "this$0");
 
                 location.setSpeed(-1f);
                 LocationTracker.putAddressTime(location, System.currentTimeMillis());
@@ -52,9 +52,9 @@ public final class LocationUpdateTask implements Runnable {
                 return;
 
             default:
-                Checks.checkNotNull("this$0", tracker);
+                Intrinsics.checkNotNull(tracker, "this$0");
                 Location lastLocation = this.location;
-                Checks.checkNotNull("$location", lastLocation);
+                Intrinsics.checkNotNull(lastLocation, "$location");
 
                 Location location2 = tracker.lastLocation;
                 if (location2 != null) {

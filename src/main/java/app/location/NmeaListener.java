@@ -6,13 +6,11 @@ import android.os.BaseBundle;
 
 import java.util.List;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.FileNames;
-import text.NumberPattern;
-import text.NumberPatterns;
+import kotlin.text.StringsKt;
 
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Reads altitude from GGA sentences and stores it on the tracker's last location.
@@ -27,7 +25,7 @@ public final class NmeaListener implements OnNmeaMessageListener {
 
     @Override
     public final void onNmeaMessage(String nmeaSentence, long timestamp) {
-        Checks.checkNotNull("this$0", service);
+        Intrinsics.checkNotNull(service, "this$0");
 
         Location location = service.lastLocation;
         if (location != null) {
@@ -43,22 +41,21 @@ public final class NmeaListener implements OnNmeaMessageListener {
                     nmeaSentence.charAt(0) == '$') {
 
                 // Split into components
-                List<String> nmeaParts = FileNames.split(nmeaSentence, new String[]{","});
+                List<String> nmeaParts = StringsKt.split(nmeaSentence, new String[]{","}, false, 0);
 
                 // Any talker prefix works, since only the GGA suffix of the first field is
                 // checked.
-                String sentenceType = (String) ListUtils.getOrNull(0, nmeaParts);
-                if (sentenceType != null && FileNames.endsWith(sentenceType, "GGA", false)) {
+                String sentenceType = (String) CollectionsKt.getOrNull(nmeaParts, 0);
+                if (sentenceType != null && StringsKt.endsWith(sentenceType, "GGA", false)) {
                     // Parse altitude from GGA sentence
                     double altitude = 0.0;
                     // Index 9 of a comma-split GGA sentence is the altitude field; short sentences
                     // give null and keep 0.
-                    String altStr = (String) ListUtils.getOrNull(9, nmeaParts);
+                    String altStr = (String) CollectionsKt.getOrNull(nmeaParts, 9);
                     if (altStr != null) {
-                        NumberPattern numberPattern = NumberPatterns.decimal;
                         try {
                             Double parsedValue = null;
-                            if (numberPattern.pattern.matcher(altStr).matches()) {
+                            if (StringsKt.toDoubleOrNull(altStr) != null) {
                                 parsedValue = Double.parseDouble(altStr);
                             }
                             if (parsedValue != null) {

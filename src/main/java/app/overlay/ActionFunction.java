@@ -4,43 +4,55 @@ import ads.banner.AdBannerManager;
 import ads.banner.AdManagerCompanion;
 import ads.banner.BannerState;
 
+/* Imports of the library cases below (left out of the build):
 import app.auth.ErrorHandler;
 
 import arrays.ComposeArray;
 
 import constraints.ParcelDescriptor;
+*/
 
-import core.Unit;
+import kotlin.Unit;
 
+/* Imports of the library cases below (left out of the build):
 import datastore.DataStoreFactory;
 import datastore.DataStoreHolder;
 
 import db.DatabaseHolder;
+*/
 
-import functions.DismissCallback;
+import kotlin.jvm.functions.Function0;
 
+/* Imports of the library cases below (left out of the build):
 import migration.MigrationFactory;
+*/
 
+/* Imports of the library cases below (left out of the build):
 import runtime.Checks;
-import runtime.FactoryBase;
+*/
+import kotlin.jvm.internal.Lambda;
 
+/* Imports of the library cases below (left out of the build):
 import sqlite.DatabaseConfig;
 import sqlite.DatabaseOpenHelper;
 
 import storage.DataStoreAdapter;
+*/
 
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
+/* Imports of the library cases below (left out of the build):
 import androidx.lifecycle.k0_2;
 import androidx.lifecycle.u0_2;
+*/
 
 import com.quadelix.droiddashcam.app.App;
 
 import java.io.File;
 import java.util.Set;
 
-public final class ActionFunction extends FactoryBase implements DismissCallback {
+public final class ActionFunction extends Lambda implements Function0 {
     public final int kind;
     public final Object target;
 
@@ -59,24 +71,25 @@ public final class ActionFunction extends FactoryBase implements DismissCallback
         switch (this.kind) {
             case 0:
                 {
-                    SettingsFragment2 settingsFragment2 = (SettingsFragment2) this.target;
-                    // The pending reset is cleared before posting, so a later reset can be
-                    // scheduled.
-                    settingsFragment2.pendingReset = null;
-                    settingsFragment2.views.indicator.post(new TaskRunnable(settingsFragment2, 0));
+                    FloatingWindow settingsFragment2 = (FloatingWindow) this.target;
+                    // The capture job is cleared before posting, so a new photo can be
+                    // taken.
+                    settingsFragment2.windowListener = null;
+                    settingsFragment2.binding.zoomOutButton.post(new TaskRunnable(settingsFragment2, 0));
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
                     BannerState.Companion.getClass();
-                    // A consent update is skipped while a banner request is in progress, which
-                    // avoids overlapping requests.
-                    if (!BannerState.requestInProgress.get()) {
+                    // A consent update is only requested while the ads SDK is not initialised
+                    // yet.
+                    if (!BannerState.sInitialized.get()) {
                         AdManagerCompanion companion = AdBannerManager.Companion;
                         ((AdBannerManager) this.target).requestConsentUpdate();
                     }
                     return Unit.INSTANCE;
                 }
+/* Library code (R8 merged it into this class; nothing of the app builds these kinds), left out of the build:
             case 2:
                 return ((DatabaseHolder) this.target).getDatabase();
             case 3:
@@ -119,9 +132,11 @@ public final class ActionFunction extends FactoryBase implements DismissCallback
             case 6:
                 // This creates an array of the same length as target, with every element null.
                 return new ParcelDescriptor[((ComposeArray[]) this.target).length];
+*/
             case 7:
                 ((App) this.target).overlayStore = null;
                 return Unit.INSTANCE;
+/* Library code (R8 merged it into this class; nothing of the app builds these kinds), left out of the build:
             default:
                 {
                     File file = (File) ((DataStoreHolder) this.target).produceFile.invoke();
@@ -142,6 +157,8 @@ public final class ActionFunction extends FactoryBase implements DismissCallback
                     }
                     return file;
                 }
+*/
         }
+        return Unit.INSTANCE;
     }
 }

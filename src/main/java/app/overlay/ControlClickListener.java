@@ -9,13 +9,12 @@ import com.quadelix.droiddashcam.service.RecorderService;
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 import com.quadelix.droiddashcam.ui.videos.VideosActivity;
 
-import app.checks.Checks;
 import app.media.MediaRepository;
-import app.props.PropertyRef;
-import app.recording.RecorderController;
+import kotlin.reflect.KProperty;
+import app.recording.RecordingState;
 import app.recording.model.AppPreferences;
-import app.service.RecorderServiceLauncher;
-import app.ui.compat.RetryPolicy;
+import app.service.RecorderController;
+import app.retry.RetryPolicy;
 import app.ui.drawables.CommonUtils;
 import app.camera.util.StorageUtils;
 
@@ -40,9 +39,9 @@ public final class ControlClickListener implements View.OnClickListener {
             Checks.checkParameter("this$0", this.host);
             // The notification icon is shown only when the recorder is inactive and auto start is
             // off. The window hides in every case.
-            if(!RecorderController.HELPER.isActive(false) && !this.host.settings.hasAutoStartEnabled()) {
-               RecorderServiceLauncher controller = RecorderService.recorderUtils;
-               RecorderServiceLauncher.showNotificationIcon(this.host.context);
+            if(!RecordingState.isActive(false) && !this.host.settings.hasAutoStartEnabled()) {
+               RecorderController controller = RecorderService.recorderUtils;
+               RecorderController.showNotificationIcon(this.host.context);
             }
 
             this.host.hide(false);
@@ -50,16 +49,16 @@ public final class ControlClickListener implements View.OnClickListener {
          }
          case 1: {
             Checks.checkParameter("this$0", this.host);
-            if(RecorderController.HELPER.isActive(false)) {
-               RecorderServiceLauncher launcher = RecorderService.recorderUtils;
+            if(RecordingState.isActive(false)) {
+               RecorderController launcher = RecorderService.recorderUtils;
                // The same launcher call toggles recording, with argument sets chosen by whether
                // the recorder is currently active.
-               RecorderServiceLauncher.startRecorder(this.host.context, false, true, 2);
+               RecorderController.startRecorder(this.host.context, false, true, 2);
                return;
             }
 
-            RecorderServiceLauncher launcher = RecorderService.recorderUtils;
-            RecorderServiceLauncher.startRecorder(this.host.context, true, false, 4);
+            RecorderController launcher = RecorderService.recorderUtils;
+            RecorderController.startRecorder(this.host.context, true, false, 4);
             return;
          }
          case 2: {
@@ -89,7 +88,7 @@ public final class ControlClickListener implements View.OnClickListener {
             Checks.checkParameter("this$0", this.host);
             // The repository is toggled only while the recorder is active. Otherwise the tap does
             // nothing.
-            if(RecorderController.HELPER.isActive(false)) {
+            if(RecordingState.isActive(false)) {
                MediaRepository repo = host.mediaRepository;
 
                if (!repo.isRunning()) {
@@ -109,7 +108,7 @@ public final class ControlClickListener implements View.OnClickListener {
                if(!this.host.mediaRepository.isReady()) {
                   StorageUtils.showLongToast(this.host.context, 2131951846);
                } else {
-                  PropertyRef[] cfgDesc = AppPreferences.propertyDescriptors;
+                  KProperty[] cfgDesc = AppPreferences.propertyDescriptors;
                   AppPreferences settings = this.host.settings;
                   Context context = this.host.context;
                   // Capture starts only when the photo folder is writable. The button is tinted

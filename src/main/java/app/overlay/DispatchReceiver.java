@@ -3,10 +3,14 @@ package app.overlay;
 import app.camera.util.StorageUtils;
 import app.camera.util.ToastMessage;
 
+/* Imports of the library code below (left out of the build):
 import app.work.ReceiverTask;
 import app.work.TaskRunner;
+*/
 
+/* Imports of the library code below (left out of the build):
 import app.tasks.MessagingClient;
+*/
 
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -24,6 +28,7 @@ import android.view.View;
 import android.view.ViewManager;
 import android.view.WindowManager;
 
+/* Imports of the library code below (left out of the build):
 import com.google.android.gms.internal.ads.AH;
 import com.google.android.gms.internal.ads.Et;
 import com.google.android.gms.internal.ads.Lp;
@@ -35,22 +40,28 @@ import com.google.android.gms.internal.ads.vG;
 import com.google.android.gms.internal.ads.wH;
 import com.google.android.gms.internal.measurement.U3_2;
 import com.google.firebase.messaging.FirebaseMessaging;
+*/
 import com.quadelix.droiddashcam.service.RecorderService;
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 import com.quadelix.droiddashcam.ui.videos.VideosActivity;
 
+/* Imports of the library code below (left out of the build):
 import app.adapter.AppLogger;
 import app.adapter.TaskQueue;
 import app.adapter.MeasurementService2;
 import app.adapter.MeasurementFlags;
+*/
 
+/* Imports of the library code below (left out of the build):
 import app.actions.ActionTask;
+*/
 import app.bluetooth.BluetoothUtils;
+/* Imports of the library code below (left out of the build):
 import app.broadcast.EglSurface;
 import app.intents.IntentHandler;
 import app.presence.PresenceHandler;
-import app.provider.TextPaintProvider;
-import app.runtime.Checks;
+*/
+import kotlin.Lazy;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -59,7 +70,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+/* Imports of the library code below (left out of the build):
 import app.screen.ScreenStateTracker;
+*/
 
 import app.recording.RecordingController;
 import app.recording.RecordingState;
@@ -91,17 +104,20 @@ public final class DispatchReceiver extends BroadcastReceiver
         this.target = target;
     }
 
+/* Library code (R8 merged it into this class; nothing of the app builds these kinds), left out of the build:
     public DispatchReceiver(MeasurementService2 service)
     {
         this.kind = 7;
         this.target = service;
     }
+*/
 
     @Override
     public final void onReceive(Context context, Intent intent)
     {
         switch (this.kind)
         {
+/* Library code (R8 merged it into this class; nothing of the app builds these kinds), left out of the build:
             case 10:
             {
                 EglSurface localEglSurface = (EglSurface)this.target;
@@ -208,6 +224,7 @@ public final class DispatchReceiver extends BroadcastReceiver
                 }
                 break;
             }
+*/
             case 0:
             {
                 if (context != null)
@@ -296,7 +313,7 @@ public final class DispatchReceiver extends BroadcastReceiver
                             case -1538406691:
                                 if (action.equals("android.intent.action.BATTERY_CHANGED")) {
                                     RecordingController controller = (RecordingController)this.target;
-                                    controller.isCharging = StorageUtils.isCharging(intent);
+                                    controller.isCharging = StorageUtils.isBatteryNotChargingOrLow(intent);
                                     Number batteryLevel = StorageUtils.getBatteryLevel(intent);
                                     if (batteryLevel != null) {
                                         Number level = batteryLevel;
@@ -312,7 +329,7 @@ public final class DispatchReceiver extends BroadcastReceiver
                                             // that fell from 4.0 warns instead. A charging device
                                             // at 1.0 can only reach the warning branch.
                                             if (!controller.isCharging && levelValue <= 1.0F) {
-                                                StorageUtils.showToast(controller.context, 2131951884);
+                                                StorageUtils.showLongToast(controller.context, 2131951884);
                                                 RecordingController.stop(controller, false, false, true, 7);
                                             } else if (levelValue <= 3.0F && levelValue < controller.lastBatteryLevel) {
                                                 long elapsed = System.currentTimeMillis() - controller.lastBatteryWarningTime;
@@ -355,6 +372,7 @@ public final class DispatchReceiver extends BroadcastReceiver
                 }
                 break;
             }
+/* Library code (R8 merged it into this class; nothing of the app builds these kinds), left out of the build:
             case 1:
             {
                 TaskRunner mWiFiAddressProvider = (TaskRunner)this.target;
@@ -502,6 +520,7 @@ public final class DispatchReceiver extends BroadcastReceiver
                 ((IntentHandler)this.target).handle(intent);
                 break;
             }
+*/
             default:
             {
                 // Every kind without its own case lands here and treats target as the recorder
@@ -554,7 +573,7 @@ public final class DispatchReceiver extends BroadcastReceiver
                                 ((RecorderService)this.target).updateForeground(RecordingState.isActive(false));
                             }
                         } else {
-                            TextPaintProvider handlerProvider;
+                            Lazy handlerProvider;
                             DelayedRunnable runnable;
                             Runnable pendingInit;
                             if (Checks.areEqual(action, "android.intent.action.ACTION_POWER_CONNECTED")) {
@@ -566,10 +585,10 @@ public final class DispatchReceiver extends BroadcastReceiver
                                 } else if (!((RecorderService)this.target).getPreferences().startOnPowerWithBluetooth()) {
                                 } else {
                                     if (((RecorderService)this.target).getPreferences().requirePowerAndBluetoothPref.getValue(((RecorderService)this.target).getPreferences(), AppPreferences.propertyDescriptors[64])) {
-                                        // Addresses come from c_2.k first. When that is empty, the
+                                        // Addresses come from BluetoothUtils first. When that is empty, the
                                         // set tracked from ACL_CONNECTED broadcasts is used
                                         // instead.
-                                        addr = (Collection)com.bumptech.glide.c_2.k(context);
+                                        addr = (Collection)BluetoothUtils.getConnectedAddresses(context);
                                         if (addr.isEmpty()) {
                                             addr = (Collection)((RecorderService)this.target).connectedBluetoothAddresses;
                                         }
@@ -621,9 +640,9 @@ public final class DispatchReceiver extends BroadcastReceiver
                                 if (btDevice == null) {
                                 } else {
                                     String address = btDevice.getAddress();
-                                    // The address is tracked unless c_2.m returns true for the
-                                    // device. The auto-start checks below run either way.
-                                    if (!com.bumptech.glide.c_2.m(btDevice)) {
+                                    // The address is tracked unless BluetoothUtils already finds the
+                                    // device connected. The auto-start checks below run either way.
+                                    if (!BluetoothUtils.isConnected(btDevice)) {
                                         ((RecorderService)this.target).connectedBluetoothAddresses.add(address);
                                     }
 
@@ -694,7 +713,7 @@ public final class DispatchReceiver extends BroadcastReceiver
 
                                 DelayedRunnable disableRunnable = new DelayedRunnable(((RecorderService)this.target), 1);
                                 Runnable pendingDisableRunnable = ((RecorderService)this.target).pendingStopRunnable;
-                                TextPaintProvider provider = ((RecorderService)this.target).handlerProvider;
+                                Lazy provider = ((RecorderService)this.target).handlerProvider;
                                 if (pendingDisableRunnable != null) {
                                     ((Handler)provider.getValue()).removeCallbacks(pendingDisableRunnable);
                                 }
@@ -728,7 +747,7 @@ public final class DispatchReceiver extends BroadcastReceiver
 
                                 DelayedRunnable disableRunnable = new DelayedRunnable(((RecorderService)this.target), 1);
                                 Runnable pendingDisableRunnable = ((RecorderService)this.target).pendingStopRunnable;
-                                TextPaintProvider provider = ((RecorderService)this.target).handlerProvider;
+                                Lazy provider = ((RecorderService)this.target).handlerProvider;
                                 if (pendingDisableRunnable != null) {
                                     ((Handler)provider.getValue()).removeCallbacks(pendingDisableRunnable);
                                 }
@@ -750,6 +769,7 @@ public final class DispatchReceiver extends BroadcastReceiver
      * Otherwise this call throws. Case 2 unregisters the receiver after the first connected
      * broadcast.
      */
+/* Library code (R8 merged it into this class; nothing of the app builds these kinds), left out of the build:
     public void registerConnectivityReceiver()
     {
         if ((Log.isLoggable("FirebaseMessaging", 3)) || (Build.VERSION.SDK_INT == 23 && Log.isLoggable("FirebaseMessaging", 3)))
@@ -757,4 +777,5 @@ public final class DispatchReceiver extends BroadcastReceiver
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         ((FirebaseMessaging)((MessagingClient)this.target).firebaseMessaging).b.registerReceiver(this, intentFilter);
     }
+*/
 }

@@ -1,13 +1,14 @@
 package app.overlay;
 
+/* Import of the library mode below (left out of the build):
 import app.widget.ActionHolder;
+*/
 
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import app.checks.Checks;
-import app.props.PropertyRef;
+import kotlin.reflect.KProperty;
 import app.recording.model.AppPreferences;
 
 // Drags the floating window and stores its position per orientation; the other mode tracks quick taps.
@@ -41,18 +42,18 @@ public final class DragTouchListener implements View.OnTouchListener {
                     AppPreferences mode = this$0.settings;
                     int x;
                     if (orientation == 1) {
-                        PropertyRef[] refs = AppPreferences.propertyDescriptors;
-                        PropertyRef refx = refs[91];
+                        KProperty[] refs = AppPreferences.propertyDescriptors;
+                        KProperty refx = refs[91];
                         x = mode.portraitXPref.getValue(mode, refx);
                         this$0.startX = x;
-                        PropertyRef refy = refs[92];
+                        KProperty refy = refs[92];
                         x = mode.portraitYPref.getValue(mode, refy);
                     } else {
-                        PropertyRef[] refs = AppPreferences.propertyDescriptors;
-                        PropertyRef refx = refs[93];
+                        KProperty[] refs = AppPreferences.propertyDescriptors;
+                        KProperty refx = refs[93];
                         x = mode.landscapeXPref.getValue(mode, refx);
                         this$0.startX = x;
-                        PropertyRef refy = refs[94];
+                        KProperty refy = refs[94];
                         x = mode.landscapeYPref.getValue(mode, refy);
                     }
                     // x holds the stored Y value from either branch. Setting touch equal to start
@@ -107,22 +108,22 @@ public final class DragTouchListener implements View.OnTouchListener {
                                         int newX = params.x;
                                         AppPreferences mode = this$0.settings;
 
-                                        PropertyRef[] refs = AppPreferences.propertyDescriptors;
-                                        PropertyRef refx = refs[91];
+                                        KProperty[] refs = AppPreferences.propertyDescriptors;
+                                        KProperty refx = refs[91];
                                         mode.portraitXPref.setValue(mode, refx, newX);
                                         int newY = params.y;
-                                        PropertyRef refy = refs[92];
+                                        KProperty refy = refs[92];
                                         mode.portraitYPref.setValue(mode, refy, newY);
                                     } else {
 
                                         int newX = params.x;
                                         AppPreferences mode = this$0.settings;
 
-                                        PropertyRef[] refs = AppPreferences.propertyDescriptors;
-                                        PropertyRef refx = refs[93];
+                                        KProperty[] refs = AppPreferences.propertyDescriptors;
+                                        KProperty refx = refs[93];
                                         mode.landscapeXPref.setValue(mode, refx, newX);
                                         int newY = params.y;
-                                        PropertyRef refy = refs[94];
+                                        KProperty refy = refs[94];
                                         mode.landscapeYPref.setValue(mode, refy, newY);
                                     }
                                 } else {
@@ -147,6 +148,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                 return this$0.dragging;
             }
             default: {
+/* Other modes: Material end-icon internals (R8 merged them into this class; nothing of the app builds them), left out of the build:
                 ActionHolder holder = (ActionHolder) this.target;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -164,6 +166,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                     holder.lastTapTime = System.currentTimeMillis();
                 }
 
+*/
                 // Always false, so the view's own touch handling still runs.
                 return false;
             }

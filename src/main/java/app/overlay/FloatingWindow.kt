@@ -7,39 +7,44 @@ import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
-import androidx.databinding.DataBinderMapperImpl
+import androidx.databinding.DataBindingUtil
 import app.camera.util.StorageUtils
 import app.databinding.recording.ControlBarBinding
 import app.recording.model.AppPreferences
-import e5.MediaRepository
-import f0.o_2
-import r6.W_2
+import app.media.MediaRepository
+import kotlinx.coroutines.Job
+
+/** The names this file gives the overlay's listener classes. */
+private typealias ButtonClickListener = ControlClickListener
+private typealias SwitchClickListener = MultiActionClickListener
+private typealias FloatingObserver = StateObserver
+private typealias ConfigResolver = DispatchReceiver
 
 /**
  * Overlay control bar shown through WindowManager. Its position comes from the portrait or
  * landscape preferences, picked once here from the orientation at construction time.
  */
 class FloatingWindow(
-    val context: Context,
-    val settings: AppPreferences,
-    val mediaRepository: MediaRepository,
+    @JvmField val context: Context,
+    @JvmField val settings: AppPreferences,
+    @JvmField val mediaRepository: MediaRepository,
     dismissCallback: ActionFunction
 ) {
-    val binding: ControlBarBinding
+    @JvmField val binding: ControlBarBinding
     lateinit var layoutParams: WindowManager.LayoutParams
-    val rootView: View
-    val windowManager: WindowManager
-    val dismissCallback: h6.a_2
-    var jobHandle: W_2? = null
-    var unusedIntA = 0
-    var unusedIntB = 0
-    var unusedIntC = 0
-    var unusedIntD = 0
-    var unusedFlag = false
+    @JvmField val rootView: View
+    @JvmField val windowManager: WindowManager
+    val dismissCallback: Function0<*>
+    @JvmField var windowListener: Job? = null
+    @JvmField var startX = 0
+    @JvmField var startY = 0
+    @JvmField var touchX = 0
+    @JvmField var touchY = 0
+    @JvmField var dragging = false
     /**
      * Starts at -1 and is only stored here; DragTouchListener receives this instance.
      */
-    var dragState = -1
+    @JvmField var dragState = -1
     val zObserver: FloatingObserver
     val yObserver: FloatingObserver
     val bObserver: FloatingObserver
@@ -53,14 +58,13 @@ class FloatingWindow(
         windowManager = wm
         val inflater = LayoutInflater.from(context)
         val controlBarInstance = ControlBarBinding.DEFAULT_VALUE
-        val defaultMapper: DataBinderMapperImpl = f0.e_2.a
-        val binding = o_2.r(inflater, 2131558467, null, false) as ControlBarBinding
+        val binding = DataBindingUtil.inflate<ControlBarBinding>(inflater, 2131558467, null, false)
         this.binding = binding
         binding.setSettings(settings)
         binding.torchButton.setOnClickListener(ButtonClickListener(this, 0))
         binding.zoomInButton.setOnClickListener(ButtonClickListener(this, 1))
         binding.galleryButton.setOnClickListener(ButtonClickListener(this, 2))
-        this.binding.settingsButton.setOnClickListener(ButtonClickListener(this, 3))
+        this.binding.menuButton.setOnClickListener(ButtonClickListener(this, 3))
         this.binding.shutterButton.setOnClickListener(ButtonClickListener(this, 4))
         this.binding.switchButton.setOnClickListener(SwitchClickListener(this, 0, this.binding))
         this.binding.zoomOutButton.setOnClickListener(ButtonClickListener(this, 5))
@@ -97,21 +101,21 @@ class FloatingWindow(
             val xProp = settings.floatWindowXPref
             val props = AppPreferences.propertyDescriptors
             val xPrefProperty = props[91]
-            val xPref = xProp.a(settings, xPrefProperty)
+            val xPref = xProp.getValue(settings, xPrefProperty)
             this.layoutParams.x = xPref
             val yProp = settings.floatWindowYPref
             val yPrefProperty = props[92]
-            val yPref = yProp.a(settings, yPrefProperty)
+            val yPref = yProp.getValue(settings, yPrefProperty)
             this.layoutParams.y = yPref
         } else {
             val xLandProp = settings.floatWindowLandXPref
             val props = AppPreferences.propertyDescriptors
             val xLandProperty = props[93]
-            val xLand = xLandProp.a(settings, xLandProperty)
+            val xLand = xLandProp.getValue(settings, xLandProperty)
             this.layoutParams.x = xLand
             val yLandProp = settings.floatWindowLandYPref
             val yLandProperty = props[94]
-            val yLand = yLandProp.a(settings, yLandProperty)
+            val yLand = yLandProp.getValue(settings, yLandProperty)
             this.layoutParams.y = yLand
         }
         this.dismissCallback = dismissCallback
@@ -131,12 +135,12 @@ class FloatingWindow(
             }
             // The y and b observers are detached only when their buttons appear in overlayButtons,
             // which matches how show() attached them.
-            mediaRepository.zData.j(zObserver)
+            mediaRepository.zData.removeObserver(zObserver)
             if (settings.overlayButtons.contains(settings.context.getString(2131952063))) {
-                mediaRepository.yData.j(yObserver)
+                mediaRepository.yData.removeObserver(yObserver)
             }
             if (settings.overlayButtons.contains(settings.context.getString(2131952065))) {
-                mediaRepository.bData.j(bObserver)
+                mediaRepository.bData.removeObserver(bObserver)
             }
             // Unregistering a receiver that is not registered throws, so any failure here is
             // ignored.
@@ -148,7 +152,7 @@ class FloatingWindow(
         // The dismiss callback runs even when the view was never attached, unless skipCallback is
         // set.
         if (!skipCallback) {
-            dismissCallback.b()
+            dismissCallback.invoke()
         }
     }
 
@@ -172,12 +176,12 @@ class FloatingWindow(
         try {
             binding.setSettings(settings)
             windowManager.addView(rootView, lp)
-            mediaRepository.zData.f(zObserver)
+            mediaRepository.zData.observeForever(zObserver)
             if (settings.overlayButtons.contains(settings.context.getString(2131952063))) {
-                mediaRepository.yData.f(yObserver)
+                mediaRepository.yData.observeForever(yObserver)
             }
             if (settings.overlayButtons.contains(settings.context.getString(2131952065))) {
-                mediaRepository.bData.f(bObserver)
+                mediaRepository.bData.observeForever(bObserver)
             }
             registerConfigReceiver()
         } catch (t: Throwable) {

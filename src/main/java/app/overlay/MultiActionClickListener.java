@@ -14,10 +14,9 @@ import ads.consent.AdController;
 import app.camera.util.ClipItem;
 import app.camera.util.PermissionHelper;
 import app.camera.util.StorageUtils;
-import app.checks.Checks;
 import app.databinding.recording.ControlBarBinding;
-import app.dialog.MessageDialog;
-import app.dialog.MessageDialogListener;
+import app.dialogs.MessageDialog;
+import app.dialogs.MessageDialogListener;
 import app.util.AppUtils;
 import app.videos.ui.VideoActionDialog;
 

@@ -1,16 +1,16 @@
 package app.overlay;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.DismissCallback;
+import kotlin.jvm.functions.Function0;
 
-import runtime.FactoryBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * A DismissCallback that does nothing and returns Unit. Use INSTANCE rather than creating new
+ * A Function0 that does nothing and returns Unit. Use INSTANCE rather than creating new
  * ones.
  */
-public final class NoOpAction extends FactoryBase implements DismissCallback {
+public final class NoOpAction extends Lambda implements Function0 {
     public static final NoOpAction INSTANCE = new NoOpAction(0);
 
     @Override

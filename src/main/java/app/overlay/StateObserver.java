@@ -4,12 +4,11 @@ import android.location.Location;
 
 import androidx.lifecycle.Observer;
 
-import app.checks.Checks;
 import app.databinding.recording.ControlPanelBinding;
 import app.databinding.recording.LocationInfoBinding;
 
 // Pushes an observed value into the overlay's bindings; the kind picks the field.
-public final class StateObserver implements Observer {
+public final class StateObserver implements Observer<Object> {
    /**
     * 0 updates the flag, 1 updates the location, and any other value updates the recording state.
     */
@@ -33,7 +32,7 @@ public final class StateObserver implements Observer {
             boolean recording = ((Boolean)value).booleanValue();
             Checks.checkParameter("this$0", this$0);
             ControlPanelBinding binding = (ControlPanelBinding) this$0.binding;
-            binding.recording = recording;
+            binding.isRecording = recording;
             // The dirty bit is set under the binding's lock before notifying, so the rebind picks
             // up the new field. Each bit and notify id stays paired with the field set just before
             // it.
@@ -42,7 +41,7 @@ public final class StateObserver implements Observer {
             }
 
             binding.notifyPropertyChanged(36);
-            binding.requestRebind();
+            binding.executePendingBindings();
             break;
          }
          case LOCATION: {
@@ -50,14 +49,14 @@ public final class StateObserver implements Observer {
             Location location = (Location)value;
             Checks.checkParameter("this$0", this$0);
 
-            LocationInfoBinding locationInfo = this$0.binding.locationInfo;
-            locationInfo.location = location;
+            LocationInfoBinding locationInfo = this$0.binding.scrollControls;
+            locationInfo.settings = location;
             synchronized(locationInfo) {
                locationInfo.dirtyFlags |= 2L;
             }
 
             locationInfo.notifyPropertyChanged(26);
-            locationInfo.requestRebind();
+            locationInfo.executePendingBindings();
             break;
          }
          case FLAG: {
@@ -66,13 +65,13 @@ public final class StateObserver implements Observer {
             Checks.checkParameter("this$0", this$0);
 
             ControlPanelBinding binding = (ControlPanelBinding) this$0.binding;
-            binding.flag = flag;
+            binding.isFocused = flag;
             synchronized(binding) {
                binding.dirtyFlags |= 2L;
             }
 
             binding.notifyPropertyChanged(28);
-            binding.requestRebind();
+            binding.executePendingBindings();
             break;
          }
       }

@@ -1,14 +1,21 @@
 package app.overlay;
 
+/* Imports of the library code below (left out of the build):
 import ads.banner.ConsentErrorCallback;
+*/
 import adoverlay.ActionRunnable;
+/* Imports of the library code below (left out of the build):
 import app.adapter.MultiAdapter;
+*/
 import app.camera.CameraController;
-import app.camera.util.SettingsFragment;
+import app.camera.util.SpeechHelper;
 import app.camera.util.StorageUtils;
+/* Imports of the library code below (left out of the build):
 import app.service.RecorderController;
 import app.tasks.MessagingIntentHandler;
+*/
 
+/* Imports of the library code below (left out of the build):
 import callbacks.MetadataCallback;
 
 import compat.CompatActivity;
@@ -36,9 +43,11 @@ import execution.TaskQueue;
 import fileutil.BaseCollectionUtils;
 
 import fonts.FontRequestResult;
+*/
 
-import functions.DismissCallback;
+import kotlin.jvm.functions.Function0;
 
+/* Imports of the library code below (left out of the build):
 import futures.CancelledResult;
 import futures.ResultFuture;
 
@@ -53,9 +62,13 @@ import prefs.PreferenceWriter;
 
 import recreate.ActivityCallbacks;
 import recreate.ActivityRecreateHelper;
+*/
 
+/* Imports of the library code below (left out of the build):
 import runtime.Checks;
+*/
 
+/* Imports of the library code below (left out of the build):
 import sheet.SettleTracker;
 
 import source.SourceHolder;
@@ -69,10 +82,12 @@ import trace.AppConstants;
 import tracking.ConstraintTracking;
 
 import typeface.TypefaceHelper;
+*/
 
 import videos.ui.SortOrder;
 import videos.ui.VideoListState;
 
+/* Imports of the library code below (left out of the build):
 import work.DelegateWorker;
 import work.FailureResult;
 import work.MetadataLoader;
@@ -80,6 +95,7 @@ import work.RetryResult;
 import work.WorkLogger;
 
 import workimpl.WorkManagerImpl;
+*/
 
 import android.app.Activity;
 import android.app.Application;
@@ -94,6 +110,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+/* Imports of the library code below (left out of the build):
 import androidx.lifecycle.X_2;
 import androidx.work.CoroutineWorker;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
@@ -103,6 +120,7 @@ import com.google.android.gms.internal.ads.vy;
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
+*/
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 import com.quadelix.droiddashcam.ui.videos.VideosActivity;
 
@@ -123,6 +141,7 @@ public final class TaskRunnable implements Runnable {
      * Loads emoji font metadata once and reports exactly one outcome, onLoaded or onFailed, to the
      * loader's callback, then calls cleanUp on both paths.
      */
+/* Library code (R8 merged it into this class; nothing of the app builds these kinds), left out of the build:
     private final void loadFontMetadata() {
         FontMetadataLoader loader = (FontMetadataLoader) this.target;
         Object lock;
@@ -199,12 +218,14 @@ public final class TaskRunnable implements Runnable {
             loader.cleanUp();
         }
     }
+*/
 
     /**
      * Runs the delegate worker named in the input data only when its constraints hold. Otherwise
      * it settles the future with retry or failure. A future that is already cancelled is left
      * untouched.
      */
+/* Library code (R8 merged it into this class; nothing of the app builds these kinds), left out of the build:
     private final void startDelegateWorker() {
         ConstraintTrackingWorker start = (ConstraintTrackingWorker) this.target;
         Checks.paramNotNull("this$0", start);
@@ -296,6 +317,7 @@ public final class TaskRunnable implements Runnable {
             future.set(result);
         }
     }
+*/
 
     /**
      * Dispatches on kind. Each case casts target to the type that kind expects, so a mismatched
@@ -306,28 +328,31 @@ public final class TaskRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 {
-                    SettingsFragment2 settingsFragment2 = (SettingsFragment2) this.target;
+                    FloatingWindow settingsFragment2 = (FloatingWindow) this.target;
                     Checks.paramNotNull("this$0", settingsFragment2);
-                    settingsFragment2.views.indicator.setColorFilter(settingsFragment2.context.getColor(2131100702), PorterDuff.Mode.MULTIPLY);
+                    settingsFragment2.binding.zoomOutButton.setColorFilter(settingsFragment2.context.getColor(2131100702), PorterDuff.Mode.MULTIPLY);
                     return;
                 }
+/* Library code (R8 merged it into this class; nothing of the app builds these kinds), left out of the build:
             case 1:
                 ((ToggleTask) this.target).setActive(false);
                 return;
+*/
             case 2:
                 {
-                    DismissCallback dismissCallback = (DismissCallback) this.target;
+                    Function0 dismissCallback = (Function0) this.target;
                     Checks.paramNotNull("$toastLambda", dismissCallback);
                     dismissCallback.invoke();
                     return;
                 }
             case 3:
                 {
-                    SettingsFragment settingsFragment = (SettingsFragment) this.target;
+                    SpeechHelper settingsFragment = (SpeechHelper) this.target;
                     Checks.paramNotNull("this$0", settingsFragment);
                     settingsFragment.updateState(false);
                     return;
                 }
+/* Library code (R8 merged it into this class; nothing of the app builds these kinds), left out of the build:
             case 4:
                 {
                     // Clearing posted first lets settleTo post this task again while the drag
@@ -444,12 +469,14 @@ public final class TaskRunnable implements Runnable {
                     service.completion.setResult(null);
                     return;
                 }
+*/
             case 11:
                 {
                     View view = (View) this.target;
                     ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 0);
                     return;
                 }
+/* Library code (R8 merged it into this class; nothing of the app builds these kinds), left out of the build:
             case 12:
                 {
                     SourceHolder sourceHolder = (SourceHolder) this.target;
@@ -522,6 +549,7 @@ public final class TaskRunnable implements Runnable {
             case 22:
                 ((CarouselLayoutManager) this.target).u0();
                 return;
+*/
             case 23:
                 {
                     RecActivity recActivity = (RecActivity) this.target;

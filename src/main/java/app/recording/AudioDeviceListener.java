@@ -2,7 +2,7 @@ package app.recording;
 
 import android.media.AudioDeviceCallback;
 import android.media.AudioDeviceInfo;
-import jvm.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Device add and remove callbacks only check their arrays for null; no routing changes happen
@@ -11,11 +11,11 @@ import jvm.Checks;
 public final class AudioDeviceListener extends AudioDeviceCallback {
     @Override
     public final void onAudioDevicesAdded(final AudioDeviceInfo[] addedDevices) {
-        Checks.checkNotNullParameter("addedDevices", addedDevices);
+        Intrinsics.checkNotNullParameter(addedDevices, "addedDevices");
     }
 
     @Override
     public final void onAudioDevicesRemoved(final AudioDeviceInfo[] removedDevices) {
-        Checks.checkNotNullParameter("removedDevices", removedDevices);
+        Intrinsics.checkNotNullParameter(removedDevices, "removedDevices");
     }
 }

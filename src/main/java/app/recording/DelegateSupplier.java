@@ -6,31 +6,32 @@ import android.os.Vibrator;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import support.VibrationPatterns;
+import android.os.VibrationEffect;
 import app.camera.util.StorageUtils;
 import app.recording.model.AppPreferences;
-import base.ActionResult;
-import functions.DismissCallback;
-import jvm.Checks;
-import jvm.FactoryBase;
-import reflect.PropertyRef;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KProperty;
+import com.quadelix.droiddashcam.R;
 
 /**
  * Builds one of three products, chosen by kind: a device listener, a recorder callback, or the
  * lock-recording start action.
  */
-public final class DelegateSupplier extends FactoryBase implements DismissCallback {
+public final class DelegateSupplier extends Lambda<Object> implements Function0<Object> {
     public final int kind;
-    public final RecorderController controller;
+    public final RecordingController controller;
 
-    public DelegateSupplier(final RecorderController controller, final int kind) {
+    public DelegateSupplier(final RecordingController controller, final int kind) {
+        super(0);
         this.kind = kind;
         this.controller = controller;
-        super(0);
     }
 
     @Override
-    public final Object create() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 return new AudioDeviceListener();
@@ -42,7 +43,7 @@ public final class DelegateSupplier extends FactoryBase implements DismissCallba
                 }
                 return null;
             default:
-                final RecorderController controller = this.controller;
+                final RecordingController controller = this.controller;
                 // If a recording is already running, none of the steps below run and only the
                 // result object is returned.
                 if (!controller.isRecording()) {
@@ -50,26 +51,26 @@ public final class DelegateSupplier extends FactoryBase implements DismissCallba
                     final Boolean value = Boolean.TRUE;
                     recordingFlag.set(value);
                     controller.tryStopPending.set(true);
-                    controller.lockState.tryStopFlow.post(value);
+                    controller.mediaRepository.lockedState.postValue(value);
                     final long currentTimeMillis = System.currentTimeMillis();
                     final long elapsed = currentTimeMillis - controller.recordStartTime;
-                    controller.requestConfigRotation(currentTimeMillis, elapsed);
+                    controller.lockPreviousIfRecent(currentTimeMillis, elapsed);
                     // The start size is set one second past the elapsed time, e.g. 4000 ms elapsed
                     // gives 5000.
-                    controller.tryStopFileStartSize = elapsed + 1000L;
+                    controller.lastCheckTime = elapsed + 1000L;
                     final AppPreferences preferences = controller.preferences;
                     preferences.getClass();
-                    final PropertyRef property = AppPreferences.$$delegatedProperties[83];
+                    final KProperty property = AppPreferences.$$delegatedProperties[83];
                     final boolean vibrate = preferences.isAutoLockVibratePref$delegate.getValue(preferences, property);
                     final Context context = controller.context;
                     if (vibrate) {
-                        Checks.checkNotNullParameter("context", context);
+                        Intrinsics.checkNotNullParameter(context, "context");
                         final Vibrator systemService = (Vibrator) context.getSystemService("vibrator");
                         // API 26 and later take a pattern; older versions use a fixed 500 ms
                         // vibration.
                         if (Build.VERSION.SDK_INT >= 26) {
                             if (systemService != null) {
-                                systemService.vibrate(VibrationPatterns.pattern());
+                                systemService.vibrate(VibrationEffect.createOneShot(500L, VibrationEffect.DEFAULT_AMPLITUDE));
                             }
                         }
                         else if (systemService != null) {
@@ -79,7 +80,7 @@ public final class DelegateSupplier extends FactoryBase implements DismissCallba
                     // The toast is shown whether or not the vibrate preference is set.
                     StorageUtils.showLongToast(context, R.string.locker_rec_started);
                 }
-                return ActionResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.recording;
 
 import android.media.MediaRecorder;
-import jvm.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards MediaRecorder errors to the controller: reports the codes only while recording is
@@ -9,17 +9,17 @@ import jvm.Checks;
  */
 public final class RecorderErrorListener implements MediaRecorder.OnErrorListener {
 
-    public final RecorderController controller;
+    public final RecordingController controller;
 
-    public RecorderErrorListener(final RecorderController controller) {
+    public RecorderErrorListener(final RecordingController controller) {
         this.controller = controller;
     }
 
     @Override
     public final void onError(final MediaRecorder mr, final int what, final int extra) {
-        final RecorderController controller = this.controller;
-        Checks.checkNotNullParameter("this$0", controller);
-        final RecordingState helper = RecorderController.HELPER;
+        final RecordingController controller = this.controller;
+        Intrinsics.checkNotNullParameter(controller, "this$0");
+        final RecordingState helper = RecordingController.HELPER;
         // The status message is posted only while a recording is active, but the stop below runs
         // in every case.
         if (RecordingState.isActive(false)) {
@@ -27,6 +27,6 @@ public final class RecorderErrorListener implements MediaRecorder.OnErrorListene
         }
         // The trailing 15 and the false flags are passed as they stand to the default-argument
         // overload.
-        RecorderController.stopRecording$default(controller, false, false, false, 15);
+        RecordingController.stopRecording(controller, false, false, false, 15);
     }
 }

@@ -8,6 +8,6 @@ import android.media.MediaRecorder;
 public final class RecorderInfoListener implements MediaRecorder.OnInfoListener {
     @Override
     public final void onInfo(final MediaRecorder mr, final int what, final int extra) {
-        final RecordingState helper = RecorderController.HELPER;
+        final RecordingState helper = RecordingController.HELPER;
     }
 }

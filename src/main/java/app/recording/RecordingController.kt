@@ -1,20 +1,20 @@
 package app.recording
 
-import A1.VibrationEffects
-import A5.RecorderReceiver
-import B5.AppOpsHelper
-import B5.AppUtils
-import B5.CameraUtils
-import B5.MotionDetector
-import B5.ScanListener
-import B5.SpeechHelper
-import B5.SpeechInitTask
-import B5.StorageFile
-import C6.Logger
-import F.FileComparator
-import J3.StorageFiles
-import O2.UriFiles
-import V.RecorderPrivacy
+import android.os.VibrationEffect
+import app.overlay.DispatchReceiver as RecorderReceiver
+import app.camera.util.NotificationDelegateHelper
+import app.camera.util.StorageUtils
+import app.camera.util.CameraSupport as CameraUtils
+import app.camera.util.MotionDetector
+import app.camera.util.MediaScanListener as ScanListener
+import app.camera.util.SpeechHelper
+import app.camera.util.TtsInitTask as SpeechInitTask
+import app.camera.util.ClipItem as StorageFile
+import app.util.AppLogger
+import app.camera.util.RecordingState as RecordingEvent
+import android.net.Uri
+import androidx.core.net.toFile
+import android.speech.tts.TextToSpeech
 
 import android.app.AppOpsManager
 import android.content.ComponentName
@@ -36,9 +36,9 @@ import android.util.Size
 import android.view.Surface
 
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.A_2
+import androidx.lifecycle.LifecycleCoroutineScope as A_2
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.lifecycleScope
 
 import com.quadelix.droiddashcam.app.App
 import com.quadelix.droiddashcam.service.StartStopRecTileService
@@ -46,17 +46,17 @@ import com.quadelix.droiddashcam.ui.rec.RecActivity
 import com.quadelix.droiddashcam.ui.widget.MainAppWidgetProvider
 import com.quadelix.droiddashcam.ui.widget.MainAppWidgetRecOnlyProvider
 
-import e3.RepositoryCallback
-import e5.MediaRepository
-import g5.StartRecResult
-import i1.MediaUtils
+import app.recording.DelegateSupplier as RecorderFunction
+import app.media.MediaRepository
+import kotlinx.coroutines.CoroutineDispatcher
+import app.media.CodecSupport as MediaUtils
 import app.camera.CameraController
-import app.location.GpxStartTask
-import app.location.GpxStopTask
+import app.location.startRecording
+import app.location.closeFile
 import app.location.GpxWriter
-import app.location.LocationController
-import app.location.LocationRunnable
-import app.recording.model.Preferences
+import app.location.LocationTracker as LocationController
+import app.location.LocationTask as LocationRunnable
+import app.recording.model.AppPreferences as Preferences
 
 import java.io.Closeable
 import java.io.File
@@ -71,31 +71,42 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.max
 import kotlin.math.min
 
-import r6.G_2
-import r6.l0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job as l0_2
 
-import app.recorder.ui.DialogDismissTask
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+import app.ui.drawables.CommonUtils
 
 class RecordingController(
+    @JvmField
     val cameraController: CameraController,
+    @JvmField
     val preferences: Preferences,
     context: App,
     val locationController: LocationController,
     scope: A_2,
     val gpxWriter: GpxWriter,
+    @JvmField
     val mediaRepository: MediaRepository,
-    val dispatchers: r6.u_2
+    val dispatchers: CoroutineDispatcher
 ) : Closeable {
+    @JvmField
     val context: Context = context
-    val scope: r6.w_2 = scope
+    val scope: CoroutineScope = scope
 
     var sessionJob: l0_2? = null
     var recorder: MediaRecorder? = null
+    @JvmField
     var inputSurface: Surface? = null
+    @JvmField
     var recordStartTime = 0L
     var sessionStartTime = 0L
     var primaryFile: StorageFile? = null
     var tempFile: StorageFile? = null
+    @JvmField
     var lockedFile: StorageFile? = null
     var splitFile: StorageFile? = null
     var activityCallback: RecorderCallback? = null
@@ -104,7 +115,11 @@ class RecordingController(
     var lastLogTime: Long? = null
 
     val speechHelper = SpeechHelper(context, Handler(context.mainLooper))
+    @JvmField
+    val speechController = speechHelper
+    @JvmField
     val recordingFlag = AtomicReference(false)
+    @JvmField
     val currentOutput = AtomicReference<StorageFile?>(null)
     val outputDescriptorRef = AtomicReference<ParcelFileDescriptor?>(null)
     var lastStopTime = System.currentTimeMillis() - 7200000L
@@ -112,13 +127,27 @@ class RecordingController(
     var remainingBytes = -1L
     val preparing = AtomicBoolean(false)
     val stopPending = AtomicBoolean(false)
+    @JvmField
+    val tryStopPending = stopPending
     var firstStart = true
     var batteryLevel = -1f
+    /** Battery watch (DispatchReceiver kind 12): last level seen, charging, time of the last low-battery warning. */
+    @JvmField
+    var lastBatteryLevel = -1f
+    @JvmField
+    var isCharging = false
+    @JvmField
+    var lastBatteryWarningTime = 0L
 
     val statusData = MutableLiveData<String?>()
+    @JvmField
     val elapsedData = MutableLiveData<String?>()
     val messageData = MutableLiveData<String?>()
+    @JvmField
     val micData = MutableLiveData(false)
+    /** Recorder state for the recording screen, with the message of the last failure. */
+    @JvmField
+    val stateData = MutableLiveData<Pair<RecorderState, String?>>(Pair(RecorderState.IDLE, null))
     val statusView = statusData
     val micView = micData
     val elapsedView = elapsedData
@@ -130,11 +159,12 @@ class RecordingController(
     val audioDeviceCallbackHolder: Lazy<Any> = lazy(RecorderFunction(this, 0))
     val errorListener = RecorderErrorListener(this)
     val infoListener = RecorderInfoListener()
+    @JvmField
     var lastCheckTime = 0L
 
     init {
-        mediaRepository.controllerCallback = RepositoryCallback(this, 23)
-        cameraController.recorderCallback = RecorderCallback(this, 0)
+        mediaRepository.controllerCallback = this
+        cameraController.statusListener = RecorderCallback(this, 0)
         initSpeech()
         lastCheckTime = preferences.lockDuration()
     }
@@ -258,15 +288,16 @@ class RecordingController(
             // restarts.
             lastCheckTime = preferences.lockDuration()
             if (userStart) {
-                mediaRepository.recordingState.i(true)
+                mediaRepository.recordingState.postValue(true)
+                stateData.postValue(Pair(RecorderState.RECORDING, null))
                 requestTileUpdate()
                 AppUtils.updateWidget(context, MainAppWidgetProvider::class.java)
                 AppUtils.updateWidget(context, MainAppWidgetRecOnlyProvider::class.java)
                 sessionStartTime = recordStartTime
                 // The previous timer job is cancelled before a new one is launched, so only one
                 // runs per session.
-                sessionJob?.b(null)
-                sessionJob = r6.x_2.p(scope, dispatchers, RecordingTimerTask(this, null), 2)
+                sessionJob?.cancel(null)
+                sessionJob = scope.launch(dispatchers) { runRecordingTimer() }
                 if (!RecActivity.isForeground.get() || !fromUser) {
                     val message = context.getString(2131952007, context.getString(2131951649), context.getString(2131952471))
                     AppUtils.showMessage(context, message)
@@ -280,7 +311,7 @@ class RecordingController(
                     }
                 }
                 if (preferences.speechEnabled()) {
-                    r6.x_2.p(scope, dispatchers, SpeakStartTask(this, null), 2)
+                    scope.launch(dispatchers) { speechController.speakState(RecordingEvent.REC_STARTED) }
                 }
                 recorder?.let { registerAudioCallback(it) }
                 startAudioMonitor()
@@ -306,13 +337,13 @@ class RecordingController(
             }
         }
         // Launched outside the lock so the task does not run while the lock is held.
-        r6.x_2.p(scope, null, AfterStartTask(this, null), 3)
+        scope.launch { updateRemainingTime() }
         if (preferences.gpxLogging) {
             // The GPX track starts only if configureRecorder produced an output file.
             val file = currentOutput.get()
             if (file != null) {
                 val writer = gpxWriter
-                r6.x_2.p(writer.scope, G_2.b, GpxStartTask(writer, file, tempFile, locationController.lastLocation, null), 2)
+                writer.scope.launch(Dispatchers.IO) { writer.startRecording(file, tempFile, locationController.lastLocation) }
             }
         }
         return StartRecResult.GOOD
@@ -344,7 +375,7 @@ class RecordingController(
             if (fullStop) {
                 resetActiveState()
                 if (cancelTimer) {
-                    sessionJob?.b(null)
+                    sessionJob?.cancel(null)
                     sessionJob = null
                 }
                 stopTracking()
@@ -360,8 +391,8 @@ class RecordingController(
             }
             if (preferences.gpxLogging) {
                 val writer = gpxWriter
-                if (writer.currentTrack != null) {
-                    r6.x_2.p(writer.scope, G_2.b, GpxStopTask(writer, null), 2)
+                if (writer.output != null) {
+                    writer.scope.launch(Dispatchers.IO) { writer.closeFile() }
                 }
             }
             // The descriptor is closed only after recorder.stop() has finished writing to it.
@@ -372,7 +403,7 @@ class RecordingController(
                     descriptor.close()
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    Logger.instance.error(e, "parcelFileDescriptor close")
+                    AppLogger.error(e, "parcelFileDescriptor close")
                 }
             }
             val file = currentOutput.get()
@@ -387,12 +418,12 @@ class RecordingController(
                         val moved = file.moveTo(context, locked)
                         if (moved != null) {
                             finalFile = moved
-                            r6.x_2.p(scope, dispatchers, LockFileTask(file, this, locked, null), 2)
+                            scope.launch(dispatchers) { lockFileTask(file, locked) }
                         }
                     }
                 }
                 try {
-                    val scanned = UriFiles.toFile(finalFile.uri)
+                    val scanned = finalFile.uri.toFile()
                     try {
                         MediaScannerConnection.scanFile(context, arrayOf(scanned.absolutePath), null, ScanListener())
                     } catch (throwable: Throwable) {
@@ -412,7 +443,7 @@ class RecordingController(
             // for.
             if (isRecording() && (!stopPending.get() || fromUser)) {
                 recordingFlag.set(false)
-                mediaRepository.lockedState.i(false)
+                mediaRepository.lockedState.postValue(false)
             }
             stopPending.set(false)
             val callback = activityCallback
@@ -420,7 +451,7 @@ class RecordingController(
                 val activity = callback.target as RecActivity
                 val dialog = activity.pendingDialog
                 if (dialog != null) {
-                    k0_2.f(activity).c(DialogDismissTask(dialog, null))
+                    activity.lifecycleScope.launchWhenStarted { dialog.dismiss() }
                     activity.pendingDialog = null
                 }
             }
@@ -443,8 +474,8 @@ class RecordingController(
         var outputFile: File? = null
         try {
             // The first supported size and bitrate are used for the test.
-            val size = V5.i_2.M(CameraUtils.supportedSizes(context, preferences.cameraId(), true)) as Size
-            val bitrate = (V5.i_2.M(MediaUtils.bitrates(preferences.cameraId(), true)) as Number).toInt()
+            val size = CameraUtils.getVideoSizes(context, preferences.cameraId(), true).first()
+            val bitrate = MediaUtils.bitrates(preferences.cameraId(), true).first()
             val rec = createRecorder(context)
             // Video source 2 is SURFACE, output format 2 is MPEG_4 and video encoder 5 is HEVC.
             rec.setVideoSource(2)
@@ -465,7 +496,7 @@ class RecordingController(
                 val canvas = input.lockCanvas(null)
                 canvas.drawColor(-16777216)
                 input.unlockCanvasAndPost(canvas)
-                r6.x_2.g(100L)
+                delay(100L)
             }
             rec.stop()
             rec.release()
@@ -523,10 +554,10 @@ class RecordingController(
                 level = (rawLevel * 100).toFloat() / scale
             }
         }
-        this.batteryLevel = level ?: -1f
+        this.lastBatteryLevel = level ?: -1f
         val receiver = stateReceiver
         try {
-            val filter = com.bumptech.glide.d_2.o("android.intent.action.BATTERY_CHANGED")
+            val filter: IntentFilter? = IntentFilter("android.intent.action.BATTERY_CHANGED")
             if (filter != null) {
                 context.registerReceiver(receiver, filter)
             }
@@ -534,7 +565,7 @@ class RecordingController(
             t.printStackTrace()
         }
         val actions = listOf("android.intent.action.ACTION_SHUTDOWN", "android.intent.action.QUICKBOOT_POWEROFF").toTypedArray()
-        com.bumptech.glide.d_2.s(context, receiver, *actions)
+        context.registerReceiver(receiver, IntentFilter().apply { actions.forEach { addAction(it) } })
     }
 
     fun updateLastCheck(lock: Boolean) {
@@ -552,17 +583,18 @@ class RecordingController(
         if (active.get()) {
             active.set(false)
             recording.set(false)
-            mediaRepository.recordingState.i(false)
+            mediaRepository.recordingState.postValue(false)
+            stateData.postValue(Pair(RecorderState.IDLE, null))
             AppUtils.updateWidget(context, MainAppWidgetProvider::class.java)
             AppUtils.updateWidget(context, MainAppWidgetRecOnlyProvider::class.java)
-            statusData.i(null)
+            statusData.postValue(null)
             requestTileUpdate()
         }
     }
 
     fun setRecordingFlag(flag: Boolean) {
         recordingFlag.set(flag)
-        mediaRepository.lockedState.i(flag)
+        mediaRepository.lockedState.postValue(flag)
     }
 
     fun handleRecorderError(
@@ -598,7 +630,7 @@ class RecordingController(
             } catch (throwable2: Throwable) {
                 throwable2.printStackTrace()
             }
-            Logger.instance.info("$action ${throwable.message}, $throwable")
+            AppLogger.info("$action ${throwable.message}, $throwable")
             val recordedTimeoutStr =
                 if (sessionStartTime != 0L) AppUtils.formatDuration(System.currentTimeMillis() - sessionStartTime) else "0"
             // userStart is false for restarts inside a running session, which is why its negation
@@ -606,9 +638,10 @@ class RecordingController(
             val wasRecording = !userStart
             postStatusMessage("$action $throwable (was recording: $wasRecording, all time: $recordedTimeoutStr)\n${MediaUtils.stackTrace(throwable)}")
             val message = context.getString(2131952008, context.getString(2131951649), context.getString(2131952469))
+            stateData.postValue(Pair(RecorderState.ERROR, message))
             AppUtils.showMessage(context, message)
             if (preferences.speechEnabled()) {
-                r6.x_2.p(scope, null, SpeakErrorTask(this, null), 3)
+                scope.launch { speechController.speakState(RecordingEvent.REC_STARTED_FAILED) }
             }
             return StartRecResult.CONDITIONS_NOT_GOOD
         }
@@ -633,7 +666,7 @@ class RecordingController(
             }
             return retryStartResult
         }
-        r6.x_2.g(1000L)
+        delay(1000L)
         return restartAfterError()
     }
 
@@ -686,10 +719,10 @@ class RecordingController(
         // The stop announcement is skipped when recorder.stop() failed; stopRecorderError has
         // already announced that failure.
         if (!failed && preferences.speechEnabled()) {
-            r6.x_2.p(scope, null, SpeakStopTask(this, null), 3)
+            scope.launch { speechController.speakState(RecordingEvent.REC_STOPPED) }
         }
         if (preferences.audioEnabled() && preferences.audioDeviceMonitor) {
-            r6.x_2.p(scope, dispatchers, AudioDeviceStopTask(this, null), 2)
+            scope.launch(dispatchers) { audioDeviceStopTask() }
         }
         resetActiveState()
     }
@@ -744,7 +777,7 @@ class RecordingController(
     fun unregisterAudioRecordingCallback() {
         try {
             if (Build.VERSION.SDK_INT >= 29 && preferences.audioEnabled()) {
-                micData.i(false)
+                micData.postValue(false)
                 recorder?.unregisterAudioRecordingCallback(audioCallbackHolder.value as AudioManager.AudioRecordingCallback)
             }
         } catch (t: Throwable) {
@@ -784,8 +817,8 @@ class RecordingController(
 
     override fun close() {
         mediaRepository.controllerCallback = null
-        cameraController.recorderCallback = null
-        sessionJob?.b(null)
+        cameraController.statusListener = null
+        sessionJob?.cancel(null)
         sessionJob = null
         unregisterAudioRecordingCallback()
         unregisterAudioDeviceCallback()
@@ -801,7 +834,7 @@ class RecordingController(
             throwable.printStackTrace()
         }
         inputSurface = null
-        speechHelper.release(false)
+        speechHelper.stopSpeech(false)
         try {
             context.unregisterReceiver(stateReceiver)
         } catch (_: Throwable) {
@@ -823,22 +856,22 @@ class RecordingController(
                     pfd.close()
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    Logger.instance.error(e, "parcelFileDescriptor close")
+                    AppLogger.error(e, "parcelFileDescriptor close")
                 }
             }
             val fileToDelete = currentOutput.get()
             if (fileToDelete != null) {
                 if (preferences.gpxLogging) {
                     val writer = gpxWriter
-                    if (writer.currentTrack != null) {
-                        r6.x_2.p(writer.scope, G_2.b, GpxStopTask(writer, null), 2)
+                    if (writer.output != null) {
+                        writer.scope.launch(Dispatchers.IO) { writer.closeFile() }
                     }
                 }
                 if (fileToDelete.delete(context, true)) {
                     val filePath = tempFile?.uri
                     if (filePath != null) {
                         try {
-                            val file = UriFiles.toFile(filePath)
+                            val file = filePath.toFile()
                             try {
                                 MediaScannerConnection.scanFile(context, arrayOf(file.absolutePath), null, ScanListener())
                             } catch (throwable: Throwable) {
@@ -874,16 +907,16 @@ class RecordingController(
             val currentName = currentOutput.get()?.name
             // The file being recorded, folders and GPX tracks are never deletion candidates.
             if (!file.isDirectory &&
-                (currentName == null || currentName.length == 0 || !p6.m_2.P(file.name, currentName, false)) &&
+                (currentName == null || currentName.length == 0 || !file.name.startsWith(currentName)) &&
                 file.extension() != "gpx"
             ) {
                 candidates.add(file)
             }
         }
         val sorted: List<StorageFile> = try {
-            candidates.sortedWith(FileComparator(7))
+            candidates.sortedBy { it.name }
         } catch (e: Throwable) {
-            Logger.instance.error(e, "failed sorting listFiles for deletion")
+            AppLogger.error(e, "failed sorting listFiles for deletion")
             // If sorting fails, nothing is deleted and the final check decides the result.
             emptyList()
         }
@@ -893,7 +926,7 @@ class RecordingController(
             }
             // The matching GPX file is looked up by swapping the extension, and it is passed to
             // delete along with the video.
-            val hasGpx = files.any { it.name == p6.m_2.f0(file.name, file.extension(), "gpx") }
+            val hasGpx = files.any { it.name == file.name.replace(file.extension(), "gpx") }
             if (!file.delete(context, hasGpx)) {
                 val reason = context.getString(2131951862)
                 val message = context.getString(2131952008, file.name, reason)
@@ -905,7 +938,7 @@ class RecordingController(
             val rootUri = primaryFile?.uri
             if (rootUri != null) {
                 try {
-                    val root = UriFiles.toFile(rootUri)
+                    val root = rootUri.toFile()
                     try {
                         MediaScannerConnection.scanFile(context, arrayOf(root.absolutePath), null, ScanListener())
                     } catch (throwable: Throwable) {
@@ -982,7 +1015,7 @@ class RecordingController(
                 recorder = rec
             }
         }
-        rec.setOrientationHint(CameraUtils.orientationHint(preferences.displayRotation(), context, preferences.cameraId(), false))
+        rec.setOrientationHint(CameraUtils.computePictureOrientation(preferences.displayRotation(), context, preferences.cameraId(), false))
         rec.setVideoSource(2)
 
         var withAudio = false
@@ -1067,7 +1100,7 @@ class RecordingController(
         if (dummy) {
             val file = File(context.filesDir, "$name.mp4")
             file.createNewFile()
-            output = StorageFiles.fromFile(file)
+            output = StorageFile(file.name, file.length(), false, Uri.fromFile(file), Uri.fromFile(file.parentFile))
         } else {
             // Throws if the Temporary folder is missing or the file cannot be created;
             // startRecorder reports that as an init error.
@@ -1125,7 +1158,7 @@ class RecordingController(
                     pfd.close()
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    Logger.instance.error(e, "parcelFileDescriptor close")
+                    AppLogger.error(e, "parcelFileDescriptor close")
                 }
             }
             currentOutput.get()?.delete(context, false)
@@ -1148,14 +1181,14 @@ class RecordingController(
                 return
             }
             throwable.printStackTrace()
-            Logger.instance.info("initRecorder error $throwable, ${MediaUtils.stackTrace(throwable)}}")
+            AppLogger.info("initRecorder error $throwable, ${MediaUtils.stackTrace(throwable)}}")
             postStatusMessage("Recorder init dummy error $throwable, ${MediaUtils.stackTrace(throwable)}")
         }
 
         if (Build.VERSION.SDK_INT >= 24) {
             if (!preferences.codecChecked) {
                 if (MediaUtils.needsCodecCheck()) {
-                    r6.x_2.p(scope, dispatchers, CodecCheckTask(this, null), 2)
+                    scope.launch(dispatchers) { recordTestFrames() }
                 }
                 // Marked as done even when no check was needed, so this runs once.
                 preferences.codecChecked = true
@@ -1168,21 +1201,21 @@ class RecordingController(
             val speechObj = speechHelper
             val coroutineScope = scope
             synchronized(speechObj) {
-                speechObj.handler.removeCallbacks(speechObj.releaseTask)
+                (speechObj.cache as Handler).removeCallbacks(speechObj.adapters as Runnable)
                 // If an initialization is already running, nothing is restarted.
-                if (!speechObj.initializing.get()) {
-                    val ttsInstance = speechObj.tts
-                    if (ttsInstance != null && speechObj.ready) {
+                if (!(speechObj.registry as AtomicBoolean).get()) {
+                    val ttsInstance = speechObj.engine as TextToSpeech?
+                    if (ttsInstance != null && speechObj.enabled) {
                         val language = ttsInstance.voice?.locale?.isO3Language
                         // A ready engine whose voice already speaks the preferred language is
                         // kept.
-                        if (language == SpeechHelper.preferredLocale().isO3Language) {
+                        if (language == SpeechHelper.resolveLocale().isO3Language) {
                             return
                         }
                     }
-                    speechObj.release(true)
-                    speechObj.initializing.set(true)
-                    r6.x_2.p(coroutineScope, G_2.a, SpeechInitTask(speechObj, coroutineScope, null), 2)
+                    speechObj.stopSpeech(true)
+                    (speechObj.registry as AtomicBoolean).set(true)
+                    coroutineScope.launchTask(Dispatchers.Default, SpeechInitTask(speechObj, coroutineScope, null))
                 }
             }
         }
@@ -1214,7 +1247,7 @@ class RecordingController(
             if (file != null) {
                 // Cleared before the launch so the same previous file is locked only once.
                 splitFile = null
-                r6.x_2.p(scope, dispatchers, LockPreviousTask(this, file, null), 2)
+                scope.launch(dispatchers) { lockPreviousTask(file) }
             }
         }
     }
@@ -1236,7 +1269,7 @@ class RecordingController(
         AppUtils.showMessage(context, alertMessage)
         postStatusMessage(alertMessage)
         if (preferences.speechEnabled()) {
-            r6.x_2.p(scope, null, SpeakSaveErrorTask(this, null), 3)
+            scope.launch { speechController.speakState(RecordingEvent.REC_STOPPED_FAILED) }
         }
     }
 
@@ -1245,7 +1278,7 @@ class RecordingController(
         val s = AppUtils.formatSize(context, totalSize) + " / " + limitText
         // Posted only when the text changes, to avoid redundant LiveData updates.
         if (s != messageData.value) {
-            messageData.i(s)
+            messageData.postValue(s)
         }
     }
 
@@ -1283,12 +1316,41 @@ class RecordingController(
                     null
                 }
                 audioManager?.registerAudioDeviceCallback(audioDeviceCallbackHolder.value as AudioDeviceCallback, null)
-                r6.x_2.p(scope, dispatchers, AudioDeviceWatchTask(this, null), 2)
+                scope.launch(dispatchers) { CommonUtils.stopBluetoothSco(context) }
             }
         }
     }
 
-    companion object {
+    /** Starts a recording with the default arguments (user start). */
+    fun startRecording(): StartRecResult = startRecorder()
+
+    /**
+     * Low battery while recording (DispatchReceiver kind 12): warns the user, at most every 15 s
+     * (the receiver checks lastBatteryWarningTime).
+     */
+    fun onBatteryLow(silent: Boolean) {
+        lastBatteryWarningTime = System.currentTimeMillis()
+        if (!silent) {
+            AppUtils.showToast(context, 2131951884)
+        }
+    }
+
+    /** Mute button of the recording screen: switches the microphone. */
+    fun toggleMute() {
+        toggleAudio()
+    }
+
+    /** Launches one of the compiled suspend lambdas of this package (Java SuspendLambda classes). */
+    @Suppress("UNCHECKED_CAST")
+    internal fun CoroutineScope.launchTask(context: CoroutineContext, task: Any): l0_2 {
+        return launch(context, block = task as suspend CoroutineScope.() -> Unit)
+    }
+
+    companion object : RecordingState() {
+        /** The companion under the name the Java callers use. */
+        @JvmField
+        val HELPER: RecordingState = this
+
         /** Set while a recording session was requested. */
         @JvmField
         val active = AtomicReference(false)
@@ -1303,6 +1365,38 @@ class RecordingController(
          */
         fun isRecordingActive(includeStarting: Boolean): Boolean {
             return recording.get() || (includeStarting && active.get())
+        }
+
+        @JvmStatic
+        fun isRecording(includeStarting: Boolean): Boolean = isRecordingActive(includeStarting)
+
+        /**
+         * stopRecorder from Java with the callers' default-argument mask (a set bit = default):
+         * bit 1 cancelTimer, bit 2 fromUser, bit 3 silent; fullStop is always the default (true).
+         */
+        @JvmStatic
+        fun stopRecording(controller: RecordingController, cancelTimer: Boolean, fromUser: Boolean, silent: Boolean, mask: Int): StartRecResult {
+            return controller.stopRecorder(
+                true,
+                if (mask and 2 != 0) false else cancelTimer,
+                if (mask and 4 != 0) false else fromUser,
+                if (mask and 8 != 0) false else silent
+            )
+        }
+
+        @JvmStatic
+        fun stop(controller: RecordingController, cancelTimer: Boolean, fromUser: Boolean, silent: Boolean, mask: Int): StartRecResult {
+            return stopRecording(controller, cancelTimer, fromUser, silent, mask)
+        }
+
+        /** startRecorder from Java with the callers' default-argument mask (bit 0 userStart, bit 1 fromUser, bit 2 retry). */
+        @JvmStatic
+        fun startRecording(controller: RecordingController, userStart: Boolean, fromUser: Boolean, retry: Boolean, mask: Int): StartRecResult {
+            return controller.startRecorder(
+                if (mask and 1 != 0) true else userStart,
+                if (mask and 2 != 0) false else fromUser,
+                if (mask and 4 != 0) false else retry
+            )
         }
 
         fun createRecorder(context: Context): MediaRecorder {

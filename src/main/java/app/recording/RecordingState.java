@@ -1,10 +1,15 @@
 package app.recording;
 
-import jvm.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class RecordingState {
+public class RecordingState {
     public static boolean isActive$default(final RecordingState helper) {
         helper.getClass();
+        return isActive(false);
+    }
+
+    /** isActive(false) read through the companion (callable reference form). */
+    public static boolean isActiveFrom(final RecordingState helper) {
         return isActive(false);
     }
 
@@ -13,10 +18,10 @@ public final class RecordingState {
      * must be true.
      */
     public static boolean isActive(final boolean b) {
-        final Object value = RecorderController.recordingRequested.get();
-        Checks.checkNotNullExpressionValue("get(...)", value);
+        final Object value = RecordingController.active.get();
+        Intrinsics.checkNotNullExpressionValue(value, "get(...)");
         // The requested flag is unboxed here, so a null value fails the check above before this
         // line runs.
-        return (boolean) value && (!b || (boolean) RecorderController.recordingActive.get());
+        return (boolean) value && (!b || (boolean) RecordingController.recording.get());
     }
 }

@@ -1,6 +1,6 @@
 package app.render;
 
-import common.BindingHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -22,18 +22,15 @@ import android.view.Surface;
 import app.adapter.MultiAdapter;
 import app.recording.RecordingState;
 import app.location.LocationTracker;
-import app.recording.RecorderController;
+import app.camera.CameraController;
 import app.recording.model.AppPreferences;
 
-import logging.AppLogger;
+import app.util.AppLogger;
 
-import graphics.EglSurface;
 
-import pipeline.ShaderPair;
 
-import runtime.Checks;
 
-import reflect.PropertyRef;
+import kotlin.reflect.KProperty;
 
 import java.nio.FloatBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -48,12 +45,12 @@ public final class FrameRenderer implements SurfaceTexture.OnFrameAvailableListe
     public final boolean flipped;
     public final boolean offscreen;
     public final boolean flipVertical;
-    public final BindingHolder eglCore;
+    public final EglCore eglCore;
     public EglSurface outputSurface;
     public final EglSurface encoderSurface;
     public EglSurface pbufferSurface;
     public final Surface surface;
-    public final ShaderPair shaders;
+    public final FullFrameRect shaders;
     public final int textureId;
     public final SurfaceTexture surfaceTexture;
     public final float[] texMatrix;
@@ -83,9 +80,9 @@ public final class FrameRenderer implements SurfaceTexture.OnFrameAvailableListe
                          boolean showOverlay,
                          boolean flipped,
                          boolean flipVertical) {
-        Checks.checkParameter("context", context);
-        Checks.checkParameter("prefsManager", prefsManager);
-        Checks.checkParameter("locationManager", locationManager);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(prefsManager, "prefsManager");
+        Intrinsics.checkNotNullParameter(locationManager, "locationManager");
         this.prefsManager = prefsManager;
         this.offscreen = offscreen;
         this.width = width;
@@ -98,7 +95,7 @@ public final class FrameRenderer implements SurfaceTexture.OnFrameAvailableListe
         this.flipVertical = flipVertical;
         // The core starts with no display and no context; finding a display already set would mean
         // EGL was brought up twice, so that throws.
-        BindingHolder core = new BindingHolder((char) 0, 25);
+        EglCore core = new EglCore();
         EGLDisplay noDisplay = (EGLDisplay) (core.display = EGL14.EGL_NO_DISPLAY);
         core.context = EGL14.EGL_NO_CONTEXT;
         core.config = null;
@@ -138,7 +135,7 @@ public final class FrameRenderer implements SurfaceTexture.OnFrameAvailableListe
             // EGL_CONTEXT_CLIENT_VERSION = 2
             int[] contextAttribs = {12440, 2, 12344};
             EGLContext eglContext = EGL14.eglCreateContext((EGLDisplay) core.display, config, sharedContext, contextAttribs, 0);
-            BindingHolder.checkEglError("eglCreateContext");
+            EglCore.checkEglError("eglCreateContext");
             core.config = config;
             core.context = eglContext;
         }
@@ -153,7 +150,7 @@ public final class FrameRenderer implements SurfaceTexture.OnFrameAvailableListe
         // The margin is 0.4% of the longer side, truncated: 1920x1080 gives 7 pixels, and sides
         // under 250 give 0.
         this.overlayMargin = (int) ((width > height ? width : height) * 0.004);
-        BindingHolder bindingHolder = this.eglCore;
+        EglCore bindingHolder = this.eglCore;
         WatermarkRenderer watermarkRenderer = new WatermarkRenderer(prefsManager, this.overlayMargin, orientation == 0, width, height, context, locationManager);
         this.overlayRenderer = watermarkRenderer;
         // The encoder surface is made current before any program or texture is built, since GL
@@ -177,7 +174,7 @@ public final class FrameRenderer implements SurfaceTexture.OnFrameAvailableListe
             }
         }
         TextureProgram textureProgram = new TextureProgram(2);
-        this.shaders = new ShaderPair(textureProgram);
+        this.shaders = new FullFrameRect(textureProgram);
         this.textureId = ((TextureProgram) this.shaders.program).createTextureObject();
         TextureProgram textureProgram2 = new TextureProgram(1);
         this.overlayProgram = textureProgram2;
@@ -202,9 +199,9 @@ public final class FrameRenderer implements SurfaceTexture.OnFrameAvailableListe
             }
             // EGL_WIDTH, EGL_HEIGHT
             int[] intList = {12375, width2, 12374, height2, 12344};
-            BindingHolder binding = (BindingHolder) eglSurface.eglCore;
+            EglCore binding = (EglCore) eglSurface.eglCore;
             EGLSurface eglCreatePbufferSurface = EGL14.eglCreatePbufferSurface((EGLDisplay) binding.display, (EGLConfig) binding.config, intList, 0);
-            BindingHolder.checkEglError("eglCreatePbufferSurface");
+            EglCore.checkEglError("eglCreatePbufferSurface");
             if (eglCreatePbufferSurface == null) {
                 throw new RuntimeException("surface was null");
             }
@@ -215,19 +212,19 @@ public final class FrameRenderer implements SurfaceTexture.OnFrameAvailableListe
 
     @Override
     public final void onFrameAvailable(SurfaceTexture surfaceTexture) {
-        Checks.checkParameter("surfaceTexture", surfaceTexture);
+        Intrinsics.checkNotNullParameter(surfaceTexture, "surfaceTexture");
         // Frames after a stop are dropped without updating the texture.
         if (this.stopped.get()) {
             return;
         }
         try {
-            RecorderController recorderController = (RecorderController) this.source.target;
+            CameraController recorderController = (CameraController) this.source.target;
             // Frames go to the encoder only while a listener is set and recording is active; a
             // runtime error is logged so one bad frame does not stop later callbacks.
             drawFrame(recorderController.statusListener != null && RecordingState.isActive(true));
         } catch (RuntimeException e) {
             e.printStackTrace();
-            AppLogger.Logger2.logError(e, "drawFrame error");
+            AppLogger.error(e, "drawFrame error");
         }
     }
 
@@ -251,7 +248,7 @@ public final class FrameRenderer implements SurfaceTexture.OnFrameAvailableListe
             validOutputSurface = null;
         }
         if (this.outputSurface != null) {
-            if (Checks.areEqual(validOutputSurface, Boolean.TRUE) && this.rendering.get()) {
+            if (Intrinsics.areEqual(validOutputSurface, Boolean.TRUE) && this.rendering.get()) {
                 this.outputSurface.makeCurrent();
             } else {
                 // An invalid preview, or rendering switched off, drops the preview surface here so
@@ -262,7 +259,7 @@ public final class FrameRenderer implements SurfaceTexture.OnFrameAvailableListe
         // The texture is updated on every frame, even when nothing is drawn, so the producer queue
         // keeps moving.
         this.surfaceTexture.updateTexImage();
-        if (this.outputSurface != null && Checks.areEqual(validOutputSurface, Boolean.TRUE) && this.rendering.get() || drawToEncoder) {
+        if (this.outputSurface != null && Intrinsics.areEqual(validOutputSurface, Boolean.TRUE) && this.rendering.get() || drawToEncoder) {
             // With no preview, the pbuffer must be current before drawing in offscreen mode.
             if (this.outputSurface == null && this.pbufferSurface != null) {
                 this.pbufferSurface.makeCurrent();
@@ -272,14 +269,14 @@ public final class FrameRenderer implements SurfaceTexture.OnFrameAvailableListe
             float[] tempMatrix = this.texMatrix;
             this.surfaceTexture.getTransformMatrix(tempMatrix);
             if (this.outputSurface != null && this.surfaceSize != null) {
-                if (Checks.areEqual(validOutputSurface, Boolean.TRUE) && this.rendering.get()) {
+                if (Intrinsics.areEqual(validOutputSurface, Boolean.TRUE) && this.rendering.get()) {
                     GLES20.glViewport(0, 0, this.surfaceSize.getWidth(), this.surfaceSize.getHeight());
                     TextureProgram program = (TextureProgram) this.shaders.program;
                     float[] vertexMatrix = GlUtils.IDENTITY_MATRIX;
                     DrawParams shaderParams = (DrawParams) this.shaders.drawParams;
                     program.draw(vertexMatrix, shaderParams.vertexArray, shaderParams.vertexCount, shaderParams.coordsPerVertex, shaderParams.vertexStride, tempMatrix, shaderParams.texCoordArray, this.textureId, shaderParams.texCoordStride);
                     EGLSurface previewSurface = (EGLSurface) this.outputSurface.handle;
-                    EGL14.eglSwapBuffers((EGLDisplay) ((BindingHolder) this.outputSurface.eglCore).display, previewSurface);
+                    EGL14.eglSwapBuffers((EGLDisplay) ((EglCore) this.outputSurface.eglCore).display, previewSurface);
                 }
             }
             if (!drawToEncoder) {
@@ -367,7 +364,7 @@ public final class FrameRenderer implements SurfaceTexture.OnFrameAvailableListe
                     float textureY;
                     float angle;
                     if (orientationMode == 0) {
-                        PropertyRef property = AppPreferences.propertyDescriptors[107];
+                        KProperty property = AppPreferences.propertyDescriptors[107];
                         // The overlay position preference picks which edge the overlay hugs; in
                         // orientation 0 the bitmap is turned 90 degrees, so its height sets the
                         // offset along x.
@@ -384,7 +381,7 @@ public final class FrameRenderer implements SurfaceTexture.OnFrameAvailableListe
                         }
                         angle = 90.0f;
                     } else {
-                        PropertyRef property = AppPreferences.propertyDescriptors[107];
+                        KProperty property = AppPreferences.propertyDescriptors[107];
                         if (appPreferences.overlayPositionPref.get(appPreferences, property)) {
                             textureY = watermarkBitmap.getHeight() / 2.0f + -this.height / 2.0f;
                         } else {
@@ -426,9 +423,9 @@ public final class FrameRenderer implements SurfaceTexture.OnFrameAvailableListe
             // be set before the swap that sends the frame to the encoder.
             long ts = SystemClock.uptimeMillis() * 1000000;
             EGLSurface outputSurface = (EGLSurface) this.encoderSurface.handle;
-            EGLExt.eglPresentationTimeANDROID((EGLDisplay) ((BindingHolder) this.encoderSurface.eglCore).display, outputSurface, ts);
+            EGLExt.eglPresentationTimeANDROID((EGLDisplay) ((EglCore) this.encoderSurface.eglCore).display, outputSurface, ts);
             EGLSurface outputSurface2 = (EGLSurface) this.encoderSurface.handle;
-            EGL14.eglSwapBuffers((EGLDisplay) ((BindingHolder) this.encoderSurface.eglCore).display, outputSurface2);
+            EGL14.eglSwapBuffers((EGLDisplay) ((EglCore) this.encoderSurface.eglCore).display, outputSurface2);
         }
     }
 
@@ -443,5 +440,31 @@ public final class FrameRenderer implements SurfaceTexture.OnFrameAvailableListe
         }
         this.outputSurface = null;
         this.surfaceSize = null;
+    }
+
+    /**
+     * Stops drawing and releases the surfaces, the GL programs, the camera texture and the EGL
+     * context (the camera is closed first). Called on the thread the renderer draws on or after
+     * that thread has stopped.
+     */
+    public final void release() {
+        this.stopped.set(true);
+        releaseSurface();
+        try {
+            this.surfaceTexture.setOnFrameAvailableListener(null);
+            this.encoderSurface.makeCurrent();
+            this.shaders.release();
+            this.overlayProgram.release();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        this.encoderSurface.release();
+        if (this.pbufferSurface != null) {
+            this.pbufferSurface.release();
+            this.pbufferSurface = null;
+        }
+        this.surface.release();
+        this.surfaceTexture.release();
+        this.eglCore.release();
     }
 }

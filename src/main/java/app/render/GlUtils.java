@@ -1,6 +1,5 @@
 package app.render;
 
-import strings.ResponseCode;
 
 import android.opengl.GLES20;
 import android.opengl.Matrix;
@@ -100,7 +99,7 @@ public abstract class GlUtils {
      */
     public static void checkUniformLocation(int handle, String name) {
         if (handle < 0) {
-            throw new RuntimeException(ResponseCode.concat("Unable to locate '", name, "' in program"));
+            throw new RuntimeException("Unable to locate '" + name + "' in program");
         }
     }
 }

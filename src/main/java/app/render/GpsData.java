@@ -1,6 +1,6 @@
 package app.render;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GpsData {
     public final float speed;
@@ -31,7 +31,7 @@ public final class GpsData {
             return false;
         }
         GpsData other = (GpsData) obj;
-        return Float.compare(this.speed, other.speed) == 0 && Double.compare(this.latitude, other.latitude) == 0 && Double.compare(this.longitude, other.longitude) == 0 && Checks.areEqual(this.address, other.address) && Checks.areEqual(this.altitude, other.altitude) && Checks.areEqual(this.noGpsSignal, other.noGpsSignal);
+        return Float.compare(this.speed, other.speed) == 0 && Double.compare(this.latitude, other.latitude) == 0 && Double.compare(this.longitude, other.longitude) == 0 && Intrinsics.areEqual(this.address, other.address) && Intrinsics.areEqual(this.altitude, other.altitude) && Intrinsics.areEqual(this.noGpsSignal, other.noGpsSignal);
     }
 
     public final int hashCode() {

@@ -2,11 +2,11 @@ package app.render;
 
 import android.text.TextPaint;
 
-import functions.DismissCallback;
+import kotlin.jvm.functions.Function0;
 
-import runtime.FactoryBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class TextPaintFactory extends FactoryBase implements DismissCallback {
+public final class TextPaintFactory extends Lambda<Object> implements Function0<Object> {
     public final int kind;
 
     /**
@@ -24,7 +24,7 @@ public final class TextPaintFactory extends FactoryBase implements DismissCallba
      * Each call returns a new TextPaint, so callers can change it without sharing state.
      */
     @Override
-    public final Object create() {
+    public final Object invoke() {
         switch (kind) {
             case 1:
                 return new TextPaint();

@@ -5,10 +5,11 @@ import app.camera.util.StorageUtils;
 import app.location.LocationTracker;
 import app.recording.model.AppPreferences;
 
-import common.CameraInfo;
-import common.TextPaintProvider;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -27,7 +28,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import strings.StringUtils;
+import com.quadelix.droiddashcam.R;
 
 public final class WatermarkRenderer {
 
@@ -38,8 +39,10 @@ public final class WatermarkRenderer {
     public final int height;
     public final Context context;
     public final LocationTracker locationManager;
-    public final TextPaintProvider fillPaint = new TextPaintProvider(TextPaintFactory.TEXT_PAINT);
-    public final TextPaintProvider strokePaint = new TextPaintProvider(TextPaintFactory.ALT_TEXT_PAINT);
+    /** The same tracker under the name the photo capture reads. */
+    public final LocationTracker locationTracker;
+    public final Lazy fillPaint = LazyKt.lazy(TextPaintFactory.TEXT_PAINT);
+    public final Lazy strokePaint = LazyKt.lazy(TextPaintFactory.ALT_TEXT_PAINT);
     public final boolean showTimestamp;
     public final boolean showSpeed;
     public final boolean showCoordinates;
@@ -62,6 +65,7 @@ public final class WatermarkRenderer {
         this.height = height;
         this.context = context;
         this.locationManager = locationManager;
+        this.locationTracker = locationManager;
         this.showTimestamp = prefs.subtitlesDatetimePref.getValue(prefs, AppPreferences.propertyDescriptors[38]);
         this.showSpeed = prefs.subtitlesSpeedPref.getValue(prefs, AppPreferences.propertyDescriptors[41]);
         this.showCoordinates = prefs.subtitlesCoordinatesPref.getValue(prefs, AppPreferences.propertyDescriptors[40]);
@@ -73,9 +77,9 @@ public final class WatermarkRenderer {
         // are empty, the combined default from dateFormatWithFlags(context, 6) is used. Custom
         // halves are joined by a space and formatted in English.
         SimpleDateFormat simpleDateFormat = prefs.subtitlesDateFormatPref.getValue(prefs, AppPreferences.propertyDescriptors[98]).length() == 0 && prefs.subtitlesTimeFormatPref.getValue(prefs, AppPreferences.propertyDescriptors[99]).length() == 0 ? StorageUtils.dateFormatWithFlags(context, 6) :
-                prefs.subtitlesDateFormatPref.getValue(prefs, AppPreferences.propertyDescriptors[98]).length() == 0 ? new SimpleDateFormat(StringUtils.concat(StorageUtils.dateFormatWithFlags(context, 2).toPattern(), " ", prefs.subtitlesTimeFormatPref.getValue(prefs, AppPreferences.propertyDescriptors[99])), Locale.ENGLISH) :
-                        prefs.subtitlesTimeFormatPref.getValue(prefs, AppPreferences.propertyDescriptors[99]).length() == 0 ? new SimpleDateFormat(StringUtils.concat(prefs.subtitlesDateFormatPref.getValue(prefs, AppPreferences.propertyDescriptors[98]), " ", StorageUtils.dateFormatWithFlags(context, 4).toPattern()), Locale.ENGLISH) :
-                                new SimpleDateFormat(StringUtils.concat(prefs.subtitlesDateFormatPref.getValue(prefs, AppPreferences.propertyDescriptors[98]), " ", prefs.subtitlesTimeFormatPref.getValue(prefs, AppPreferences.propertyDescriptors[99])), Locale.ENGLISH);
+                prefs.subtitlesDateFormatPref.getValue(prefs, AppPreferences.propertyDescriptors[98]).length() == 0 ? new SimpleDateFormat(StorageUtils.dateFormatWithFlags(context, 2).toPattern() + " " + prefs.subtitlesTimeFormatPref.getValue(prefs, AppPreferences.propertyDescriptors[99]), Locale.ENGLISH) :
+                        prefs.subtitlesTimeFormatPref.getValue(prefs, AppPreferences.propertyDescriptors[99]).length() == 0 ? new SimpleDateFormat(prefs.subtitlesDateFormatPref.getValue(prefs, AppPreferences.propertyDescriptors[98]) + " " + StorageUtils.dateFormatWithFlags(context, 4).toPattern(), Locale.ENGLISH) :
+                                new SimpleDateFormat(prefs.subtitlesDateFormatPref.getValue(prefs, AppPreferences.propertyDescriptors[98]) + " " + prefs.subtitlesTimeFormatPref.getValue(prefs, AppPreferences.propertyDescriptors[99]), Locale.ENGLISH);
         this.df = simpleDateFormat;
         // Start in the past so the first render refreshes the timestamp
         long currentTimeMillis = System.currentTimeMillis() - 5000L;
@@ -168,7 +172,7 @@ public final class WatermarkRenderer {
      * Padding is 0.4% of the longer side, for example 16 px on a 4000 px image. The paints are
      * fresh instances sized to this bitmap, so the shared preview paints stay unchanged.
      */
-    public final CameraInfo createStamp(Bitmap bitmap, Location location) {
+    public final Pair<Location, Double> createStamp(Bitmap bitmap, Location location) {
         int max = bitmap.getWidth() > bitmap.getHeight() ? bitmap.getWidth() : bitmap.getHeight();
         int stampPadding = (int) (max * 0.004d);
         TextPaint fillTextPaint = new TextPaint();
@@ -196,7 +200,7 @@ public final class WatermarkRenderer {
             // one-second window.
             renderText(gpsData, false, new StringBuilder(), bitmap.getWidth(), bitmap.getHeight(), fillTextPaint, strokeTextPaint, stampPadding, bitmap);
             if (lastLocation != null) {
-                return new CameraInfo(lastLocation, gpsData != null ? gpsData.altitude : null);
+                return new Pair<>(lastLocation, gpsData != null ? gpsData.altitude : null);
             }
             return null;
         } catch (StringIndexOutOfBoundsException e) {
@@ -315,7 +319,7 @@ public final class WatermarkRenderer {
         fillPaint.setAlpha(prefs.subtitlesTransparencyPref.getValue(prefs, AppPreferences.propertyDescriptors[80]) * 255 / 100);
         fillPaint.setLetterSpacing(0.03f);
         strokePaint.setAntiAlias(false);
-        strokePaint.setColor(ContextColors.getColor(context, R.color.quantum_grey900));
+        strokePaint.setColor(ContextCompat.getColor(context, R.color.quantum_grey900));
         strokePaint.setStyle(Paint.Style.STROKE);
         // The stroke width scales with the text size, for example 0.1 × 40 px gives 4 px at widths
         // of 1280 or more.

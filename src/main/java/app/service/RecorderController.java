@@ -2,6 +2,7 @@ package app.service;
 
 import app.camera.util.StorageUtils;
 
+/* Imports of the merged library part below (left out of the build with it):
 import config.ConfigResolver;
 
 import location.LocationPoint;
@@ -38,6 +39,10 @@ import store.PreferenceStore;
 import card.CardViewHost;
 import card.RoundRectBackground;
 import card.ShadowDrawable;
+*/
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.core.content.ContextCompat;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -51,28 +56,36 @@ import android.util.Log;
 
 import androidx.cardview.widget.CardView;
 
+/*
 import com.google.android.gms.internal.ads.BH;
+*/
 import com.google.android.gms.internal.ads.vH;
+/*
 import com.google.android.gms.internal.play_billing.P0_2;
+*/
 import com.quadelix.droiddashcam.R;
 import com.quadelix.droiddashcam.service.RecorderService;
 import com.quadelix.droiddashcam.ui.ActivityStartRecording;
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 
+/*
 import app.ads.model.JsonConverter;
 import app.ads.model.TimedEntry;
+*/
 
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+/*
 import org.json.JSONException;
 import org.json.JSONObject;
+*/
 
 import app.service2.RecorderServiceConnection;
 
-public final class RecorderController implements ReadyListener, CompletionListener, EventSink, ConfigResolver, JsonConverter, CompletionHandler, FetcherFactory, StackTraceTrimmer, SerializerProvider, ControlPanelBinding {
+public final class RecorderController {
     public static RecorderController instance = null;
 
     public static void startRecorder(Context context, boolean startRecording, boolean stopRecording, int mask) {
@@ -87,7 +100,7 @@ public final class RecorderController implements ReadyListener, CompletionListen
         // Held on the shared service lock so only one caller at a time can test and set the
         // binding flag.
         synchronized (controller) {
-            Checks.checkParameterNotNull("context", context);
+            Intrinsics.checkNotNullParameter(context, "context");
             Context applicationContext = context.getApplicationContext();
             AtomicBoolean atomicBoolean = RecorderService.isBinding;
             // A bind is already in flight, so this call is dropped rather than binding twice.
@@ -113,14 +126,14 @@ public final class RecorderController implements ReadyListener, CompletionListen
             // when binding throws.
             atomicBoolean.set(true);
             try {
-                Checks.checkNotNull(applicationContext);
+                Intrinsics.checkNotNull(applicationContext);
                 Intent intent = new Intent(applicationContext, RecorderService.class);
                 intent.setPackage(applicationContext.getPackageName());
                 applicationContext.bindService(intent, new RecorderServiceConnection(applicationContext, startRecording, stopRecording), 1);
             } catch (Throwable th) {
                 th.printStackTrace();
                 RecorderService.isBinding.set(false);
-                Checks.checkNotNull(applicationContext);
+                Intrinsics.checkNotNull(applicationContext);
                 if (startRecording) {
                     startServiceSafely(applicationContext, createStartRecordingIntent(applicationContext));
                 } else if (stopRecording) {
@@ -145,25 +158,25 @@ public final class RecorderController implements ReadyListener, CompletionListen
         // overlay with startRecording skips to the start activity.
         if (!(!overlayDenied) || !startRecording) {
             String string = context.getString(R.string.dashcam_needs_permission, context.getString(R.string.overlay_permission), reason);
-            Checks.checkValueNotNull("getString(...)", string);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
             intent.setFlags(1350565888);
             intent.setData(Uri.parse("package:" + context.getPackageName()));
             PackageManager packageManager = context.getPackageManager();
-            Checks.checkValueNotNull("getPackageManager(...)", packageManager);
+            Intrinsics.checkNotNullExpressionValue(packageManager, "getPackageManager(...)");
             // The intent is dropped when no activity resolves it, and the notification is then
             // posted without a tap action.
             if (!(intent.resolveActivity(packageManager) != null)) {
                 intent = null;
             }
             PendingIntent activity = intent != null ? PendingIntent.getActivity(context, 0, intent, 201326592) : null;
-            StorageUtils.showMessage(context, string);
+            StorageUtils.showLongMessage(context, string);
             String string2 = context.getString(R.string.permission_needed);
-            Checks.checkValueNotNull("getString(...)", string2);
-            StorageUtils.showNotification(context, string2, string, activity, 102, 8);
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+            StorageUtils.showErrorNotification(context, string2, string, activity, 102);
             // The launcher activity is opened only when activities may start and the overlay is
             // granted; on failure the notification icon is shown instead.
-            if (StorageUtils.canStartActivity(context) && !overlayDenied) {
+            if (StorageUtils.isUserPresent(context) && !overlayDenied) {
                 Intent intent2 = new Intent(context, RecActivity.class);
                 intent2.setAction("android.intent.action.MAIN");
                 intent2.addCategory("android.intent.category.LAUNCHER");
@@ -187,36 +200,36 @@ public final class RecorderController implements ReadyListener, CompletionListen
         Intent intent = new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
         intent.setFlags(1350565888);
         PackageManager packageManager = context.getPackageManager();
-        Checks.checkValueNotNull("getPackageManager(...)", packageManager);
+        Intrinsics.checkNotNullExpressionValue(packageManager, "getPackageManager(...)");
         // Falls back to this app's details page when the battery settings screen cannot be
         // resolved, and to no intent when neither resolves.
         if (intent.resolveActivity(packageManager) == null) {
             intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", context.getPackageName(), null));
             intent.setFlags(1350565888);
             PackageManager packageManager2 = context.getPackageManager();
-            Checks.checkValueNotNull("getPackageManager(...)", packageManager2);
+            Intrinsics.checkNotNullExpressionValue(packageManager2, "getPackageManager(...)");
             if (intent.resolveActivity(packageManager2) == null) {
                 intent = null;
             }
         }
         String string = context.getString(R.string.battery_optimization_title);
-        Checks.checkValueNotNull("getString(...)", string);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         String string2 = context.getString(R.string.battery_optimization_summary);
         PendingIntent activity = intent != null ? PendingIntent.getActivity(context, 0, intent, 201326592) : null;
         // Without a resolvable settings intent the notification uses the default content intent,
         // so tapping it still does something.
-        StorageUtils.showNotification(context, string, string2, activity == null ? StorageUtils.defaultContentIntent(context) : activity, 104, 8);
+        StorageUtils.showErrorNotification(context, string, string2, activity == null ? StorageUtils.mainActivityPendingIntent(context) : activity, 104);
     }
 
     public static Intent createStartRecordingIntent(Context context) {
-        Checks.checkParameterNotNull("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         Intent intent = new Intent("com.example.recorder.START_RECORDING");
         intent.setPackage(context.getPackageName());
         return intent;
     }
 
     public static Intent createWidgetStopIntent(Context context) {
-        Checks.checkParameterNotNull("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         Intent intent = new Intent("com.example.recorder.WIDGET_STOP_RECORDING");
         intent.setPackage(context.getPackageName());
         return intent;
@@ -227,7 +240,7 @@ public final class RecorderController implements ReadyListener, CompletionListen
             // API 26 and up start it as a foreground service; older releases use a plain
             // startService.
             if (Build.VERSION.SDK_INT >= 26) {
-                ServiceLauncher.startForegroundService(context, intent);
+                ContextCompat.startForegroundService(context, intent);
             } else {
                 context.startService(intent);
             }
@@ -243,10 +256,12 @@ public final class RecorderController implements ReadyListener, CompletionListen
     }
 
     public static void showNotificationIcon(Context context) {
-        Checks.checkParameterNotNull("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         com.bumptech.glide.d_2.t(context, RecorderService.serviceTarget);
     }
 
+/* Library code (R8 merged Crashlytics, Glide, CardView and Play Tasks callbacks into this class;
+   nothing of the app builds or calls an instance), left out of the build:
     @Override
     public void onReady() {
     }
@@ -411,4 +426,5 @@ public final class RecorderController implements ReadyListener, CompletionListen
             Log.d("FirebaseCrashlytics", "Skipping logging Crashlytics event to Firebase, no Firebase Analytics", null);
         }
     }
+*/
 }

@@ -1,17 +1,14 @@
 package app.settings;
 
-import databinding.SettingsBinding;
+import app.binding.SettingsBinding;
 
-import callbacks.ObservableValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import common.AppUtils;
-
-import Y5.d_2;
-import a6.h_2;
-
-import results.ActionResult;
-
-public final class ApplyBindingContinuation extends h_2 implements ObservableValue {
+public final class ApplyBindingContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final DonationDialog owner;
 
@@ -20,7 +17,7 @@ public final class ApplyBindingContinuation extends h_2 implements ObservableVal
     public final ProductAdapter adapter;
 
     public ApplyBindingContinuation(DonationDialog owner, SettingsBinding binding,
-        ProductAdapter adapter, d_2 completion) {
+        ProductAdapter adapter, Continuation completion) {
 
         super(2, completion);
 
@@ -33,7 +30,7 @@ public final class ApplyBindingContinuation extends h_2 implements ObservableVal
      * Creates a fresh copy bound to the new completion, so each launch runs with its own state.
      */
     @Override
-    public final d_2 c(d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
 
         return new ApplyBindingContinuation(owner, binding, adapter, completion);
     }
@@ -43,23 +40,23 @@ public final class ApplyBindingContinuation extends h_2 implements ObservableVal
 
         // Builds a bound copy and runs its body at once, returning the same unit result.
         ApplyBindingContinuation cont =
-            (ApplyBindingContinuation) c((d_2) p2, p1);
-        ActionResult u = ActionResult.INSTANCE;
+            (ApplyBindingContinuation) create(p1, (Continuation) p2);
+        Unit u = Unit.INSTANCE;
 
-        cont.l(u);
+        cont.invokeSuspend(u);
 
         return u;
     }
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
 
         // Rethrows if the resumed value carries a failure, so the UI update runs only on success.
-        AppUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
 
         // The only work done, refreshing the dialog through the captured binding and adapter.
         owner.updateUi(binding, adapter);
 
-        return ActionResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

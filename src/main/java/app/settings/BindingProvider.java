@@ -3,9 +3,14 @@ package app.settings;
 import app.lifecycle.jobs.BillingBase;
 
 /**
- * Supplies the billing object to whoever needs it.
+ * Supplies the billing object to whoever needs it (the host activity of the donation dialog).
  */
 public interface BindingProvider {
 
-    BillingBase getBinding();
+    BillingBase getAdsState();
+
+    /** The donation dialog's name for getAdsState(). */
+    default BillingBase getBinding() {
+        return getAdsState();
+    }
 }

@@ -1,12 +1,14 @@
 package app.settings;
 
-import databinding.SettingsBinding;
+import app.binding.SettingsBinding;
 
 import android.widget.CompoundButton;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import async.CoroutineRunner;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Holds the dialog, binding and adapter so the refresh can reuse them.
@@ -37,8 +39,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 
         // Every toggle launches a fresh continuation in the owner's lifecycle scope, so the UI
         // refresh stops with the owner and rapid toggles may queue several refreshes.
-        CoroutineRunner.launch(k0_2.f(owner),
-            null,
-            new ApplyBindingContinuation(owner, binding, adapter, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner),
+            EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new ApplyBindingContinuation(owner, binding, adapter, null));
     }
 }

@@ -1,20 +1,23 @@
 package app.settings;
 
+/* Material text-field and date-picker internals (kinds 1-4, which nothing of the app builds)
 import input.ActionHolder;
 import input.EditFieldHolder;
 import input.TextFieldHolder;
+*/
 
 import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import com.google.android.material.datepicker.l_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import com.quadelix.droiddashcam.ui.settings.PrefsActivity;
 import com.quadelix.droiddashcam.ui.videos.VideosActivity;
 
-import async.CoroutineRunner;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class ClickHandler implements View.OnClickListener {
 
@@ -44,11 +47,12 @@ public final class ClickHandler implements View.OnClickListener {
 
                 DonationDialog owner = ((DonationDialog) target);
 
-                CoroutineRunner.launch(k0_2.f(owner), null,
-                    new ManageSubscriptionsContinuation(owner, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT, new ManageSubscriptionsContinuation(owner, null));
 
                 return;
 
+            /* Material text-field and date-picker internals
             case 1:
 
                 final EditFieldHolder holder1 = ((EditFieldHolder) target);
@@ -111,6 +115,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 // This branch always ends by throwing, so it never returns normally.
                 throw null;
+            */
 
             case 5:
 

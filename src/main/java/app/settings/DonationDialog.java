@@ -1,9 +1,9 @@
 package app.settings;
 
-import adoverlay.ToastTask;
+import app.camera.util.StorageUtils;
 
-import alerts.AlertDialog;
-import alerts.AlertParams;
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -16,45 +16,41 @@ import android.widget.ProgressBar;
 import app.lifecycle.jobs.BillingBase;
 import app.lifecycle.jobs.BillingManager;
 
-import binding.BindingAdapters;
+import android.os.Bundle;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.CollectionUtils;
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import androidx.fragment.app.FragmentActivity;
 
 import ads.consent.RemoteConfigLoader;
 
-import dialogs.AlertDialogBuilder;
+import kotlin.NoWhenBranchMatchedException;
 
-import errors.UnknownOrdinalException;
-
-import fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import layouts.SettingsBinding;
+import app.binding.SettingsBinding;
 
-import products.AdsMode;
-import products.ProductType;
-import products.SettingsItem;
+import ads.model.AdStatus;
+import app.settings.items.ProductType;
+import app.settings.items.SettingsItem;
 
-import sorting.SortComparator;
+import app.coordinator.SortComparator;
 
-import tasks.RefreshTask;
+import kotlin.text.StringsKt;
 
-import text.FileNames;
-
-public final class DonationDialog extends BaseDialogFragment {
+public final class DonationDialog extends DialogFragment {
     public static final DonationDialogCompanion Companion = new DonationDialogCompanion();
     public BindingProvider listener;
 
     @Override
     public final void onAttach(Context context) {
-        Checks.checkParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // The host activity must implement BindingProvider; any other context fails at attach
         // time, so the dialog never runs without a listener.
@@ -65,21 +61,18 @@ public final class DonationDialog extends BaseDialogFragment {
         }
     }
 
-    @Override // fragment.BaseDialogFragment
-    public final Dialog onCreateDialog() {
-        LayoutInflater layoutInflater = this.layoutInflater;
-        if (layoutInflater == null) {
-            layoutInflater = getLayoutInflater();
-        }
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = getLayoutInflater();
         // Inflated with no parent, because the view is handed to the alert builder as its content
         // view.
-        final SettingsBinding settingsBinding = (SettingsBinding) BindingAdapters.inflate(layoutInflater, 2131558462, null, false);
-        Checks.checkValue("inflate(...)", settingsBinding);
+        final SettingsBinding settingsBinding = (SettingsBinding) DataBindingUtil.inflate(layoutInflater, 2131558462, null, false);
+        Intrinsics.checkNotNullExpressionValue(settingsBinding, "inflate(...)");
         Context context = requireContext();
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context, 2132017449);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, 2132017449);
         alertDialogBuilder.setTitle(2131951740);
-        ((AlertParams) alertDialogBuilder.params).view = settingsBinding.root;
-        ((AlertParams) alertDialogBuilder.params).iconId = 2131230923;
+        alertDialogBuilder.setView(settingsBinding.getRoot());
+        alertDialogBuilder.setIcon(2131230923);
         alertDialogBuilder.setOnCancelListener(null);
         AlertDialog create = alertDialogBuilder.create();
         final BindingProvider bindingProvider = this.listener;
@@ -88,17 +81,16 @@ public final class DonationDialog extends BaseDialogFragment {
         if (bindingProvider != null) {
             BillingBase billing = bindingProvider.getBinding();
             if (billing != null) {
-                LayoutInflater inflater = this.layoutInflater;
-                LayoutInflater layoutInflater2 = inflater == null ? getLayoutInflater() : inflater;
-                Checks.checkValue("getLayoutInflater(...)", layoutInflater2);
+                LayoutInflater layoutInflater2 = getLayoutInflater();
+                Intrinsics.checkNotNullExpressionValue(layoutInflater2, "getLayoutInflater(...)");
                 // The adapter holds the billing launch action, so tapping a product starts a
                 // purchase through the created dialog.
-                final ProductAdapter productAdapter = new ProductAdapter(layoutInflater2, billing.getAdsMode() == AdsMode.NO_ADS, billing.donateThreshold, new LaunchBillingFlowLambda(create, billing, this, 0));
-                settingsBinding.productList.setAdapter(productAdapter);
-                SubsCheckedListener subsListener = new SubsCheckedListener(this, settingsBinding, productAdapter);
-                settingsBinding.subsCheckBox.setOnCheckedChangeListener(subsListener);
-                DonateClickListener donateListener = new DonateClickListener(this, 0);
-                settingsBinding.donateButton.setOnClickListener(donateListener);
+                final ProductAdapter productAdapter = new ProductAdapter(layoutInflater2, billing.getAdsMode() == AdStatus.NO_ADS, billing.donateThreshold, new LaunchBillingFlowAction(create, billing, this));
+                settingsBinding.recyclerView.setAdapter(productAdapter);
+                CheckedChangeListener subsListener = new CheckedChangeListener(this, settingsBinding, productAdapter);
+                settingsBinding.checkBox.setOnCheckedChangeListener(subsListener);
+                ClickHandler donateListener = new ClickHandler(this, 0);
+                settingsBinding.button.setOnClickListener(donateListener);
                 // Fills the dialog right away; later changes to the checkbox go through
                 // SubsCheckedListener.
                 updateUi(settingsBinding, productAdapter);
@@ -116,7 +108,7 @@ public final class DonationDialog extends BaseDialogFragment {
             if (billing != null) {
                 BillingBase billing2 = billing;
                 final RemoteConfigLoader remoteConfigLoader = billing2.remoteConfigLoader;
-                productAdapter.noAds = billing2.getAdsMode() == AdsMode.NO_ADS;
+                productAdapter.noAds = billing2.getAdsMode() == AdStatus.NO_ADS;
                 // This cast assumes the billing object is always a BillingManager; any other
                 // BillingBase subtype throws ClassCastException.
                 final BillingManager billingManager = (BillingManager) billing2;
@@ -124,11 +116,11 @@ public final class DonationDialog extends BaseDialogFragment {
                 // Copies and sorts the product map while holding the manager's lock, so the loops
                 // below work on a snapshot rather than the live map.
                 synchronized (billingManager) {
-                    Collection collection = billingManager.productDetailsMap.values();
-                    Checks.checkValue("<get-values>(...)", collection);
-                    sorted = CollectionUtils.sorted((Iterable) collection, new SortComparator(4));
+                    Collection collection = billingManager.settingsItems.values();
+                    Intrinsics.checkNotNullExpressionValue(collection, "<get-values>(...)");
+                    sorted = CollectionsKt.sortedWith((Iterable) collection, new SortComparator(4));
                 }
-                boolean isChecked = settingsBinding.subsCheckBox.isChecked();
+                boolean isChecked = settingsBinding.checkBox.isChecked();
                 Iterable iterable = (Iterable) sorted;
                 // Products offered for the current mode: subscriptions or one-time purchases
                 ArrayList arrayList2 = new ArrayList();
@@ -151,7 +143,7 @@ public final class DonationDialog extends BaseDialogFragment {
                                 // "iap_visible" is a comma-separated list of SKUs, and empty
                                 // entries are dropped. Any failure gives an empty list, so then
                                 // only purchased IAP items remain.
-                                List split = FileNames.split(remoteConfigLoader.remoteConfig.getString("iap_visible"), new String[]{","});
+                                List split = StringsKt.split(remoteConfigLoader.remoteConfig.getString("iap_visible"), new String[]{","}, false, 0);
                                 ArrayList arrayList4 = new ArrayList();
                                 visible = arrayList4;
                                 for (Object obj2 : (Iterable) split) {
@@ -160,7 +152,7 @@ public final class DonationDialog extends BaseDialogFragment {
                                     }
                                 }
                             } catch (Throwable th) {
-                                visible = EmptyList.EMPTY;
+                                visible = CollectionsKt.emptyList();
                             }
                             if (!visible.contains(str2)) {
                                 continue;
@@ -187,10 +179,10 @@ public final class DonationDialog extends BaseDialogFragment {
                         }
                     }
                 }
-                View view = settingsBinding.subsCheckBox;
-                Checks.checkValue("donationSubsCb", view);
+                View view = settingsBinding.checkBox;
+                Intrinsics.checkNotNullExpressionValue(view, "donationSubsCb");
                 view.setVisibility(z ? 0 : 8);
-                SettingsItem settingsItem3 = (SettingsItem) CollectionUtils.firstOrNull(arrayList2);
+                SettingsItem settingsItem3 = (SettingsItem) CollectionsKt.firstOrNull(arrayList2);
                 if (settingsItem3 == null || settingsItem3.type != ProductType.IAP) {
                     z2 = false;
                 } else {
@@ -206,10 +198,10 @@ public final class DonationDialog extends BaseDialogFragment {
                         }
                     }
                     String sb2 = sb.toString();
-                    Checks.checkValue("toString(...)", sb2);
+                    Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
                     z2 = Integer.parseInt(sb2) >= billing2.donateThreshold;
                 }
-                settingsBinding.setHighlighted(z2);
+                settingsBinding.setChecked(z2);
                 boolean z3 = false;
                 // Unlike z, this counts only subscriptions that are already purchased.
                 if (!(iterable3 instanceof Collection) || !((Collection) iterable3).isEmpty()) {
@@ -222,7 +214,7 @@ public final class DonationDialog extends BaseDialogFragment {
                         }
                     }
                 }
-                settingsBinding.setSubscribed(z3);
+                settingsBinding.setButtonVisible(z3);
                 // Ordinal 0 gets the fixed message, and ordinals 1 and 2 get the computed one. Any
                 // other ordinal throws.
                 int ordinal = billing2.getAdsMode().ordinal();
@@ -237,9 +229,9 @@ public final class DonationDialog extends BaseDialogFragment {
                             }
                             // Picks a singular or plural text depending on whether exactly one
                             // subscription is offered.
-                            settingsBinding.setMessage(getStringById(arrayList5.size() == 1 ? 2131951754 : 2131951750));
+                            settingsBinding.setLabel(getStringById(arrayList5.size() == 1 ? 2131951754 : 2131951750));
                         } else if (z2) {
-                            settingsBinding.setMessage(z ? getFormattedString(2131952008, getStringById(2131951748), getStringById(2131951749)) : getStringById(2131951748));
+                            settingsBinding.setLabel(z ? getFormattedString(2131952008, getStringById(2131951748), getStringById(2131951749)) : getStringById(2131951748));
                         } else {
                             // Looks up the price of the threshold product by SKU, for example
                             // threshold 5 gives "donate_5". If there is no match or no price, the
@@ -247,7 +239,7 @@ public final class DonationDialog extends BaseDialogFragment {
                             String str5 = "donate_" + billing2.donateThreshold;
                             SettingsItem settingsItem5 = null;
                             for (Object obj4 : iterable) {
-                                if (Checks.areEqual(((SettingsItem) obj4).sku, str5)) {
+                                if (Intrinsics.areEqual(((SettingsItem) obj4).sku, str5)) {
                                     settingsItem5 = (SettingsItem) obj4;
                                     break;
                                 }
@@ -256,13 +248,13 @@ public final class DonationDialog extends BaseDialogFragment {
                             if (str7 == null) {
                                 str7 = "";
                             }
-                            settingsBinding.setMessage(getFormattedString(2131952009, getFormattedString(2131952007, getStringById(2131951742), str7), getStringById(2131951743), z ? getStringById(2131951749) : ""));
+                            settingsBinding.setLabel(getFormattedString(2131952009, getFormattedString(2131952007, getStringById(2131951742), str7), getStringById(2131951743), z ? getStringById(2131951749) : ""));
                         }
                     } else {
-                        throw new UnknownOrdinalException(0, 0);
+                        throw new NoWhenBranchMatchedException();
                     }
                 } else {
-                    settingsBinding.setMessage(getStringById(2131951744));
+                    settingsBinding.setLabel(getStringById(2131951744));
                 }
                 // The list is shown only when every offered product has a price
                 boolean pricesLoaded = false;
@@ -278,8 +270,8 @@ public final class DonationDialog extends BaseDialogFragment {
                 }
                 if (pricesLoaded) {
                     new Handler(Looper.getMainLooper()).post(new RefreshTask(0));
-                    List list = CollectionUtils.sorted(arrayList2, new SortComparator(1));
-                    productAdapter.differ.submit(list, null);
+                    List list = CollectionsKt.sortedWith(arrayList2, new SortComparator(1));
+                    productAdapter.submitList(list);
                     ProgressBar progressBar = settingsBinding.progressBar;
                     // The bar has 11 steps, and an active subscription always shows it full.
                     progressBar.setMax(11);
@@ -287,15 +279,28 @@ public final class DonationDialog extends BaseDialogFragment {
                     return;
                 }
                 // Submitting null clears the list while prices are still missing.
-                productAdapter.differ.submit(null, null);
+                productAdapter.submitList(null);
                 Context requireContext = requireContext();
                 String string = requireContext.getString(2131951746);
-                Checks.checkValue("getString(...)", string);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 // The toast is posted to the main looper, so this also works when called off the
                 // main thread.
-                new Handler(Looper.getMainLooper()).post(new ToastTask(requireContext, string));
+                StorageUtils.Companion.showLongMessage(requireContext, string);
             }
         }
+    }
+
+    /** The host activity (the manage-subscriptions link opens from it). */
+    public final FragmentActivity requireHostActivity() {
+        return requireActivity();
+    }
+
+    private String getStringById(int id) {
+        return getString(id);
+    }
+
+    private String getFormattedString(int id, Object... args) {
+        return getString(id, args);
     }
 
     // Rethrows a checked exception without declaring it.

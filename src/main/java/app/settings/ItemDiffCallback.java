@@ -1,16 +1,16 @@
 package app.settings;
 
-import I0.c_2;
+import androidx.recyclerview.widget.DiffUtil;
 
-import model.SettingsItem;
+import app.settings.items.SettingsItem;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Compares settings rows for list diffing. Method b decides whether two rows are the same entry by
- * key, and method a whether that entry's content is unchanged.
+ * Compares settings rows for list diffing. areItemsTheSame decides whether two rows are the same
+ * entry by key, and areContentsTheSame whether that entry's content is unchanged.
  */
-public final class ItemDiffCallback extends c_2 {
+public final class ItemDiffCallback extends DiffUtil.ItemCallback {
 
     public static final ItemDiffCallback INSTANCE = new ItemDiffCallback();
 
@@ -22,9 +22,9 @@ public final class ItemDiffCallback extends c_2 {
      * @return True if both items are equal.
      */
     @Override
-    public final boolean a(Object oldItem, Object newItem) {
+    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
 
-        return Checks.areEqual((SettingsItem) oldItem, (SettingsItem) newItem);
+        return Intrinsics.areEqual((SettingsItem) oldItem, (SettingsItem) newItem);
     }
 
     /**
@@ -35,13 +35,13 @@ public final class ItemDiffCallback extends c_2 {
      * @return True if the keys of both items are equal.
      */
     @Override
-    public final boolean b(Object oldItem, Object newItem) {
+    public final boolean areItemsTheSame(Object oldItem, Object newItem) {
 
         SettingsItem first = (SettingsItem) oldItem;
         SettingsItem second = (SettingsItem) newItem;
 
         // Identity rests on the key alone, so a row whose other fields change is treated as
         // updated in place, not removed and re-added.
-        return Checks.areEqual(first.key, second.key);
+        return Intrinsics.areEqual(first.key, second.key);
     }
 }

@@ -3,22 +3,19 @@ package app.settings;
 import android.content.Intent;
 import android.net.Uri;
 
-import callbacks.ObservableValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import common.AppUtils;
+import androidx.fragment.app.FragmentActivity;
 
-import Y5.d_2;
-import a6.h_2;
-
-import results.ActionResult;
-
-import host.SettingsActivity;
-
-public final class ManageSubscriptionsContinuation extends h_2 implements ObservableValue {
+public final class ManageSubscriptionsContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final DonationDialog owner;
 
-    public ManageSubscriptionsContinuation(DonationDialog owner, d_2 completion) {
+    public ManageSubscriptionsContinuation(DonationDialog owner, Continuation completion) {
 
         super(2, completion);
 
@@ -26,7 +23,7 @@ public final class ManageSubscriptionsContinuation extends h_2 implements Observ
     }
 
     @Override
-    public final d_2 c(d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
 
         return new ManageSubscriptionsContinuation(owner, completion);
     }
@@ -35,28 +32,28 @@ public final class ManageSubscriptionsContinuation extends h_2 implements Observ
     public final Object invoke(Object p1, Object p2) {
 
         ManageSubscriptionsContinuation cont =
-            (ManageSubscriptionsContinuation) c((d_2) p2, p1);
+            (ManageSubscriptionsContinuation) create(p1, (Continuation) p2);
 
-        ActionResult u = ActionResult.INSTANCE;
+        Unit u = Unit.INSTANCE;
 
-        cont.l(u);
+        cont.invokeSuspend(u);
 
         return u;
     }
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
 
-        AppUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
 
         // Requires the host activity to be present, so the dialog must still be attached when this
         // runs.
-        SettingsActivity activity = owner.requireHostActivity();
+        FragmentActivity activity = owner.requireHostActivity();
 
         try {
 
             Intent myIntent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://play.google.com/store/account/subscriptions?sku=package="
+                Uri.parse("https://play.google.com/store/account/subscriptions?package="
                     + activity.getPackageName()));
 
             // No-history and exclude-from-recents keep the store page from lingering in this app's
@@ -82,6 +79,6 @@ public final class ManageSubscriptionsContinuation extends h_2 implements Observ
             }
         }
 
-        return ActionResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,26 +1,25 @@
 package app.settings;
 
-import checks.Checks;
+import androidx.recyclerview.widget.RecyclerView;
 
-import functions.ActionHandler;
+import app.binding.PurchaseInfoBinding;
 
-import layouts.ProductBinding;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import recycler.ViewHolderBase;
-
-public final class ProductViewHolder extends ViewHolderBase {
+public final class ProductViewHolder extends RecyclerView.ViewHolder {
     public static final ResourceUtils Companion = new ResourceUtils();
-    public final ProductBinding binding;
-    public final ActionHandler onItemClicked;
+    public final PurchaseInfoBinding binding;
+    public final Function1 onItemClicked;
     public final boolean isSubscribed;
     public final int stringResId;
 
     /**
      * The flag and resource id are fixed for the life of the holder.
      */
-    public ProductViewHolder(ProductBinding productBinding, ActionHandler actionHandler, boolean z, int i) {
-        Checks.checkParameter("onItemClicked", actionHandler);
-        super(productBinding.root);
+    public ProductViewHolder(PurchaseInfoBinding productBinding, Function1 actionHandler, boolean z, int i) {
+        super(productBinding.getRoot());
+        Intrinsics.checkNotNullParameter(actionHandler, "onItemClicked");
         this.binding = productBinding;
         this.onItemClicked = actionHandler;
         this.isSubscribed = z;

@@ -2,7 +2,7 @@ package app.settings;
 
 import android.content.Context;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResourceUtils {
     public static String getStringByName(Context context, String str) {
@@ -10,7 +10,7 @@ public final class ResourceUtils {
             // An unknown name resolves to identifier 0, and getString then throws. Every failure
             // returns an empty string instead.
             String string = context.getString(context.getResources().getIdentifier(str, "string", context.getPackageName()));
-            Checks.checkNotNull(string);
+            Intrinsics.checkNotNull(string);
             return string;
         } catch (Throwable th) {
             return "";

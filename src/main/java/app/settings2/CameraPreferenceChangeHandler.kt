@@ -4,12 +4,9 @@ import android.hardware.Camera
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
-import bindings.BindingAdapters
 import com.quadelix.droiddashcam.R
-import dialogbuilder.AlertDialogBuilder
-import dialogparams.DialogParams
-import dialogs.SwitchDialogListener
-import preferences.PreferenceChangeListener
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.preference.Preference.OnPreferenceChangeListener as PreferenceChangeListener
 import app.camera.util.CameraSupport
 import java.io.Serializable
 
@@ -20,20 +17,20 @@ class CameraPreferenceChangeHandler(val fragment: SettingsFragment, val switchPr
      * Kind 0 gates turning a switch on behind a confirmation dialog; every other kind toggles the
      * preview mode.
      */
-    override fun onPreferenceChange(preference: Preference, newValue: Serializable?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         when (kind) {
             0 -> {
                 newValue as Boolean
                 if (newValue) {
                     val ctx = fragment.requireContext()
                     val builder = AlertDialogBuilder(ctx).apply {
-                        (params as DialogParams).iconId = R.drawable.baseline_info_24
+                        setIcon(R.drawable.baseline_info_24)
                         setTitle(R.string.title_information)
                         setMessage(R.string.message_high_fps_warning)
-                        setPositiveListener(SwitchDialogListener(switchPreference, 1))
+                        setPositiveButton(android.R.string.ok, SwitchDialogListener(switchPreference, 1))
                         // Cancelling the dialog leaves the switch off, because the change has
                         // already been refused below.
-                        setNegativeListener(null)
+                        setNegativeButton(android.R.string.cancel, null)
                     }
                     builder.create().show()
                 }
@@ -64,8 +61,8 @@ class CameraPreferenceChangeHandler(val fragment: SettingsFragment, val switchPr
                         }
                     }
 
-                    (BindingAdapters.findPreferenceByKeyRes(fragment, R.string.supported_iso_pref_key) as ListPreference).value = "-1"
-                    (BindingAdapters.findPreferenceByKeyRes(fragment, R.string.preview_size_pref_key_one_line) as ListPreference).value = null
+                    SettingsFragment.Companion.requirePreference<ListPreference>(fragment, R.string.supported_iso_pref_key).value = "-1"
+                    SettingsFragment.Companion.requirePreference<ListPreference>(fragment, R.string.preview_size_pref_key_one_line).value = null
 
                     // The ISO value is reset to "-1" and the preview size is cleared because both
                     // depend on the mode; the switch is set here before the video prefs are

@@ -3,14 +3,14 @@ package app.settings2
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Build
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
-import binding.BindingAdapters
-import compat.PermissionHelper
-import settings.PreferenceChangeCallback
-import settings.PreferenceClickCallback
+import androidx.core.content.ContextCompat as PermissionHelper
+import androidx.preference.Preference.OnPreferenceChangeListener as PreferenceChangeCallback
+import androidx.preference.Preference.OnPreferenceClickListener as PreferenceClickCallback
 import app.camera.util.MediaScanListener
 import app.camera.util.StorageUtils
+import com.quadelix.droiddashcam.R
 import java.io.File
 import java.io.Serializable
 
@@ -23,7 +23,7 @@ class FileChooserHandler(
     val kind: Int
 ) : PreferenceClickCallback, PreferenceChangeCallback {
 
-    override fun onPreferenceClick(preference: Preference) {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         when (kind) {
             0 -> {
                 // Bluetooth: plain click handler
@@ -34,7 +34,7 @@ class FileChooserHandler(
                 val activity = fragment.requireHostActivity()
                 // Picker work runs in the view lifecycle scope so it stops when the settings view
                 // is destroyed.
-                val scope = k0_2.f(fragment.viewLifecycleOwner)
+                val scope = fragment.viewLifecycleOwner.lifecycleScope
                 // Start the picker at the stored document only while it is still accessible
                 val initialUri = fragment.getPrefsManager().getRecordDocument(false)
                     ?.takeIf { it.isAccessible(fragment.requireHostContext()) }
@@ -43,16 +43,17 @@ class FileChooserHandler(
             }
             else -> {
                 val activity = fragment.requireHostActivity()
-                val scope = k0_2.f(fragment.viewLifecycleOwner)
+                val scope = fragment.viewLifecycleOwner.lifecycleScope
                 val initialUri = fragment.getPrefsManager().getPhotoDocument(false)
                     ?.takeIf { it.isAccessible(fragment.requireHostContext()) }
                     ?.uri
                 StorageUtils.launchFolderPicker(activity, scope, fragment.photoFolderLauncher, initialUri)
             }
         }
+        return true
     }
 
-    override fun onPreferenceChange(changedPreference: Preference, obj: Serializable?): Boolean {
+    override fun onPreferenceChange(changedPreference: Preference, obj: Any?): Boolean {
         return when (kind) {
             1 -> {
                 if (obj as Boolean) {
@@ -64,7 +65,7 @@ class FileChooserHandler(
                             "android.permission.BLUETOOTH_CONNECT"
                         ) != 0
                     ) {
-                        fragment.permissionLauncher.a("android.permission.BLUETOOTH_CONNECT")
+                        fragment.permissionLauncher.launch("android.permission.BLUETOOTH_CONNECT")
                     }
                 }
                 // The switch change is accepted even when the permission request is pending or
@@ -73,13 +74,13 @@ class FileChooserHandler(
             }
             2 -> {
                 val enabled = obj as Boolean
-                BindingAdapters.findPreference(fragment, R.string.key_linked_option).u(enabled)
+                SettingsFragment.Companion.requirePreference<Preference>(fragment, R.string.key_linked_option).isEnabled = enabled
                 true
             }
             3 -> {
                 val enabled = obj as Boolean
-                BindingAdapters.findPreference(fragment, R.string.key_repeat_mode).u(enabled)
-                BindingAdapters.findPreference(fragment, R.string.key_resume_last_video).u(enabled)
+                SettingsFragment.Companion.requirePreference<Preference>(fragment, R.string.key_repeat_mode).isEnabled = enabled
+                SettingsFragment.Companion.requirePreference<Preference>(fragment, R.string.key_resume_last_video).isEnabled = enabled
                 true
             }
             else -> {

@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+/* Hilt glue (no job without Hilt code generation; the fields are filled from the App singletons)
 import M0.ComponentModule;
 
 import M5.EntryPoint;
@@ -31,14 +32,17 @@ import e5.Injector;
 import i6.Checks;
 
 import j4.AppUtils;
+*/
+
+import com.quadelix.droiddashcam.app.App;
 
 import app.recording.model.AppPreferences;
 
-import r6.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
-import y6.Scope;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import z0.BasePreferenceFragment;
+import androidx.preference.PreferenceFragmentCompat;
 
 import java.util.Objects;
 
@@ -46,10 +50,10 @@ import java.util.Objects;
  * Base fragment that wraps the host context for dependency injection and injects SettingsFragment
  * fields once.
  */
-public abstract class HiltSettingsFragment extends BasePreferenceFragment implements GeneratedComponentManager {
+public abstract class HiltSettingsFragment extends PreferenceFragmentCompat {
    public boolean disableContextFix;
-   public volatile ComponentManager componentManager;
-   public ComponentContext componentContext;
+   /* Hilt glue: public volatile ComponentManager componentManager; */
+   public Context componentContext;
    /**
     * Lock for the double-checked creation of componentManager. The field is volatile so that other
     * threads see the fully built manager.
@@ -62,7 +66,7 @@ public abstract class HiltSettingsFragment extends BasePreferenceFragment implem
       // A retained fragment reattached to a new activity would keep a wrapper around the old one.
       // That case is rejected.
       boolean sameContext = true;
-      this.mCalled = true;
+      super.onAttach(activity);
       Context context = this.componentContext;
       if (context != null) {
          // Unwrap to the hosting activity
@@ -87,6 +91,7 @@ public abstract class HiltSettingsFragment extends BasePreferenceFragment implem
       this.injectFragment();
    }
 
+   /* Hilt glue (the FragmentContextWrapper and the generated component)
    @Override
    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
@@ -110,6 +115,7 @@ public abstract class HiltSettingsFragment extends BasePreferenceFragment implem
       }
       return this.componentManager.generatedComponent();
    }
+   */
 
    @Override
    public final Context getContext() {
@@ -128,12 +134,15 @@ public abstract class HiltSettingsFragment extends BasePreferenceFragment implem
       // Runs only once. Later calls keep the first wrapper and flag value.
       if (this.componentContext == null) {
          Context context = super.getContext();
-         ComponentContext wrapper = new ComponentContext(Objects.requireNonNull(context));
+         Context wrapper = Objects.requireNonNull(context);
+         /* Hilt glue
          ComponentModule observer = new ComponentModule(wrapper, 1);
          wrapper.inflater = null;
          this.lifecycleRegistry.addObserver(observer);
+         */
          this.componentContext = wrapper;
          Context baseContext = super.getContext();
+         /* Hilt glue (the entry point and the @DisableFragmentGetContextFix flag)
          Checks.checkNotNullParameter("context", baseContext);
          ((Injector) (EntryPoint) AppUtils.getEntryPoint(com.bumptech.glide.c_2.i(baseContext.getApplicationContext()), EntryPoint.class)).getClass();
          int flagsValue = Flags.VALUE;
@@ -143,6 +152,7 @@ public abstract class HiltSettingsFragment extends BasePreferenceFragment implem
             throw new IllegalStateException("Cannot bind the flag @DisableFragmentGetContextFix more than once.");
          }
          this.disableContextFix = !flags.isEmpty() ? ((Boolean) ((FlagIterator) flags.iterator()).next()).booleanValue() : defaultValue;
+         */
       }
    }
 
@@ -150,16 +160,16 @@ public abstract class HiltSettingsFragment extends BasePreferenceFragment implem
       // The guard makes injection idempotent, since both onAttach overloads call it.
       if (!this.injected) {
          this.injected = true;
-         SettingsComponent component = (SettingsComponent) this.generatedComponent();
+         /* Hilt glue: SettingsComponent component = (SettingsComponent) this.generatedComponent(); */
          // The cast assumes that every subclass is SettingsFragment.
          SettingsFragment fragment = (SettingsFragment) this;
-         Injector injector = ((ComponentImpl) component).injector;
-         Context context = injector.appComponent.context;
-         Preconditions.checkNotNull(context);
+         /* Hilt glue: Injector injector = ((ComponentImpl) component).injector; */
+         Context context = this.componentContext.getApplicationContext();
+         Objects.requireNonNull(context);
          fragment.appContext = context;
-         fragment.prefsManager = (AppPreferences) injector.prefsProvider.get();
-         Scope dispatcher = Dispatchers.IO;
-         Preconditions.checkNotNull(dispatcher);
+         fragment.prefsManager = ((App) context).getPreferences();
+         CoroutineDispatcher dispatcher = Dispatchers.getIO();
+         Objects.requireNonNull(dispatcher);
          // Background work from the fragment runs on the IO dispatcher.
          fragment.backgroundScope = dispatcher;
       }

@@ -6,9 +6,10 @@ import android.net.Uri
 import android.util.Range
 import androidx.preference.ListPreference
 import androidx.preference.Preference
-import settings.PreferenceChangeCallback
-import settings.PreferenceSummaryCallback
+import androidx.preference.Preference.OnPreferenceChangeListener as PreferenceChangeCallback
+import androidx.preference.Preference.SummaryProvider as PreferenceSummaryCallback
 import app.camera.util.CameraSupport
+import com.quadelix.droiddashcam.R
 import app.camera.util.MediaScanListener
 import java.io.File
 import java.io.Serializable
@@ -22,7 +23,7 @@ class ListPreferenceHandler(
     val preference: ListPreference,
     val fragment: SettingsFragment,
     val kind: Int
-) : PreferenceSummaryCallback, PreferenceChangeCallback {
+) : PreferenceSummaryCallback<Preference>, PreferenceChangeCallback {
 
     /**
      * Secondary constructor takes the fragment first and only swaps the argument order; both build
@@ -30,13 +31,13 @@ class ListPreferenceHandler(
      */
     constructor(fragment: SettingsFragment, preference: ListPreference, kind: Int) : this(preference, fragment, kind)
 
-    override fun onPreferenceChange(changedPreference: Preference, obj: Serializable?): Boolean {
+    override fun onPreferenceChange(changedPreference: Preference, obj: Any?): Boolean {
         return when (kind) {
             4 -> {
                 // Only the exact string "1" counts; any other value, including null, leaves the
                 // result to the forced flag.
                 val isValueOne = obj == "1"
-                preference.u(fragment.getPrefsManager().isGpsAccuracyForced || isValueOne)
+                preference.isEnabled = fragment.getPrefsManager().isGpsAccuracyForced || isValueOne
                 true
             }
             9 -> {
@@ -73,7 +74,7 @@ class ListPreferenceHandler(
                     // Settings are saved before the video preferences are rebuilt, because the
                     // rebuild depends on the new camera.
                     fragment.getPrefsManager().saveCameraSettings(cameraId)
-                    preference.G(cameraId)
+                    preference.value = cameraId
                     fragment.setupVideoPrefs()
                     true
                 }
@@ -103,36 +104,36 @@ class ListPreferenceHandler(
         }
     }
 
-    override fun getSummary(preference: Preference): CharSequence {
+    override fun provideSummary(preference: Preference): CharSequence? {
         return when (kind) {
-            0 -> fragment.getString(R.string.mkv_with_format, this.preference.E(), fragment.getString(
+            0 -> fragment.getString(R.string.mkv_with_format, this.preference.entry, fragment.getString(
                 R.string.frames_per_second
             ))
             1 -> {
                 // Throws NumberFormatException if the stored value is not numeric; value 5 adds
                 // the auto note.
                 val selectedValue = (preference as ListPreference).value.toInt()
-                if (selectedValue == 5) fragment.getString(R.string.mkv_with_format, this.preference.E(), fragment.getString(
+                if (selectedValue == 5) fragment.getString(R.string.mkv_with_format, this.preference.entry, fragment.getString(
                     R.string.auto
-                )) else this.preference.E()
+                )) else this.preference.entry
             }
             2 -> fragment.getString(R.string.ignore_short_video_summary, fragment.getString(
-                R.string.mkv_with_format, this.preference.E(), fragment.getString(
+                R.string.mkv_with_format, this.preference.entry, fragment.getString(
                     R.string.more_cameras
                 )
             ), fragment.getString(
                 R.string.camera_summary_note
             ))
-            3 -> fragment.getString(R.string.mkv_with_format, this.preference.E(), fragment.getString(
+            3 -> fragment.getString(R.string.mkv_with_format, this.preference.entry, fragment.getString(
                 R.string.record_property_summary
             ))
-            5 -> fragment.getString(R.string.mkv_with_format, this.preference.E(), fragment.getString(
+            5 -> fragment.getString(R.string.mkv_with_format, this.preference.entry, fragment.getString(
                 R.string.more_cameras
             ))
-            6 -> fragment.getString(R.string.mkv_with_format, this.preference.E(), fragment.getString(
+            6 -> fragment.getString(R.string.mkv_with_format, this.preference.entry, fragment.getString(
                 R.string.time_lapse_true_summary
             ))
-            7 -> fragment.getString(R.string.mkv_with_format, this.preference.E(), fragment.getString(
+            7 -> fragment.getString(R.string.mkv_with_format, this.preference.entry, fragment.getString(
                 R.string.frames_per_second
             ))
             else -> {
@@ -155,11 +156,11 @@ class ListPreferenceHandler(
                     e.printStackTrace()
                 }
                 if (headroom) {
-                    fragment.getString(R.string.mkv_with_format, this.preference.E(), fragment.getString(
+                    fragment.getString(R.string.mkv_with_format, this.preference.entry, fragment.getString(
                         R.string.fps_headroom_summary
                     ))
                 } else {
-                    fragment.getString(R.string.bold_format, this.preference.E(), fragment.getString(
+                    fragment.getString(R.string.bold_format, this.preference.entry, fragment.getString(
                         R.string.fps_headroom_summary
                     ), fragment.getString(
                         R.string.vignetting_mid_summary

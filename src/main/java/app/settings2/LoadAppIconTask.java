@@ -3,25 +3,25 @@ package app.settings2;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import U5.ActionResult;
+import kotlin.Unit;
 
-import Y5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import a6.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import h6.ObservableValue;
+import kotlin.jvm.functions.Function2;
 
-import i6.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import j4.AppUtils;
+import kotlin.ResultKt;
 
-import r6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that resolves an application's icon. It returns the icon, or null when the name
  * is empty or no such package is installed.
  */
-public final class LoadAppIconTask extends SuspendLambda implements ObservableValue {
+public final class LoadAppIconTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $packageName;
     public final SettingsFragment this$0;
 
@@ -32,21 +32,21 @@ public final class LoadAppIconTask extends SuspendLambda implements ObservableVa
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LoadAppIconTask(this.this$0, this.$packageName, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((LoadAppIconTask) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(ActionResult.INSTANCE);
+        return ((LoadAppIconTask) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         Context appContext = this.this$0.getAppContext();
         String packageName = this.$packageName;
-        Checks.checkNotNullParameter("packageName", packageName);
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
         // An empty name means no app is chosen, so the package manager is never asked for it.
         if (packageName.length() != 0) {
             try {

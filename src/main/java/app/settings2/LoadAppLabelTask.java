@@ -5,25 +5,25 @@ import android.content.pm.PackageManager;
 
 import androidx.preference.Preference;
 
-import U5.ActionResult;
+import kotlin.Unit;
 
-import Y5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import a6.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import h6.ObservableValue;
+import kotlin.jvm.functions.Function2;
 
-import i6.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import j4.AppUtils;
+import kotlin.ResultKt;
 
-import r6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that sets the launch-app preference summary to the app's label, or to the "none"
  * string when nothing is set.
  */
-public final class LoadAppLabelTask extends SuspendLambda implements ObservableValue {
+public final class LoadAppLabelTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Preference $preference;
     public final SettingsFragment this$0;
 
@@ -34,26 +34,26 @@ public final class LoadAppLabelTask extends SuspendLambda implements ObservableV
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LoadAppLabelTask(this.this$0, this.$preference, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((LoadAppLabelTask) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(ActionResult.INSTANCE);
+        return ((LoadAppLabelTask) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         String launchApp = this.this$0.getPrefsManager().getLaunchApp();
         if (launchApp.length() > 0) {
             try {
                 PackageManager packageManager = this.this$0.getAppContext().getPackageManager();
                 // Flag 128 asks for meta-data with the ApplicationInfo.
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(launchApp, 128);
-                Checks.checkNotNullExpressionValue("getApplicationInfo(...)", applicationInfo);
-                this.$preference.x(packageManager.getApplicationLabel(applicationInfo));
+                Intrinsics.checkNotNullExpressionValue(applicationInfo, "getApplicationInfo(...)");
+                this.$preference.setSummary(packageManager.getApplicationLabel(applicationInfo));
                 SettingsFragment settingsFragment = this.this$0;
                 Preference preference = this.$preference;
                 settingsFragment.refreshPreference(preference, launchApp);
@@ -62,8 +62,8 @@ public final class LoadAppLabelTask extends SuspendLambda implements ObservableV
             }
         } else {
             // This string matches the index-0 label in the app chooser.
-            this.$preference.x(this.this$0.getString(2131952277));
+            this.$preference.setSummary(this.this$0.getString(2131952277));
         }
-        return ActionResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

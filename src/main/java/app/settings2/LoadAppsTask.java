@@ -1,24 +1,22 @@
 package app.settings2;
 
-import U5.ActionResult;
+import kotlin.Unit;
 
-import Y5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import a6.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import h6.ObservableValue;
+import kotlin.jvm.functions.Function2;
 
-import i1.BindingAdapters;
+import kotlin.ResultKt;
 
-import j4.AppUtils;
-
-import r6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that sets the summary of one preference to the given package name. The arity of 2
  * passed to the superclass matches invoke taking a scope and a completion.
  */
-public final class LoadAppsTask extends SuspendLambda implements ObservableValue {
+public final class LoadAppsTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String packageName;
     public final SettingsFragment this$0;
 
@@ -29,20 +27,20 @@ public final class LoadAppsTask extends SuspendLambda implements ObservableValue
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LoadAppsTask(this.this$0, this.packageName, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((LoadAppsTask) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(ActionResult.INSTANCE);
+        return ((LoadAppsTask) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // The summary receives the raw package name, not an application label.
-        BindingAdapters.findPreference(this.this$0, 2131952068).x(this.packageName);
-        return ActionResult.INSTANCE;
+        this.this$0.findPreference(this.this$0.getString(2131952068)).setSummary(this.packageName);
+        return Unit.INSTANCE;
     }
 }

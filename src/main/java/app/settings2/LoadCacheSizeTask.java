@@ -1,21 +1,21 @@
 package app.settings2;
 
-import U5.ActionResult;
+import kotlin.Unit;
 
-import Y5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import a6.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import h6.ObservableValue;
+import kotlin.jvm.functions.Function2;
 
-import j4.AppUtils;
+import kotlin.ResultKt;
 
-import r6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that returns the prefs photo document, passing true, as the coroutine result.
  */
-public final class LoadCacheSizeTask extends SuspendLambda implements ObservableValue {
+public final class LoadCacheSizeTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsFragment this$0;
 
     public LoadCacheSizeTask(SettingsFragment settingsFragment, Continuation completion) {
@@ -24,18 +24,18 @@ public final class LoadCacheSizeTask extends SuspendLambda implements Observable
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LoadCacheSizeTask(this.this$0, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((LoadCacheSizeTask) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(ActionResult.INSTANCE);
+        return ((LoadCacheSizeTask) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // Whatever getPhotoDocument returns passes straight to the awaiting caller unchanged.
         return this.this$0.getPrefsManager().getPhotoDocument(true);
     }

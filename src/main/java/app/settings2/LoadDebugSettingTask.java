@@ -1,22 +1,22 @@
 package app.settings2;
 
-import U5.ActionResult;
+import kotlin.Unit;
 
-import Y5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import a6.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import h6.ObservableValue;
+import kotlin.jvm.functions.Function2;
 
-import j4.AppUtils;
+import kotlin.ResultKt;
 
-import r6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that returns the prefs record document, passing true. Its result is the
  * coroutine's value.
  */
-public final class LoadDebugSettingTask extends SuspendLambda implements ObservableValue {
+public final class LoadDebugSettingTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsFragment this$0;
 
     public LoadDebugSettingTask(SettingsFragment settingsFragment, Continuation completion) {
@@ -25,18 +25,18 @@ public final class LoadDebugSettingTask extends SuspendLambda implements Observa
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LoadDebugSettingTask(this.this$0, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((LoadDebugSettingTask) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(ActionResult.INSTANCE);
+        return ((LoadDebugSettingTask) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // Whatever getRecordDocument returns, including null, passes straight to the awaiting
         // caller.
         return this.this$0.getPrefsManager().getRecordDocument(true);

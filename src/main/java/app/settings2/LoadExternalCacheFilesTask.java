@@ -1,22 +1,22 @@
 package app.settings2;
 
-import B5.StorageUtils;
+import app.camera.util.StorageUtils;
 
-import U5.ActionResult;
+import kotlin.Unit;
 
-import U5.CameraInfo;
+import kotlin.Pair;
 
-import V5.IterableUtils;
+import kotlin.collections.CollectionsKt;
 
-import Y5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import a6.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import h6.ObservableValue;
+import kotlin.jvm.functions.Function2;
 
-import j4.AppUtils;
+import kotlin.ResultKt;
 
-import r6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Coroutine body like the plain cache listing, but with true as the getRecordingDirs flag. It
  * returns a pair of the directories and their display paths.
  */
-public final class LoadExternalCacheFilesTask extends SuspendLambda implements ObservableValue {
+public final class LoadExternalCacheFilesTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsFragment this$0;
 
     public LoadExternalCacheFilesTask(SettingsFragment settingsFragment, Continuation completion) {
@@ -34,24 +34,24 @@ public final class LoadExternalCacheFilesTask extends SuspendLambda implements O
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LoadExternalCacheFilesTask(this.this$0, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((LoadExternalCacheFilesTask) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(ActionResult.INSTANCE);
+        return ((LoadExternalCacheFilesTask) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         Iterable recordingDirs = StorageUtils.getRecordingDirs(this.this$0.getAppContext(), true);
-        ArrayList arrayList = new ArrayList<>(IterableUtils.collectionSizeOrDefault(recordingDirs));
+        ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(recordingDirs, 10));
         // Display paths keep the directory order, so index i labels directory i.
         for (File path : (Iterable<File>) recordingDirs) {
             arrayList.add(StorageUtils.getDisplayPath(this.this$0.getAppContext(), path, true));
         }
-        return new CameraInfo(recordingDirs, arrayList);
+        return new Pair(recordingDirs, arrayList);
     }
 }

@@ -2,37 +2,29 @@ package app.settings2;
 
 import android.content.pm.ApplicationInfo;
 
-import com.google.android.gms.internal.ads.h1_2;
+import app.util.AppLogger;
 
-import B0.ResponseCode;
+import app.coordinator.SortComparator;
 
-import C6.AppLogger;
+import kotlin.Unit;
 
-import F.ComparatorAdapter;
+import kotlin.Pair;
 
-import U5.ActionResult;
+import kotlin.collections.CollectionsKt;
 
-import U5.CameraInfo;
+import kotlin.coroutines.Continuation;
 
-import V5.CollectionUtils;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import V5.IterableUtils;
+import kotlin.jvm.functions.Function2;
 
-import Y5.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
-import Z0.MetadataLoader;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
-import a6.SuspendLambda;
+import kotlin.ResultKt;
 
-import h6.ObservableValue;
-
-import i6.Checks;
-
-import i6.ObjectRef;
-
-import j4.AppUtils;
-
-import r6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -42,7 +34,7 @@ import java.util.List;
  * Coroutine body that fills packageNames and labels with launchable apps, sorted and aligned index
  * for index.
  */
-public final class LoadInstalledAppsTask extends SuspendLambda implements ObservableValue {
+public final class LoadInstalledAppsTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ObjectRef $labels;
     public final ObjectRef $packageNames;
     public final SettingsFragment this$0;
@@ -55,58 +47,58 @@ public final class LoadInstalledAppsTask extends SuspendLambda implements Observ
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LoadInstalledAppsTask(completion, this.$packageNames, this.$labels, this.this$0);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((LoadInstalledAppsTask) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(ActionResult.INSTANCE);
+        return ((LoadInstalledAppsTask) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         SettingsFragment fragment = this.this$0;
         // Flag 128 asks for meta-data with each ApplicationInfo.
         List<ApplicationInfo> installedApplications = fragment.getAppContext().getPackageManager().getInstalledApplications(128);
-        AppLogger.INSTANCE.log(h1_2.k(installedApplications.size(), "getInstalledApplications "));
+        AppLogger.debug("getInstalledApplications " + installedApplications.size());
         // Keep enabled, launchable apps other than this one
         ArrayList<ApplicationInfo> launchableApps = new ArrayList<>();
         for (ApplicationInfo info : installedApplications) {
             // This app is excluded so it cannot be chosen to launch itself. Apps without a launch
             // intent are excluded because they could not be started.
-            if (info.enabled && !Checks.areEqual(info.packageName, fragment.getAppContext().getPackageName())
+            if (info.enabled && !Intrinsics.areEqual(info.packageName, fragment.getAppContext().getPackageName())
                     && fragment.getAppContext().getPackageManager().getLaunchIntentForPackage(info.packageName) != null) {
                 launchableApps.add(info);
             }
         }
-        ArrayList apps = new ArrayList<>(IterableUtils.collectionSizeOrDefault(launchableApps));
+        ArrayList apps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(launchableApps, 10));
         for (ApplicationInfo info : launchableApps) {
             CharSequence applicationLabel = fragment.getAppContext().getPackageManager().getApplicationLabel(info);
-            Checks.checkNotNullExpressionValue("getApplicationLabel(...)", applicationLabel);
-            apps.add(new CameraInfo(info.packageName, applicationLabel.toString()));
+            Intrinsics.checkNotNullExpressionValue(applicationLabel, "getApplicationLabel(...)");
+            apps.add(new Pair(info.packageName, applicationLabel.toString()));
         }
         // Both arrays are built from this one sorted list, so the same index gives the same app in
         // each.
-        Iterable sortedApps = (Iterable) CollectionUtils.sortedWith(apps, new ComparatorAdapter(8));
-        for (CameraInfo app : (Iterable<CameraInfo>) sortedApps) {
-            AppLogger.INSTANCE.log(ResponseCode.concat("getInstalledApplications ", app.second));
+        Iterable sortedApps = (Iterable) CollectionsKt.sortedWith(apps, new SortComparator(8));
+        for (Pair app : (Iterable<Pair>) sortedApps) {
+            AppLogger.debug("getInstalledApplications " + app.getSecond());
         }
         // An empty name is put first so that index 0 means "none". Its label is put at index 0 of
         // the labels array below. For example, 3 apps give arrays of length 4.
-        Collection packageNamesHead = (Collection) MetadataLoader.listOf("");
-        ArrayList packageNames = new ArrayList<>(IterableUtils.collectionSizeOrDefault(sortedApps));
-        for (CameraInfo app : (Iterable<CameraInfo>) sortedApps) {
-            packageNames.add((String) app.first);
+        Collection packageNamesHead = (Collection) CollectionsKt.listOf("");
+        ArrayList packageNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedApps, 10));
+        for (Pair app : (Iterable<Pair>) sortedApps) {
+            packageNames.add((String) app.getFirst());
         }
-        this.$packageNames.element = CollectionUtils.plus(packageNamesHead, packageNames).toArray(new String[0]);
-        Collection labelsHead = (Collection) MetadataLoader.listOf(fragment.getString(2131952277));
-        ArrayList labels = new ArrayList<>(IterableUtils.collectionSizeOrDefault(sortedApps));
-        for (CameraInfo app : (Iterable<CameraInfo>) sortedApps) {
-            labels.add((String) app.second);
+        this.$packageNames.element = CollectionsKt.plus(packageNamesHead, packageNames).toArray(new String[0]);
+        Collection labelsHead = (Collection) CollectionsKt.listOf(fragment.getString(2131952277));
+        ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedApps, 10));
+        for (Pair app : (Iterable<Pair>) sortedApps) {
+            labels.add((String) app.getSecond());
         }
-        this.$labels.element = CollectionUtils.plus(labelsHead, labels).toArray(new String[0]);
-        return ActionResult.INSTANCE;
+        this.$labels.element = CollectionsKt.plus(labelsHead, labels).toArray(new String[0]);
+        return Unit.INSTANCE;
     }
 }

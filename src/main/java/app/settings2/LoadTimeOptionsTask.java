@@ -3,38 +3,31 @@ package app.settings2;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Iterator;
 
-import U5.ActionResult;
+import kotlin.Unit;
 
-import V.ArrayIterator;
+import kotlin.collections.CollectionsKt;
 
-import V5.IterableUtils;
+import kotlin.coroutines.Continuation;
 
-import V5.ListFactory;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import Y5.Continuation;
+import kotlin.enums.EnumEntries;
 
-import a6.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import b6.EntryList;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
-import g5.DayNightOption;
+import kotlin.ResultKt;
 
-import g5.TimeOption;
-
-import h6.ObservableValue;
-
-import i6.ObjectRef;
-
-import j4.AppUtils;
-
-import r6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that builds preview titles for TimeOption into entries and for DayNightOption
+ * Coroutine body that builds preview titles for TimeOption into entries and for DateOption
  * into values.
  */
-public final class LoadTimeOptionsTask extends SuspendLambda implements ObservableValue {
+public final class LoadTimeOptionsTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ObjectRef $entries;
     public final ObjectRef $values;
     public final SettingsFragment this$0;
@@ -47,18 +40,18 @@ public final class LoadTimeOptionsTask extends SuspendLambda implements Observab
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LoadTimeOptionsTask(completion, this.$entries, this.$values, this.this$0);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((LoadTimeOptionsTask) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(ActionResult.INSTANCE);
+        return ((LoadTimeOptionsTask) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // Fixed sample date used to preview each format
         Calendar instance = Calendar.getInstance();
         instance.set(Calendar.DAY_OF_MONTH, 1);
@@ -67,9 +60,9 @@ public final class LoadTimeOptionsTask extends SuspendLambda implements Observab
         instance.set(Calendar.MINUTE, 30);
         instance.set(Calendar.SECOND, 45);
         Date time = instance.getTime();
-        EntryList timeOptions = TimeOption.ENTRIES;
-        ArrayList arrayList = new ArrayList<>(IterableUtils.collectionSizeOrDefault(timeOptions));
-        ArrayIterator iterator = new ArrayIterator(timeOptions, 1);
+        EnumEntries timeOptions = TimeOption.getEntries();
+        ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(timeOptions, 10));
+        Iterator iterator = timeOptions.iterator();
         int i = 0;
         while (iterator.hasNext()) {
             Object next = iterator.next();
@@ -77,7 +70,7 @@ public final class LoadTimeOptionsTask extends SuspendLambda implements Observab
             // The index can only go negative after int overflow, and overflow is reported instead
             // of passing a negative position.
             if (i < 0) {
-                ListFactory.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // Each title also takes its index, so the array order matches the option order.
@@ -85,22 +78,22 @@ public final class LoadTimeOptionsTask extends SuspendLambda implements Observab
             i = i2;
         }
         this.$entries.element = arrayList.toArray(new String[0]);
-        EntryList dayNightOptions = DayNightOption.ENTRIES;
-        arrayList = new ArrayList<>(IterableUtils.collectionSizeOrDefault(dayNightOptions));
-        ArrayIterator iterator2 = new ArrayIterator(dayNightOptions, 1);
+        EnumEntries dayNightOptions = DateOption.getEntries();
+        arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(dayNightOptions, 10));
+        Iterator iterator2 = dayNightOptions.iterator();
         i = 0;
         while (iterator2.hasNext()) {
             Object next2 = iterator2.next();
             int i3 = i + 1;
             if (i < 0) {
-                ListFactory.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // The boolean flags are swapped compared with the time titles.
-            arrayList.add(SettingsFragment.buildTitle(this.this$0, ((DayNightOption) next2).label, i, time, true, false));
+            arrayList.add(SettingsFragment.buildTitle(this.this$0, ((DateOption) next2).label, i, time, true, false));
             i = i3;
         }
         this.$values.element = arrayList.toArray(new String[0]);
-        return ActionResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,7 @@
 package app.settings2
 
 import androidx.preference.ListPreference
-import app.locale.LanguageOption
-import app.locale.RegionOption
+import com.quadelix.droiddashcam.R
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,22 +16,22 @@ class LocalePreferenceLoader(private val fragment: SettingsFragment) {
         var regionValues = Ref.ObjectRef<Array<CharSequence>>()
         // The task must fill both refs before the preferences are built; an unset ref would reach
         // F unset.
-        withContext(Dispatchers.Default) { LoadTimeOptionsTask(languageValues, regionValues, fragment) }
+        withContext(Dispatchers.Default) { runTask<Unit>(LoadTimeOptionsTask(null, languageValues, regionValues, fragment)) }
 
-        SettingsFragment.Companion.requirePreference<ListPreference>(fragment, R.id.languageSelect).apply {
+        SettingsFragment.Companion.requirePreference<ListPreference>(fragment, R.string.languageSelect).apply {
             // Labels come in enum order, so the task's values must follow the same order to pair
             // correctly.
-            q0 = LanguageOption.entries.map { it.label }.toTypedArray()
-            F(languageValues.element)
-            x(E())
+            entryValues = TimeOption.entries.map { it.label }.toTypedArray()
+            entries = languageValues.element
+            summary = entry
             // The "%s" summary shows the selected entry's label.
-            x("%s")
+            summary = "%s"
         }
-        SettingsFragment.Companion.requirePreference<ListPreference>(fragment, R.id.regionSelect).apply {
-            q0 = RegionOption.entries.map { it.label }.toTypedArray()
-            F(regionValues.element)
-            x(E())
-            x("%s")
+        SettingsFragment.Companion.requirePreference<ListPreference>(fragment, R.string.regionSelect).apply {
+            entryValues = DateOption.entries.map { it.label }.toTypedArray()
+            entries = regionValues.element
+            summary = entry
+            summary = "%s"
         }
     }
 }

@@ -6,28 +6,28 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import A5.TaskRunnable;
+import app.overlay.TaskRunnable;
 
-import B5.ToastMessage;
+import app.camera.util.ToastMessage;
 
-import U5.ActionResult;
+import kotlin.Unit;
 
-import Y5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import a6.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import h6.ObservableValue;
+import kotlin.jvm.functions.Function2;
 
-import i6.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import j4.AppUtils;
+import kotlin.ResultKt;
 
-import r6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that shows a toast and then opens the system app-details screen for this app.
  */
-public final class OpenAppDetailsTask extends SuspendLambda implements ObservableValue {
+public final class OpenAppDetailsTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsFragment this$0;
 
     public OpenAppDetailsTask(SettingsFragment settingsFragment, Continuation completion) {
@@ -36,21 +36,21 @@ public final class OpenAppDetailsTask extends SuspendLambda implements Observabl
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new OpenAppDetailsTask(this.this$0, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((OpenAppDetailsTask) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(ActionResult.INSTANCE);
+        return ((OpenAppDetailsTask) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         Context appContext = this.this$0.getAppContext();
         String string = appContext.getString(2131951994);
-        Checks.checkNotNullExpressionValue("getString(...)", string);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         ToastMessage toastMessage = new ToastMessage(1, appContext, string, true);
         // The message must be shown on the main thread
         if (Looper.getMainLooper().isCurrentThread()) {
@@ -69,6 +69,6 @@ public final class OpenAppDetailsTask extends SuspendLambda implements Observabl
         } catch (Throwable th) {
             th.printStackTrace();
         }
-        return ActionResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,13 +4,11 @@ import android.content.DialogInterface;
 
 import androidx.preference.Preference;
 
-import i1.BindingAdapters;
+import kotlin.jvm.internal.Intrinsics;
 
-import i6.Checks;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
-import i6.ObjectRef;
-
-import n6.PropertyRef;
+import kotlin.reflect.KProperty;
 
 import app.recording.model.AppPreferences;
 
@@ -36,14 +34,14 @@ public final class PackageChoiceClickListener implements DialogInterface.OnClick
         // Index 0 holds the empty name, which stores "no app".
         String packageName = ((String[]) this.$packageNames.element)[i];
         AppPreferences prefsManager = this.this$0.getPrefsManager();
-        Checks.checkNotNullParameter("packageApp", packageName);
-        PropertyRef property = AppPreferences.delegatedProperties[53];
+        Intrinsics.checkNotNullParameter(packageName, "packageApp");
+        KProperty property = AppPreferences.delegatedProperties[53];
         prefsManager.launchOtherAppAutoPref.setValue(prefsManager, property, packageName);
         // The dependent preference is enabled only when a real app was picked.
-        BindingAdapters.findPreference(this.this$0, 2131952047).u(packageName.length() > 0);
+        this.this$0.findPreference(this.this$0.getString(2131952047)).setEnabled(packageName.length() > 0);
         String label = ((String[]) this.$labels.element)[i];
         Preference preference = this.$preference;
-        preference.x(label);
+        preference.setSummary(label);
         // Summary and refresh run before dismissing, so the preference already shows the new
         // choice when the dialog closes.
         this.this$0.refreshPreference(preference, packageName);

@@ -24,7 +24,7 @@ class PhotoPickResultHandler(private val fragment: SettingsFragment, private val
             val folderLabel = StorageUtils.getFolderLabel(fragment.appContext, it)
             // Label updates touch preference views, so they run on the main dispatcher.
             val dispatcher = Dispatchers.Main
-            withContext(dispatcher) { RecorderController(fragment, folderLabel) }
+            withContext(dispatcher) { setVideoFolderLabel(fragment, folderLabel) }
         }
         // Without a photo folder yet, photos go to the newly chosen folder as well
         if (prefsManager.getPhotoFolder(true) == null) {
@@ -33,7 +33,7 @@ class PhotoPickResultHandler(private val fragment: SettingsFragment, private val
                 // "Photos" is passed in when building the photo folder's label.
                 val folderLabel = StorageUtils.getFolderLabel(fragment.appContext, it, "Photos")
                 val dispatcher = Dispatchers.Main
-                withContext(dispatcher) { PhotoFolderLabelTask(fragment, folderLabel) }
+                withContext(dispatcher) { runTask<Unit>(LoadAppsTask(fragment, folderLabel, null)) }
             }
         }
     }

@@ -35,7 +35,7 @@ internal class PhotoPickerLambda(
                 // The task touches the fragment's UI, so it runs on the main thread after the
                 // label is resolved.
                 withContext(Dispatchers.Main) {
-                    LoadAppsTask(fragment, folderLabel)()
+                    runTask<Unit>(LoadAppsTask(fragment, folderLabel, null))
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.settings2
 
 import androidx.preference.ListPreference
 import androidx.preference.Preference
-import settings.PreferenceChangeCallback
+import androidx.preference.Preference.OnPreferenceChangeListener as PreferenceChangeCallback
 import java.io.Serializable
 
 /**
@@ -14,17 +14,17 @@ class PreferenceChangeHandler(
     val kind: Int
 ) : PreferenceChangeCallback {
 
-    override fun onPreferenceChange(preference: Preference, newValue: Serializable?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         return when (kind) {
             0 -> {
                 // Comparing with true treats null and non-Boolean values as false instead of
                 // throwing.
-                this.preference.u(newValue == true)
+                this.preference.isEnabled = newValue == true
                 true
             }
             else -> {
                 // Throws ClassCastException for null or a non-Boolean value.
-                this.preference.u(newValue as Boolean)
+                this.preference.isEnabled = newValue as Boolean
                 true
             }
         }

@@ -2,11 +2,9 @@ package app.settings2;
 
 import androidx.preference.Preference;
 
-import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
-import i6.Checks;
-
-import z0.OnPreferenceChangeListener;
+import androidx.preference.Preference.OnPreferenceChangeListener;
 
 /**
  * Shared change listener. kind 0 follows a boolean preference; any other kind follows a numeric
@@ -22,24 +20,24 @@ public final class PreferenceChangeListener implements OnPreferenceChangeListene
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Serializable serializable) {
+    public final boolean onPreferenceChange(Preference preference, Object serializable) {
         switch (this.kind) {
             case 0:
-                Checks.checkNotNullParameter("<anonymous parameter 0>", preference);
+                Intrinsics.checkNotNullParameter(preference, "<anonymous parameter 0>");
                 Preference target = this.$finalPreference;
                 String paramName = "$prefKeepScreenOnWhileRecordingOnly";
-                Checks.checkNotNullParameter(paramName, target);
+                Intrinsics.checkNotNullParameter(target, paramName);
                 // The target is enabled only when the new value is exactly Boolean true.
-                target.u(Checks.areEqual(serializable, Boolean.valueOf(true)));
+                target.setEnabled(Intrinsics.areEqual(serializable, Boolean.valueOf(true)));
                 return true;
             default:
-                Checks.checkNotNullParameter("<anonymous parameter 0>", preference);
+                Intrinsics.checkNotNullParameter(preference, "<anonymous parameter 0>");
                 preference = this.$finalPreference;
                 String modeParamName = "$prefScreenAutoDayNightMode";
-                Checks.checkNotNullParameter(modeParamName, preference);
+                Intrinsics.checkNotNullParameter(preference, modeParamName);
                 // The value is parsed from its string form, so a non-numeric value throws
                 // NumberFormatException. The target is enabled only for mode 2.
-                preference.u(Integer.parseInt(serializable.toString()) == 2);
+                preference.setEnabled(Integer.parseInt(serializable.toString()) == 2);
                 return true;
         }
     }

@@ -15,22 +15,21 @@ import androidx.lifecycle.lifecycleScope
 import androidx.preference.MultiSelectListPreference
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
-import apputil.AppUtils
+import app.util.AppUtils
 import app.lifecycle.jobs.BillingBase
-import bindings.BindingAdapters
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.quadelix.droiddashcam.R
 import com.quadelix.droiddashcam.ui.settings.PrefsActivity
 import app.ui.drawables.CommonUtils
-import compat.PermissionCompat
-import dialogs.ColorPickerDialog
+import androidx.core.content.ContextCompat as PermissionCompat
+import com.quadelix.colorpicker.ColorPickerDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import preferences.PreferenceChangeListener
-import preferences.PreferenceClickListener
-import preferences.PreferenceSummaryProvider
-import results.ActivityResultListener
-import results.ResultData
+import androidx.preference.Preference.OnPreferenceChangeListener as PreferenceChangeListener
+import androidx.preference.Preference.OnPreferenceClickListener as PreferenceClickListener
+import androidx.preference.Preference.SummaryProvider as PreferenceSummaryProvider
+import androidx.activity.result.ActivityResultCallback as ActivityResultListener
+import androidx.activity.result.ActivityResult as ResultData
 import app.overlay.TaskRunnable
 import app.camera.util.StorageUtils
 import app.camera.util.ToastMessage
@@ -41,13 +40,13 @@ import java.util.Locale
  * Shared handler for the settings screen; [kind] selects which preference or result this instance serves.
  */
 class PreferenceClickHandler(val fragment: SettingsFragment, val kind: Int) : PreferenceClickListener,
-    PreferenceChangeListener, ActivityResultListener, PreferenceSummaryProvider {
+    PreferenceChangeListener, ActivityResultListener<Any?>, PreferenceSummaryProvider<Preference> {
 
     /**
      * Each click is routed by kind alone; the preference argument is only used by the fallback
      * branch, which hands it to showChoiceDialog.
      */
-    override fun onPreferenceClick(preference: Preference) {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         when (kind) {
             0 -> {
                 AppUtils.openScreen(fragment.requireActivity())
@@ -109,7 +108,7 @@ class PreferenceClickHandler(val fragment: SettingsFragment, val kind: Int) : Pr
                 }
             }
             6 -> {
-                val selectedColor = fragment.appPreferences().subtitlesColorPref
+                val selectedColor = fragment.appPreferences().getSubtitlesColorPref()
                 val dialog = ColorPickerDialog()
                 val bundle = Bundle()
                 bundle.putInt("color", selectedColor)
@@ -227,7 +226,7 @@ class PreferenceClickHandler(val fragment: SettingsFragment, val kind: Int) : Pr
                 val toastMessage: ToastMessage
                 // Only one choice job runs at a time: while the one in fragment.helper is active,
                 // a click just shows the in-progress message and starts nothing new.
-                if (CommonUtils.isActive(fragment.helper)) {
+                if (fragment.helper?.isActive == true) {
                     val context = fragment.appContext()
                     val message = context.getString(R.string.notif_operation_in_progress)
                     toastMessage = ToastMessage(Toast.LENGTH_LONG, context, message, true)
@@ -251,13 +250,14 @@ class PreferenceClickHandler(val fragment: SettingsFragment, val kind: Int) : Pr
                 }
             }
         }
+        return true
     }
 
     /**
      * Every branch returns true, so the new value is always stored; the switch-style branches cast
      * newValue to Boolean and throw if it is null.
      */
-    override fun onPreferenceChange(preference: Preference, newValue: Serializable?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         when (kind) {
             17 -> {
                 fragment.lifecycleScope.launch {
@@ -279,7 +279,7 @@ class PreferenceClickHandler(val fragment: SettingsFragment, val kind: Int) : Pr
                     val message = fragment.getString(R.string.message_preference_effect_on_restart,
                         fragment.getString(R.string.use_obd2_adapter), fragment.getString(R.string.show_gforce_pref_title))
                     StorageUtils.showLongMessage(context, message)
-                    (BindingAdapters.findPreferenceByKeyRes(fragment, R.string.show_speed_pref_key) as SwitchPreference).isChecked = true
+                    SettingsFragment.Companion.requirePreference<SwitchPreference>(fragment, R.string.show_speed_pref_key).isChecked = true
                 }
             }
             26 -> {
@@ -298,7 +298,7 @@ class PreferenceClickHandler(val fragment: SettingsFragment, val kind: Int) : Pr
                     val message = fragment.getString(R.string.message_preference_effect_on_restart,
                         fragment.getString(R.string.use_obd2_adapter), fragment.getString(R.string.show_speed_pref_title))
                     StorageUtils.showLongMessage(context, message)
-                    (BindingAdapters.findPreferenceByKeyRes(fragment, R.string.show_dateime_pref_key) as SwitchPreference).isChecked = true
+                    SettingsFragment.Companion.requirePreference<SwitchPreference>(fragment, R.string.show_dateime_pref_key).isChecked = true
                 }
             }
             else -> {

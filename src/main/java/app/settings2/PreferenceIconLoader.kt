@@ -12,7 +12,7 @@ internal class PreferenceIconLoader(
     suspend operator fun invoke() {
         // The icon is loaded on the IO dispatcher; the preference is updated back in the calling
         // context.
-        val drawable = withContext(Dispatchers.IO) { LoadAppIconTask(fragment, key)() }
+        val drawable = withContext(Dispatchers.IO) { runTask<android.graphics.drawable.Drawable?>(LoadAppIconTask(fragment, key, null)) }
         preference.icon = drawable
     }
 }

@@ -6,24 +6,24 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import U5.ActionResult;
+import kotlin.Unit;
 
-import Y5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import a6.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import h6.ObservableValue;
+import kotlin.jvm.functions.Function2;
 
-import i6.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import j4.AppUtils;
+import kotlin.ResultKt;
 
-import r6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Like RequestOverlayPermissionTask, but the permission screen is only opened on API 29 or later.
  */
-public final class RequestOverlayPermissionIfNeededTask extends SuspendLambda implements ObservableValue {
+public final class RequestOverlayPermissionIfNeededTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object $enabled;
     public final SettingsFragment this$0;
 
@@ -34,20 +34,20 @@ public final class RequestOverlayPermissionIfNeededTask extends SuspendLambda im
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new RequestOverlayPermissionIfNeededTask(this.$enabled, this.this$0, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((RequestOverlayPermissionIfNeededTask) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(ActionResult.INSTANCE);
+        return ((RequestOverlayPermissionIfNeededTask) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // Below API 29, nothing is asked even when the permission is missing.
-        if (Checks.areEqual(this.$enabled, Boolean.TRUE) && Build.VERSION.SDK_INT >= 29 && !Settings.canDrawOverlays(this.this$0.getAppContext())) {
+        if (Intrinsics.areEqual(this.$enabled, Boolean.TRUE) && Build.VERSION.SDK_INT >= 29 && !Settings.canDrawOverlays(this.this$0.getAppContext())) {
             Context requireContext = this.this$0.requireContext();
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
             // The same combined flag value is used as in the other settings launches.
@@ -59,6 +59,6 @@ public final class RequestOverlayPermissionIfNeededTask extends SuspendLambda im
                 th.printStackTrace();
             }
         }
-        return ActionResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,25 +5,25 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import U5.ActionResult;
+import kotlin.Unit;
 
-import Y5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import a6.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import h6.ObservableValue;
+import kotlin.jvm.functions.Function2;
 
-import i6.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import j4.AppUtils;
+import kotlin.ResultKt;
 
-import r6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that opens the overlay-permission screen for this app when enabling was requested
  * and the permission is missing.
  */
-public final class RequestOverlayPermissionTask extends SuspendLambda implements ObservableValue {
+public final class RequestOverlayPermissionTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object $enabled;
     public final SettingsFragment this$0;
 
@@ -34,20 +34,20 @@ public final class RequestOverlayPermissionTask extends SuspendLambda implements
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new RequestOverlayPermissionTask(this.$enabled, this.this$0, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((RequestOverlayPermissionTask) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(ActionResult.INSTANCE);
+        return ((RequestOverlayPermissionTask) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // Only Boolean TRUE counts; a null or other value does nothing.
-        if (Checks.areEqual(this.$enabled, Boolean.TRUE) && !Settings.canDrawOverlays(this.this$0.getAppContext())) {
+        if (Intrinsics.areEqual(this.$enabled, Boolean.TRUE) && !Settings.canDrawOverlays(this.this$0.getAppContext())) {
             Context requireContext = this.this$0.requireContext();
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
             // The intent flags are set as one combined value; this launch adds no flags of its
@@ -60,6 +60,6 @@ public final class RequestOverlayPermissionTask extends SuspendLambda implements
                 th.printStackTrace();
             }
         }
-        return ActionResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

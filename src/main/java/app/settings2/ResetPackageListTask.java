@@ -2,22 +2,22 @@ package app.settings2;
 
 import androidx.preference.MultiSelectListPreference;
 
-import U5.ActionResult;
+import kotlin.Unit;
 
-import Y5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import a6.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import h6.ObservableValue;
+import kotlin.jvm.functions.Function2;
 
-import j4.AppUtils;
+import kotlin.ResultKt;
 
-import r6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that hands one multi-select preference to prefsHelper.reset.
  */
-public final class ResetPackageListTask extends SuspendLambda implements ObservableValue {
+public final class ResetPackageListTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MultiSelectListPreference $preference;
     public final SettingsFragment this$0;
 
@@ -28,21 +28,21 @@ public final class ResetPackageListTask extends SuspendLambda implements Observa
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ResetPackageListTask(this.this$0, this.$preference, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ResetPackageListTask) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(ActionResult.INSTANCE);
+        return ((ResetPackageListTask) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // The preference instance is captured when the task is created. The reset applies to that
         // object even if the screen has since been rebuilt.
         this.this$0.prefsHelper.reset(this.$preference);
-        return ActionResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,8 @@ package app.settings2
 
 import androidx.preference.Preference
 import androidx.preference.SeekBarPreference
-import settings.PreferenceChangeCallback
+import androidx.preference.Preference.OnPreferenceChangeListener as PreferenceChangeCallback
+import com.quadelix.droiddashcam.R
 import java.io.Serializable
 
 /**
@@ -15,25 +16,25 @@ class SeekBarChangeHandler(
     val kind: Int
 ) : PreferenceChangeCallback {
 
-    override fun onPreferenceChange(changedPreference: Preference, obj: Serializable?): Boolean {
+    override fun onPreferenceChange(changedPreference: Preference, obj: Any?): Boolean {
         return when (kind) {
             0 -> {
                 val progress = obj as Int
                 // Progress is shown in tenths, for example 15 is formatted as 1.5.
-                preference.x(fragment.getString(R.string.volume_title_v, progress * 0.1f))
+                preference.summary = fragment.getString(R.string.volume_title_v, progress * 0.1f)
                 true
             }
             1 -> {
                 val count = obj as Int
                 // Unlike the other kinds, the count is passed unscaled to the fragment's
                 // formatter.
-                preference.x(fragment.formatCount(count))
+                preference.summary = fragment.formatCount(count)
                 true
             }
             else -> {
                 // Default: volume format
                 val progress = obj as Int
-                preference.x(fragment.getString(R.string.volume_title_v, progress * 0.1f))
+                preference.summary = fragment.getString(R.string.volume_title_v, progress * 0.1f)
                 true
             }
         }

@@ -19,7 +19,7 @@ internal class ShowChoiceDialogLambda(
         val app_labelsArray = Ref.ObjectRef<Array<CharSequence>>()
 
         withContext(Dispatchers.IO) {
-            LoadInstalledAppsTask(fragment, pkgArray, app_labelsArray)()
+            runTask<Unit>(LoadInstalledAppsTask(null, pkgArray, app_labelsArray, fragment))
         }
 
         (fragment.listener as PrefsActivity?)?.updateSwitchState(false)

@@ -4,8 +4,11 @@ import android.content.Intent
 import android.os.Build
 import androidx.preference.ListPreference
 import androidx.preference.Preference
+import app.camera.util.ClipItem
 import app.camera.util.StorageUtils
-import app.util.UriFiles
+import java.io.File
+import androidx.core.net.toFile
+import com.quadelix.droiddashcam.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,46 +26,46 @@ class StoragePreferenceLoader(private val fragment: SettingsFragment) {
                 Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).resolveActivity(context.packageManager) != null
 
             // Fixed folder lists are only offered where no document tree picker is available
-            SettingsFragment.Companion.requirePreference<ListPreference>(fragment, R.id.videoFolderSelect).apply {
-                z(!canUseDocumentTree)
+            SettingsFragment.Companion.requirePreference<ListPreference>(fragment, R.string.videoFolderSelect).apply {
+                isVisible = !canUseDocumentTree
             }.takeUnless { canUseDocumentTree }?.let { preference ->
-                val listPrefs = withContext(Dispatchers.IO) { LoadCacheFilesTask(fragment) }
+                val listPrefs = withContext(Dispatchers.IO) { runTask<Pair<List<File>, List<String>>>(LoadCacheFilesTask(fragment, null)) }
                 // Entries are absolute paths; the values from the task's second list must stay in
                 // the same order and count.
                 val entriesList = listPrefs.first.map { it.getAbsolutePath() }
-                preference.q0 = entriesList.toTypedArray()
-                preference.F(listPrefs.second.toTypedArray())
+                preference.entryValues = entriesList.toTypedArray()
+                preference.entries = listPrefs.second.toTypedArray()
 
                 // With no record folder set, an empty string selects no entry rather than failing.
-                val currentPath = fragment.getPrefsManager().getRecordFolder(true)?.uri?.let { UriFiles.toFile(it).getAbsolutePath() } ?: ""
-                preference.G(currentPath)
-                preference.A = ListPreferenceHandler(preference, fragment, 10)
+                val currentPath = fragment.getPrefsManager().getRecordFolder(true)?.uri?.let { it.toFile().getAbsolutePath() } ?: ""
+                preference.value = currentPath
+                preference.onPreferenceChangeListener = ListPreferenceHandler(preference, fragment, 10)
             }
-            SettingsFragment.Companion.requirePreference<Preference>(fragment, R.id.videoFolderLabelSelect).apply {
-                z(canUseDocumentTree)
+            SettingsFragment.Companion.requirePreference<Preference>(fragment, R.string.videoFolderLabelSelect).apply {
+                isVisible = canUseDocumentTree
             }.takeIf { canUseDocumentTree }?.let { preference ->
-                preference.B = FileChooserHandler(fragment, 4)
-                val folderLabel = withContext(fragment.ioDispatcher) { LoadDebugSettingTask(fragment) }
-                folderLabel?.let { preference.x(StorageUtils.getFolderLabel(fragment.appContext, it.uri)) }
+                preference.onPreferenceClickListener = FileChooserHandler(fragment, 4)
+                val folderLabel = withContext(fragment.ioDispatcher) { runTask<ClipItem?>(LoadDebugSettingTask(fragment, null)) }
+                folderLabel?.let { preference.summary = StorageUtils.getFolderLabel(fragment.appContext, it.uri) }
             }
-            SettingsFragment.Companion.requirePreference<ListPreference>(fragment, R.id.photoFolderSelect).apply {
-                z(!canUseDocumentTree)
+            SettingsFragment.Companion.requirePreference<ListPreference>(fragment, R.string.photoFolderSelect).apply {
+                isVisible = !canUseDocumentTree
             }.takeUnless { canUseDocumentTree }?.let { preference ->
-                val listPrefs = withContext(Dispatchers.IO) { LoadExternalCacheFilesTask(fragment) }
+                val listPrefs = withContext(Dispatchers.IO) { runTask<Pair<List<File>, List<String>>>(LoadExternalCacheFilesTask(fragment, null)) }
                 val entriesList = listPrefs.first.map { it.getAbsolutePath() }
-                preference.q0 = entriesList.toTypedArray()
-                preference.F(listPrefs.second.toTypedArray())
+                preference.entryValues = entriesList.toTypedArray()
+                preference.entries = listPrefs.second.toTypedArray()
 
-                val currentPath = fragment.getPrefsManager().getPhotoFolder(true)?.uri?.let { UriFiles.toFile(it).getAbsolutePath() } ?: ""
-                preference.G(currentPath)
-                preference.A = FileChooserHandler(fragment, 5)
+                val currentPath = fragment.getPrefsManager().getPhotoFolder(true)?.uri?.let { it.toFile().getAbsolutePath() } ?: ""
+                preference.value = currentPath
+                preference.onPreferenceChangeListener = FileChooserHandler(fragment, 5)
             }
-            SettingsFragment.Companion.requirePreference<Preference>(fragment, R.id.photoFolderLabelSelect).apply {
-                z(canUseDocumentTree)
+            SettingsFragment.Companion.requirePreference<Preference>(fragment, R.string.photoFolderLabelSelect).apply {
+                isVisible = canUseDocumentTree
             }.takeIf { canUseDocumentTree }?.let { preference ->
-                preference.B = FileChooserHandler(fragment, 6)
-                val folderPath = withContext(fragment.ioDispatcher) { LoadCacheSizeTask(fragment) }
-                folderPath?.let { preference.x(StorageUtils.getFolderLabel(fragment.appContext, it.uri)) }
+                preference.onPreferenceClickListener = FileChooserHandler(fragment, 6)
+                val folderPath = withContext(fragment.ioDispatcher) { runTask<ClipItem?>(LoadCacheSizeTask(fragment, null)) }
+                folderPath?.let { preference.summary = StorageUtils.getFolderLabel(fragment.appContext, it.uri) }
             }
         } catch (e: Throwable) {
             e.printStackTrace()

@@ -4,8 +4,9 @@ import android.os.Build
 import androidx.preference.MultiSelectListPreference
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
-import compat.PermissionHelper
-import settings.PreferenceChangeCallback
+import androidx.core.content.ContextCompat as PermissionHelper
+import androidx.preference.Preference.OnPreferenceChangeListener as PreferenceChangeCallback
+import com.quadelix.droiddashcam.R
 import app.camera.util.StorageUtils
 import java.io.Serializable
 
@@ -43,7 +44,7 @@ class SwitchChangeHandler private constructor(
         onlyIfChargingPreference: SwitchPreference
     ) : this(0, fragment, selectedDevicesPreference, autoStopPreference, onlyIfChargingPreference)
 
-    override fun onPreferenceChange(changedPreference: Preference, obj: Serializable?): Boolean {
+    override fun onPreferenceChange(changedPreference: Preference, obj: Any?): Boolean {
         return when (kind) {
             0 -> {
                 val enabled = obj as Boolean
@@ -57,19 +58,19 @@ class SwitchChangeHandler private constructor(
                         )
                     )
                     // Kind 0 turns auto stop on as well, so dependants stay enabled.
-                    autoStopPreference.D(true)
+                    autoStopPreference.isChecked = true
                     if (Build.VERSION.SDK_INT > 30 && PermissionHelper.checkSelfPermission(
                             fragment.getAppContext(),
                             "android.permission.BLUETOOTH_CONNECT"
                         ) != 0
                     ) {
-                        fragment.permissionLauncher.a("android.permission.BLUETOOTH_CONNECT")
+                        fragment.permissionLauncher.launch("android.permission.BLUETOOTH_CONNECT")
                     }
                 }
                 // The dependants follow the new value or auto stop, so switching this off keeps
                 // them enabled while auto stop is on.
-                selectedDevicesPreference.u(enabled || autoStopPreference.j0)
-                onlyIfChargingPreference.u(enabled || autoStopPreference.j0)
+                selectedDevicesPreference.isEnabled = enabled || autoStopPreference.isChecked
+                onlyIfChargingPreference.isEnabled = enabled || autoStopPreference.isChecked
                 true
             }
             else -> {
@@ -90,11 +91,11 @@ class SwitchChangeHandler private constructor(
                             "android.permission.BLUETOOTH_CONNECT"
                         ) != 0
                     ) {
-                        fragment.permissionLauncher.a("android.permission.BLUETOOTH_CONNECT")
+                        fragment.permissionLauncher.launch("android.permission.BLUETOOTH_CONNECT")
                     }
                 }
-                selectedDevicesPreference.u(enabled || autoStopPreference.j0)
-                onlyIfChargingPreference.u(enabled || autoStopPreference.j0)
+                selectedDevicesPreference.isEnabled = enabled || autoStopPreference.isChecked
+                onlyIfChargingPreference.isEnabled = enabled || autoStopPreference.isChecked
                 true
             }
         }

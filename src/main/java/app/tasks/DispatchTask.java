@@ -16,31 +16,32 @@ import android.util.Range;
 import android.util.Size;
 import android.view.Surface;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.activity.ActivityRef;
-import app.async.ResultSource;
-import app.callbacks.DismissCallback;
+import app.camera.ActivityRef;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import kotlin.jvm.functions.Function0;
 import app.camera.CameraController;
 import app.camera.Camera2Controller;
-import app.camera.CreateCaptureSession;
+import kotlin.ExceptionsKt;
 import app.camera.LegacyCamera;
 import app.camera.util.CameraSupport;
 import app.camera.util.NotificationDelegateHelper;
+/* Library types of kind 1 (left out with it) and minified helpers now called by their real names:
 import app.common.BindingAdapters;
 import app.common.CameraEvent;
 import app.coroutines.CoroutineRunner;
 import app.events.CameraHost;
 import app.events.CameraListener;
-import app.logging.AppLogger;
-import app.prefs.PreferenceStore;
+*/
+import app.util.AppLogger;
 import app.recorder.ui.RecordingStarter;
-import app.recording.MediaLoader;
+import app.recording.RecorderCallback;
 import app.recording.RecordingController;
 import app.recording.model.AppPreferences;
-import app.reflect.PropertyRef;
+import kotlin.reflect.KProperty;
 import app.retry.RetryPolicy;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public final class DispatchTask implements Runnable {
      */
     public DispatchTask(Context context,
                         boolean flag,
-                        ResultSource taskCompletionSource) {
+                        TaskCompletionSource taskCompletionSource) {
         this.kind = 0;
         this.target = context;
         this.flag = flag;
@@ -77,7 +78,7 @@ public final class DispatchTask implements Runnable {
         switch (this.kind) {
             case 0:
                 Context context = (Context) this.target;
-                ResultSource taskCompletionSource = (ResultSource) this.arg;
+                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.arg;
                 try {
                     // Refuses to act unless the calling uid is this app's own uid; the finally
                     // block still completes the result source on this early return.
@@ -87,7 +88,7 @@ public final class DispatchTask implements Runnable {
                     }
                     // Records that delegate setup ran, before the delegate is changed; the record
                     // is written even if the change below throws.
-                    SharedPreferences.Editor editor = PreferenceStore.get(context).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("proxy_notification_initialized", true);
                     editor.apply();
                     NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
@@ -95,20 +96,21 @@ public final class DispatchTask implements Runnable {
 
                     boolean enable = flag;
                     if (enable) {
-                        NotificationDelegateHelper.enableDelegate(notificationManager);
+                        NotificationDelegateHelper.enableNotificationDelegate(notificationManager);
                     } else {
                         // Disabling only happens when the current delegate is the Google Play
                         // services package, so a delegate set to any other package is left alone.
                         if ("com.google.android.gms".equals(notificationManager.getNotificationDelegate())) {
-                            NotificationDelegateHelper.disableDelegate(notificationManager);
+                            NotificationDelegateHelper.clearNotificationDelegate(notificationManager);
                         }
                     }
                 } finally {
                     // Completing in finally means anyone waiting on the result source is released
                     // on success, on the uid refusal and on an exception.
-                    taskCompletionSource.complete(null);
+                    taskCompletionSource.setResult(null);
                 }
                 return;
+/* Library code (kind 1: a camera-event host of a library; nothing of the app builds it), left out of the build:
             case 1:
                 CameraHost model = (CameraHost) this.target;
                 CameraEvent cameraEvent = (CameraEvent) this.arg;
@@ -122,14 +124,15 @@ public final class DispatchTask implements Runnable {
                     }
                 }
                 return;
+*/
             case 2:
 
                 Camera2Controller controller = (Camera2Controller) this.target;
                 CaptureRequest.Builder it = (CaptureRequest.Builder) this.arg;
                 boolean isDayMode = this.flag;
 
-                Checks.checkParameter("this$0", controller);
-                Checks.checkParameter("$it", it);
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                Intrinsics.checkNotNullParameter(it, "$it");
                 // Kind 2 reapplies day/night settings to an existing request under the controller
                 // lock.
                 synchronized (controller.lock) {
@@ -164,7 +167,7 @@ public final class DispatchTask implements Runnable {
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
-                        CameraController.reportCameraError(controller, "Camera2 switch day/night mode " + e + ", " + BindingAdapters.describe(e), false, 6);
+                        CameraController.reportCameraError(controller, "Camera2 switch day/night mode " + e + ", " + ExceptionsKt.stackTraceToString(e), false, 6);
                     }
 
                     // Set after the try/catch, so previewing is marked true even when reapplying
@@ -177,7 +180,7 @@ public final class DispatchTask implements Runnable {
                 Surface surface = (Surface) this.arg;
                 boolean isDayMode2 = this.flag;
 
-                Checks.checkParameter("this$0", previewController);
+                Intrinsics.checkNotNullParameter(previewController, "this$0");
                 synchronized (previewController.lock) {
                     // Preview start is abandoned while releasing, closing, already starting or
                     // mid-setup, if the given surface is invalid, or if an open is in progress and
@@ -205,9 +208,9 @@ public final class DispatchTask implements Runnable {
                                 Size videoSize = previewController.settings.getVideoSize();
 
                                 // Create renderer if missing
-                                if (previewController.previewRenderer == null) {
-                                    MediaLoader lifecycleField = previewController.mediaLoader;
-                                    Checks.checkNotNull(lifecycleField);
+                                if (previewController.frameRenderer == null) {
+                                    RecorderCallback lifecycleField = previewController.statusListener;
+                                    Intrinsics.checkNotNull(lifecycleField);
                                     RecordingController recordingController = (RecordingController) lifecycleField.value;
 
                                     Surface recorderSurface = recordingController.inputSurface;
@@ -219,7 +222,7 @@ public final class DispatchTask implements Runnable {
                                         recordingController.initRecorder();
                                     }
                                     recorderSurface = recordingController.inputSurface;
-                                    Checks.checkNotNull(recorderSurface);
+                                    Intrinsics.checkNotNull(recorderSurface);
 
                                     // Renderer with the video size
                                     previewController.prepareRenderer(videoSize, recorderSurface);
@@ -258,8 +261,8 @@ public final class DispatchTask implements Runnable {
                                 if (surface2 != null) {
                                     surfaces.add(surface2);
                                 }
-                                if (previewController.previewRenderer != null) {
-                                    surfaces.add(previewController.previewRenderer.surface);
+                                if (previewController.frameRenderer != null) {
+                                    surfaces.add(previewController.frameRenderer.surface);
                                 }
 
                                 // Create final surface list with imageReader
@@ -283,7 +286,7 @@ public final class DispatchTask implements Runnable {
                                 boolean isDay = previewController.isNightMode();
 
                                 // Apply scene mode
-                                Checks.checkNotNull(it3);
+                                Intrinsics.checkNotNull(it3);
                                 previewController.applySceneMode(it3, isDay);
 
                                 // Apply exposure compensation
@@ -305,7 +308,7 @@ public final class DispatchTask implements Runnable {
 
                                 // Apply manual aperture if in manual mode
                                 AppPreferences settings = previewController.settings;
-                                PropertyRef[] properties = AppPreferences.properties;
+                                KProperty[] properties = AppPreferences.properties;
                                 // Aperture is applied only when automatic exposure is off.
                                 if (!settings.exposureAutoMode.getValue(settings, properties[12])) {
                                     float aperture = settings.aperture.getValue(settings, properties[17]);
@@ -316,7 +319,7 @@ public final class DispatchTask implements Runnable {
 
                                 // Apply optical zoom if supported and not a legacy device
                                 if (!CameraSupport.instance.isLegacyDevice(previewController.context)) {
-                                    float[] supportedZoom = CameraSupport.instance.supportsZoom(previewController.context, previewController.settings.getCameraIdx());
+                                    float[] supportedZoom = CameraSupport.instance.getFocalLengths(previewController.context, previewController.settings.getCameraIdx());
                                     // Focal length is set only when more than one value is
                                     // reported.
                                     if (supportedZoom.length > 1) {
@@ -332,7 +335,7 @@ public final class DispatchTask implements Runnable {
 
                                 // Torch is requested only when the flag is exactly true; a null
                                 // value counts as false.
-                                if (Checks.areEqual(previewController.recordingFlagPublic.d(), true)) {
+                                if (Intrinsics.areEqual(previewController.recordingFlagPublic.getValue(), true)) {
                                     try {
                                         it3.set(CaptureRequest.FLASH_MODE, CameraMetadata.FLASH_MODE_TORCH);
                                     } catch (Throwable e2) {
@@ -342,7 +345,7 @@ public final class DispatchTask implements Runnable {
 
                                 // Blocks this thread, still holding the lock, until the capture
                                 // session exists.
-                                previewController.captureSession = (CameraCaptureSession) CoroutineRunner.runBlocking(new CreateCaptureSession(previewController, backCameraId, allSurfaces, cameraDevice, it3, null));
+                                previewController.captureSession = previewController.createCaptureSessionBlocking(backCameraId, allSurfaces, cameraDevice, it3);
 
                                 // Readiness flags are updated only after the session is stored, so
                                 // the guard above sees a finished setup.
@@ -351,13 +354,13 @@ public final class DispatchTask implements Runnable {
                                 previewController.isPreviewing.set(true);
                                 previewController.requestBuilder = it3;
 
-                                DismissCallback dismissCallback = previewController.primarySurfaceFunction;
+                                Function0 dismissCallback = previewController.primarySurfaceFunction;
                                 if (dismissCallback != null) {
                                     dismissCallback.invoke();
                                 }
                                 if (previewController.activityCallback != null && ((activityRef = previewController.activityCallback) != null)) {
                                     RecActivity recActivity = (RecActivity) activityRef.activity;
-                                    k0_2.f(recActivity).e(new RecordingStarter(recActivity, null));
+                                    LifecycleOwnerKt.getLifecycleScope(recActivity).launchWhenResumed(new RecordingStarter(recActivity, null));
                                 }
 
                                 // Schedule day/night switch
@@ -367,15 +370,15 @@ public final class DispatchTask implements Runnable {
                                 previewController.openRetryCount = 0;
                             } catch (Throwable e3) {
                                 e3.printStackTrace();
-                                AppLogger.instance.error(e3, "Camera onError startPreview IllegalArgumentException disconnected " + previewController.isClosing.get() + ", surface " + (surface2 != null) + ", valid: " + (surface2 != null ? Boolean.valueOf(surface2.isValid()) : null));
+                                AppLogger.error(e3, "Camera onError startPreview IllegalArgumentException disconnected " + previewController.isClosing.get() + ", surface " + (surface2 != null) + ", valid: " + (surface2 != null ? Boolean.valueOf(surface2.isValid()) : null));
                                 previewController.isFrameReady.set(false);
                                 // Retries only when not closing and the surface is absent or still
                                 // valid; if the retry is refused the error is reported and the
                                 // camera closed.
                                 if (!previewController.isClosing.get() && (surface2 == null || surface2.isValid())) {
-                                    MediaLoader lifecycleField2 = previewController.mediaLoader;
+                                    RecorderCallback lifecycleField2 = previewController.statusListener;
                                     if (!previewController.retryOpen(lifecycleField2 != null && RetryPolicy.shouldRetry(lifecycleField2))) {
-                                        CameraController.reportCameraError(previewController, "Camera2 startPreview " + e3 + ", " + BindingAdapters.describe(e3), false, 6);
+                                        CameraController.reportCameraError(previewController, "Camera2 startPreview " + e3 + ", " + ExceptionsKt.stackTraceToString(e3), false, 6);
                                         CameraController.closeCameraWithFlags$default(previewController, false, false, false, 31);
                                     }
                                 }
@@ -390,8 +393,8 @@ public final class DispatchTask implements Runnable {
                 InterruptedException e4 = (InterruptedException) this.arg;
                 boolean isDayMode3 = this.flag;
 
-                Checks.checkParameter("this$0", acquiringCamera);
-                Checks.checkParameter("$e", e4);
+                Intrinsics.checkNotNullParameter(acquiringCamera, "this$0");
+                Intrinsics.checkNotNullParameter(e4, "$e");
                 acquiringCamera.handleCameraError(e4, isDayMode3, "Camera Legacy openCamera tryAcquire");
                 return;
             case 5:
@@ -400,8 +403,8 @@ public final class DispatchTask implements Runnable {
                 Camera.Parameters it4 = (Camera.Parameters) this.arg;
                 boolean isDayMode4 = this.flag;
 
-                Checks.checkParameter("this$0", legacyCamera);
-                Checks.checkParameter("$it", it4);
+                Intrinsics.checkNotNullParameter(legacyCamera, "this$0");
+                Intrinsics.checkNotNullParameter(it4, "$it");
                 synchronized (legacyCamera.lock) {
                     try {
                         boolean modified = false;
@@ -435,7 +438,7 @@ public final class DispatchTask implements Runnable {
                         }
                     } catch (Throwable e5) {
                         e5.printStackTrace();
-                        CameraController.reportCameraError(legacyCamera, "Camera switch day/night mode " + e5 + ", " + BindingAdapters.describe(e5), false, 6);
+                        CameraController.reportCameraError(legacyCamera, "Camera switch day/night mode " + e5 + ", " + ExceptionsKt.stackTraceToString(e5), false, 6);
                     }
 
                     // Set even when applying parameters failed.
@@ -447,8 +450,8 @@ public final class DispatchTask implements Runnable {
                 RuntimeException e6 = (RuntimeException) this.arg;
                 boolean isDayMode5 = this.flag;
 
-                Checks.checkParameter("this$0", openingCamera);
-                Checks.checkParameter("$e", e6);
+                Intrinsics.checkNotNullParameter(openingCamera, "this$0");
+                Intrinsics.checkNotNullParameter(e6, "$e");
                 openingCamera.handleCameraError(e6, isDayMode5, "Camera Legacy openCamera");
                 return;
         }
@@ -471,6 +474,7 @@ public final class DispatchTask implements Runnable {
     /**
      * Kind 1 never uses flag, so it is fixed to false.
      */
+/* Library code (kind 1), left out of the build:
     public DispatchTask(CameraHost cameraHost,
                         CameraEvent cameraEvent) {
         this.kind = 1;
@@ -478,6 +482,7 @@ public final class DispatchTask implements Runnable {
         this.arg = cameraEvent;
         this.flag = false;
     }
+*/
 
     public final int kind;
 }

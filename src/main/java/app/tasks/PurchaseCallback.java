@@ -3,18 +3,18 @@ package app.tasks;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.G_2;
-import androidx.lifecycle.k0_2;
+import android.text.TextUtils;
 
-import app.async.SuccessListener;
-import app.billing.BillingStatus;
-import app.collections.CollectionUtils;
-import app.coroutines.CoroutineRunner;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.BillingResult;
+import kotlin.jvm.internal.Intrinsics;
 import app.lifecycle.jobs.BillingManager;
 import app.lifecycle.jobs.LaunchLoadPagesJob;
-import app.logging.AppLogger;
+import app.util.AppLogger;
+/* Firebase data-collection internals (the Context role, which nothing of the app builds)
 import app.prefs.PreferenceStore;
-import app.util.Checks;
+*/
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Serves two callers: one built with a Context for onSuccess, one with a BillingManager for
  * onPurchasesUpdated; calling the method that does not match the owner throws ClassCastException.
  */
-public final class PurchaseCallback implements SuccessListener {
+public final class PurchaseCallback implements PurchasesUpdatedListener {
 
     public final Object owner;
     public final boolean logEnabled;
@@ -37,6 +37,7 @@ public final class PurchaseCallback implements SuccessListener {
         this.owner = billingManager;
     }
 
+    /* Firebase data-collection internals
     @Override
     public void onSuccess(Object voidResult) {
         Void unused = (Void) voidResult;
@@ -47,25 +48,27 @@ public final class PurchaseCallback implements SuccessListener {
         editor.putBoolean("proxy_retention", enabled);
         editor.apply();
     }
+    */
 
-    public void onPurchasesUpdated(BillingStatus billingResult, List purchases) {
+    @Override
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         BillingManager billingManager = (BillingManager) this.owner;
-        Checks.checkParameter("this$0", billingManager);
-        Checks.checkParameter("billingResult", billingResult);
+        Intrinsics.checkNotNullParameter(billingManager, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         if (this.logEnabled) {
             String res;
             if (purchases != null) {
                 // A null purchase list is logged as "null" instead of being joined.
-                res = CollectionUtils.join(purchases, "\n", null, null, null, 62);
+                res = TextUtils.join("\n", purchases);
             } else {
                 res = null;
             }
-            AppLogger.instance.debug("purchasesUpdateListener " + billingResult.responseCode + "\n" + res);
+            AppLogger.debug("purchasesUpdateListener " + billingResult.getResponseCode() + "\n" + res);
         }
         // Pages load only for response code 0; other codes are just logged when logging is on.
-        if (billingResult.responseCode == 0) {
-            G_2 field = billingManager.lifecycleOwner;
-            CoroutineRunner.launch(k0_2.f(field), null, new LaunchLoadPagesJob(field, billingManager, purchases, null), 3);
+        if (billingResult.getResponseCode() == 0) {
+            // The updated purchases load in a LaunchLoadPagesJob in the owner's lifecycle scope.
+            billingManager.launchLoadPages(purchases);
         }
     }
 }

@@ -10,8 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.ContentInfo;
 
-import com.google.android.gms.internal.ads.C5_2;
-
 import java.security.cert.CertificateEncodingException;
 import java.util.ArrayList;
 
@@ -21,6 +19,11 @@ import java.util.ArrayList;
 public abstract class EncoderProfilesHelper {
     public static EncoderProfiles getCamcorderProfiles(String cameraId) {
         return CamcorderProfile.getAll(cameraId, CamcorderProfile.QUALITY_HIGH);
+    }
+
+    // The name CameraSupport uses.
+    public static EncoderProfiles getEncoderProfiles(String cameraId) {
+        return getCamcorderProfiles(cameraId);
     }
 
     public static void setContentExtras(ContentInfo.Builder builder,  Bundle extras) {
@@ -39,7 +42,7 @@ public abstract class EncoderProfilesHelper {
         return new ContentInfo.Builder(clip, source);
     }
 
-    public static void requestChecksums(PackageManager pm, String installerPackageName, ArrayList checksums, C5_2 executor) throws PackageManager.NameNotFoundException, CertificateEncodingException {
+    public static void requestChecksums(PackageManager pm, String installerPackageName, ArrayList checksums, PackageManager.OnChecksumsReadyListener executor) throws PackageManager.NameNotFoundException, CertificateEncodingException {
         // Checksums are requested for the named package with includeSplits false and a
         // required-type mask of 8.
         pm.requestChecksums(installerPackageName, false, 8, checksums, executor);

@@ -1,37 +1,28 @@
 package app.util2
 
-import app.animation.Easing
+import androidx.core.view.animation.PathInterpolatorCompat as Easing
 import app.camera.Camera2Controller
 import app.camera.CameraController
 import app.camera.LegacyCamera
 import app.camera.util.CameraSupport
 import app.camera.util.ToastMessage
-import app.collections.ListFactory
-import app.completion.CompletionSource
-import app.compare.ResponseCodeComparator
-import app.content.UriEntry
-import app.events.EventBatch
+import androidx.appcompat.widget.TooltipCompat
+import com.google.android.gms.tasks.TaskCompletionSource as CompletionSource
+import kotlinx.coroutines.CoroutineDispatcher as EventBatch
 import app.location.GpxWriter
 import app.location.LocationTracker
 import app.media.MediaRepository
 import app.overlay.ActionFunction
 import app.overlay.FloatingWindow
 import app.overlay.TaskRunnable
-import app.prefs.PreferenceStore
+import com.google.android.gms.tasks.Tasks
 import app.recording.RecordingController
 import app.recording.model.AppPreferences
-import app.sequences.SequenceBuilder
 import app.service2.PendingCheck
 import app.service2.PendingStart
-import app.tags.ViewTagData
+import androidx.customview.poolingcontainer.callPoolingContainerOnRelease
 import app.tasks.DispatchTask
-import app.text.FileNames
-import app.transform.NoBranchMatchedException
-import app.ui.compat.RetryPolicy
-import app.view.DescendantsBlock
-import app.webkit.LoaderProvider
-import app.widget.TooltipApi
-import app.widget.TooltipHandler
+import app.retry.RetryPolicy
 import android.animation.TimeInterpolator
 import android.content.Context
 import android.content.pm.ApplicationInfo
@@ -52,20 +43,17 @@ import android.view.animation.AnimationUtils
 import android.view.animation.Interpolator
 import android.webkit.WebView
 import android.widget.Toast
-import androidx.lifecycle.A_2
-import androidx.lifecycle.X_2
-import androidx.lifecycle.k0_2
-import com.google.android.gms.internal.ads.X7
-import com.google.android.gms.internal.ads.h1_2
-import com.google.android.gms.internal.ads.vd
-import com.google.android.gms.internal.play_billing.B_2
+import androidx.core.graphics.PathParser
+import androidx.core.math.MathUtils
+import androidx.lifecycle.LifecycleCoroutineScope as A_2
+import androidx.lifecycle.LifecycleOwner as X_2
+import androidx.lifecycle.lifecycleScope
 import com.quadelix.droiddashcam.R
 import com.quadelix.droiddashcam.app.App
 import com.quadelix.droiddashcam.service.RecorderService
 import com.quadelix.droiddashcam.ui.rec.RecActivity
 import com.quadelix.droiddashcam.ui.settings.PrefsActivity
 import com.quadelix.droiddashcam.ui.videos.VideosActivity
-import Threads.LocationBatch
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.io.ObjectInputStream
@@ -92,32 +80,8 @@ abstract class FontLoadCallback {
 
         @JvmStatic
         fun setTooltip(view: View, sequence: CharSequence?) {
-            // From API 26 the platform tooltip is used; older versions use TooltipHandler.
-            if (Build.VERSION.SDK_INT >= 26) {
-                TooltipApi.setTooltipText(view, sequence)
-            } else {
-                val curHoverView: TooltipHandler? = TooltipHandler.activeHover
-                // A hover tooltip already anchored on this view is cleared first, so old text is
-                // not left showing.
-                if (curHoverView != null && curHoverView.anchor === view) {
-                    TooltipHandler.setActiveHover(null)
-                }
-                if (TextUtils.isEmpty(sequence)) {
-                    val activeLongClick: TooltipHandler? = TooltipHandler.activeLongClick
-                    if (activeLongClick != null && activeLongClick.anchor === view) {
-                        activeLongClick.hide()
-                    }
-                    // Empty or null text removes the tooltip listeners and makes the view no
-                    // longer long-clickable.
-                    view.setOnLongClickListener(null)
-                    view.isLongClickable = false
-                    view.setOnHoverListener(null)
-                } else {
-                    // The handler instance is not kept here; only what its constructor sets up
-                    // takes effect.
-                    TooltipHandler(view, sequence)
-                }
-            }
+            // From API 26 the platform tooltip is used; older versions use the AppCompat handler.
+            TooltipCompat.setTooltipText(view, sequence)
         }
 
         @JvmStatic
@@ -136,13 +100,13 @@ abstract class FontLoadCallback {
                     return false
                 }
 
-                var f: FloatingWindow? = app.recordOverlay
+                var f: FloatingWindow? = app.overlayStore
                 if (f == null) {
                     val action = ActionFunction(app, 7)
 
                     //inject a reference to our action handler interface
                     f = FloatingWindow(context, preferences, repository, action)
-                    app.recordOverlay = f
+                    app.overlayStore = f
                 }
                 //check if our overlay view is already attached. if so, return true
                 if (f.rootView.windowToken != null) {
@@ -155,11 +119,20 @@ abstract class FontLoadCallback {
             }
         }
 
+        // The names ActivityFloatingWindow and CameraAvailabilityListener use.
+        @JvmStatic
+        fun showFloatingWindow(context: Context, preferences: AppPreferences, repository: MediaRepository): Boolean =
+            showOverlayIfAllowed(context, preferences, repository)
+
+        @JvmStatic
+        fun handleCameraAvailable(context: Context, camera: CameraController, recorder: RecordingController, fromService: Boolean) =
+            updateRecordingState(context, camera, recorder, fromService)
+
         @JvmStatic
         fun hideOverlay(context: Context) {
             val app = context.applicationContext as App
             synchronized(app) {
-                app.recordOverlay?.hide(false)
+                app.overlayStore?.hide(false)
             }
         }
 
@@ -184,7 +157,7 @@ abstract class FontLoadCallback {
             }
 
             //check if recording is active
-            if (RecordingController.isActive(false)) {
+            if (RecordingController.isRecordingActive(false)) {
                 return
             }
 
@@ -305,7 +278,7 @@ abstract class FontLoadCallback {
 
                 // result is assigned before start() so that, if start() throws SecurityException,
                 // the catch still returns the thread that was already created.
-                val created = DynamiteLoaderThread(dynamiteLoaderThreadGroup, "GmsDynamite")
+                val created = Thread(dynamiteLoaderThreadGroup, "GmsDynamite")
                 result = created
                 // The new thread starts with no context class loader, so getDynamiteLoader caches
                 // null for it and retries on later calls.
@@ -336,8 +309,8 @@ abstract class FontLoadCallback {
                         val isForeground: Boolean = App.isForeground
                         val controller: LocationTracker = getServiceController(app, preferences, repository, eventBatch)
                         val handler: Handler = app.mainHandler
-                        val lifecycleOwner: X_2 = app.lifecycleOwner
-                        val lifecycleCoroutineScope: A_2 = k0_2.f(lifecycleOwner)
+                        val lifecycleOwner: X_2 = app.processLifecycleOwner
+                        val lifecycleCoroutineScope: A_2 = lifecycleOwner.lifecycleScope
                         app.settingsStore = LegacyCamera(
                             handler,
                             lifecycleCoroutineScope,
@@ -350,8 +323,8 @@ abstract class FontLoadCallback {
                         val isForeground: Boolean = App.isForeground
                         val controller: LocationTracker = getServiceController(app, preferences, repository, eventBatch)
                         val handler: Handler = app.mainHandler
-                        val lifecycleOwner: X_2 = app.lifecycleOwner
-                        val lifecycleCoroutineScope: A_2 = k0_2.f(lifecycleOwner)
+                        val lifecycleOwner: X_2 = app.processLifecycleOwner
+                        val lifecycleCoroutineScope: A_2 = lifecycleOwner.lifecycleScope
                         app.settingsStore = Camera2Controller(
                             handler,
                             lifecycleCoroutineScope,
@@ -414,7 +387,7 @@ abstract class FontLoadCallback {
             // the dependencies here does not deadlock.
             synchronized(app) {
                 if (app.recorderStore == null) {
-                    val state: X_2 = app.lifecycleOwner
+                    val state: X_2 = app.processLifecycleOwner
 
                     val isForeground: Boolean = App.isForeground
                     app.recorderStore = RecordingController(
@@ -422,7 +395,7 @@ abstract class FontLoadCallback {
                         preferences,
                         app,
                         getServiceController(app, preferences, repository, eventBatch),
-                        k0_2.f(state),
+                        state.lifecycleScope,
                         getLifecycleHelper(app, preferences), repository, eventBatch
                     )
                 }
@@ -438,14 +411,14 @@ abstract class FontLoadCallback {
             val app = context.applicationContext as App
             synchronized(app) {
                 if (app.sessionStore == null) {
-                    val state: X_2 = app.lifecycleOwner
+                    val state: X_2 = app.processLifecycleOwner
 
                     val isForeground: Boolean = App.isForeground
 
                     app.sessionStore = LocationTracker(
                         app,
                         preferences,
-                        k0_2.f(state),
+                        state.lifecycleScope,
                         getLifecycleHelper(app, preferences), eventBatch, repository
                     )
                 }
@@ -460,12 +433,12 @@ abstract class FontLoadCallback {
             val application = app.applicationContext as App
             synchronized(application) {
                 if (application.appComponent == null) {
-                    val state: X_2 = application.lifecycleOwner
+                    val state: X_2 = application.processLifecycleOwner
 
                     application.appComponent = GpxWriter(
                         application,
                         preferences,
-                        k0_2.f(state)
+                        state.lifecycleScope
                     )
                 }
                 return application.appComponent!!
@@ -474,44 +447,28 @@ abstract class FontLoadCallback {
 
         @JvmStatic
         fun mapState(state: Int): Int {
-            return when (ResponseCodeComparator.ordinalOf(state)) {
+            return when (state) {
                 0 -> 0
                 1 -> 1
                 2 -> 2
                 3 -> 3
                 4 -> 4
                 5 -> 5
-                else -> throw NoBranchMatchedException(0, 0)
+                else -> throw NoWhenBranchMatchedException()
             }
         }
 
         @JvmStatic
         fun clearViewTags(view: View) {
-            val block = DescendantsBlock(view, null)
-            val sequence = SequenceBuilder()
-            sequence.nextStep = B_2.b(sequence, block, sequence)
-            while (sequence.hasNext()) {
-                val child: View = sequence.next() as View
-                var tagData: ViewTagData? = child.getTag(2131362202) as ViewTagData?
-                if (tagData == null) {
-                    // A view without tag data gets an empty ViewTagData stored under the tag, so
-                    // later reads of this tag find one.
-                    tagData = ViewTagData()
-                    child.setTag(2131362202, tagData)
-                }
-                val listeners = tagData.children
-                val lastIndex: Int = ListFactory.lastIndex(listeners)
-                if (-1 < lastIndex) {
-                    h1_2.w(listeners[lastIndex])
-                    throw NullPointerException()
-                }
-            }
+            // Calls onRelease on the pooling-container listeners of the view and all its
+            // descendants, the last added first.
+            view.callPoolingContainerOnRelease()
         }
 
         @JvmStatic
         fun initNotificationDelegation(context: Context) {
             /* Check if we've run already. If we have, return early. */
-            val preferences = PreferenceStore.getPreferences(context)
+            val preferences = context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
             // Once this flag is true the whole setup is skipped, including the metadata lookup.
             if (preferences.getBoolean("proxy_notification_initialized", false)) {
                 return
@@ -546,7 +503,7 @@ abstract class FontLoadCallback {
                 // body finishes.
                 dispatchTask.run()
             } else {
-                PreferenceStore.resolve(null)
+                Tasks.forResult<Void>(null)
             }
         }
 
@@ -625,7 +582,7 @@ abstract class FontLoadCallback {
         fun getWebViewProviderFactory(): InvocationHandler {
             var classLoader: ClassLoader?
             if (Build.VERSION.SDK_INT >= 28) {
-                classLoader = LoaderProvider.load()
+                classLoader = WebView.getWebViewClassLoader()
             } else {
                 try {
                     val getFactory: Method =
@@ -653,8 +610,8 @@ abstract class FontLoadCallback {
         }
 
         @JvmStatic
-        fun deserializeContentUris(bytes: ByteArray): LinkedHashSet<UriEntry> {
-            val uris: LinkedHashSet<UriEntry> = LinkedHashSet<UriEntry>()
+        fun deserializeContentUris(bytes: ByteArray): LinkedHashSet<Pair<Uri, Boolean>> {
+            val uris: LinkedHashSet<Pair<Uri, Boolean>> = LinkedHashSet<Pair<Uri, Boolean>>()
             // An empty array returns early because ObjectInputStream reads a stream header in its
             // constructor and would throw EOFException on zero bytes.
             if (bytes.size == 0) return uris
@@ -666,9 +623,9 @@ abstract class FontLoadCallback {
                         for (i in 0 until size) {
                             val uri: Uri = Uri.parse(objectStream.readUTF())
                             val f: Boolean = objectStream.readBoolean()
-                            // LinkedHashSet keeps the stored order, and entries that UriEntry
+                            // LinkedHashSet keeps the stored order, and equal (uri, flag) pairs
                             // treats as equal appear once.
-                            uris.add(UriEntry(uri, f))
+                            uris.add(Pair(uri, f))
                         }
                     }
                 } catch (e: IOException) {
@@ -730,7 +687,7 @@ abstract class FontLoadCallback {
             // Only the text between the outer parentheses is passed through FileNames.trim before
             // comparing, so "(abc)" matches "abc".
             val inner: String = current.substring(1, current.length - 1)
-            return FileNames.trim(inner).toString() == other
+            return inner.trim() == other
         }
 
         @JvmStatic
@@ -780,18 +737,18 @@ abstract class FontLoadCallback {
                                 controlPoints.size
                     )
                 }
-                return Easing.createCubic(
+                return Easing.create(
                     parseControlPoint(0, controlPoints),
                     parseControlPoint(1, controlPoints),
                     parseControlPoint(2, controlPoints),
                     parseControlPoint(3, controlPoints)
                 )
             } else if (isFunctionCall(easingString, "path")) {
-                val path = X7.g(
+                val path = PathParser.createPathFromPathData(
                     easingString
                         .substring("path".length + 1, easingString.length - 1)
                 )
-                return Easing.createFromPath(path)
+                return Easing.create(path)
             } else {
                 throw IllegalArgumentException("Invalid motion easing type: " + easingString)
             }
@@ -891,7 +848,7 @@ abstract class FontLoadCallback {
                 }
                 // Example: weight 400 with adjustment 300 gives 700 before X7.c is applied with
                 // the 1 and 1000 bounds; italic style is kept.
-                val newWeight: Int = X7.c((typeface.weight
+                val newWeight: Int = MathUtils.clamp((typeface.weight
                         + configuration.fontWeightAdjustment), WEIGHT_MIN, WEIGHT_MAX)
                 return Typeface.create(typeface, newWeight, typeface.isItalic)
             }
@@ -906,12 +863,12 @@ abstract class FontLoadCallback {
     }
 
     abstract fun onUpdate(
-        locations: LocationBatch?,
+        locations: Any?,
         distance: Float,
         speed: Float
     )
 
     abstract fun onError(error: Throwable?)
 
-    abstract fun onEvent(event: vd?)
+    abstract fun onEvent(event: Any?)
 }

@@ -5,20 +5,20 @@ import app.recording.model.AppPreferences;
 
 import com.quadelix.droiddashcam.ui.videos.VideosActivity;
 
-import common.ActionResult;
-import coroutines.Continuation;
-import functions.ObservableValue;
-import reflect.PropertyRef;
-import runtime.Checks;
-import scopes.TaskScope;
-import tasks.SuspendBlock;
-import utils.AppUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that clears the empty flag and then reloads the list from the recording folder in
  * preferences.
  */
-public final class ApplyFilterCoroutine extends SuspendBlock implements ObservableValue {
+public final class ApplyFilterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideosActivity activity;
 
     public ApplyFilterCoroutine(VideosActivity videosActivity, Continuation continuation) {
@@ -27,23 +27,23 @@ public final class ApplyFilterCoroutine extends SuspendBlock implements Observab
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ApplyFilterCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ((ApplyFilterCoroutine) create((Continuation) obj2, (TaskScope) obj)).invokeSuspend(ActionResult.INSTANCE);
-        return ActionResult.INSTANCE;
+        ((ApplyFilterCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        AppUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         VideosActivity videosActivity = this.activity;
         ListScreenBinding listScreenBinding = videosActivity.binding;
         if (listScreenBinding == null) {
-            Checks.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The empty flag is cleared before navigating, so the empty view does not stay visible
@@ -51,10 +51,10 @@ public final class ApplyFilterCoroutine extends SuspendBlock implements Observab
         listScreenBinding.setEmpty(false);
         VideoListState viewModel = videosActivity.getViewModel();
         AppPreferences prefsManager = videosActivity.getPrefsManager();
-        PropertyRef[] properties = AppPreferences.$$delegatedProperties;
+        KProperty[] properties = AppPreferences.$$delegatedProperties;
         // getRecordDocument(true) gives the start folder; mask 6 leaves the other navigate
         // arguments at their defaults.
-        VideoListState.navigate$default(viewModel, prefsManager.getRecordDocument(true), 6);
-        return ActionResult.INSTANCE;
+        VideoListState.refresh(viewModel, prefsManager.getRecordDocument(true), 6);
+        return Unit.INSTANCE;
     }
 }

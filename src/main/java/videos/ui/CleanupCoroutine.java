@@ -1,23 +1,21 @@
 package videos.ui;
 
-import app.camera.util.ThumbnailThread;
-import app.recording.MediaLoader;
+import kotlin.jvm.functions.Function0;
 
 import com.quadelix.droiddashcam.ui.videos.VideosActivity;
 
-import common.ActionResult;
-import coroutines.Continuation;
-import functions.ObservableValue;
-import scopes.TaskScope;
-import state.Loading;
-import tasks.SuspendBlock;
-import utils.AppUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Coroutine run after a scan: it drops queued thumbnails, reloads with no folder and sets the
  * state to Loading.
  */
-public final class CleanupCoroutine extends SuspendBlock implements ObservableValue {
+public final class CleanupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoListState presenter;
 
     public CleanupCoroutine(VideoListState videoListState, Continuation continuation) {
@@ -26,33 +24,29 @@ public final class CleanupCoroutine extends SuspendBlock implements ObservableVa
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CleanupCoroutine(this.presenter, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ((CleanupCoroutine) create((Continuation) obj2, (TaskScope) obj)).invokeSuspend(ActionResult.INSTANCE);
-        return ActionResult.INSTANCE;
+        ((CleanupCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        AppUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         VideoListState videoListState = this.presenter;
-        MediaLoader mediaLoader = videoListState.loader;
+        Function0 mediaLoader = videoListState.loader;
         if (mediaLoader != null) {
-            // The loader's value is cast to VideosActivity; the thumbnail queue is cleared only
-            // when a loader and a thread exist.
-            ThumbnailThread thumbnailThread = ((VideosActivity) mediaLoader.value).thumbnailThread;
-            if (thumbnailThread != null) {
-                thumbnailThread.queue.clear();
-            }
+            // The screen's loader empties its metadata queue.
+            mediaLoader.invoke();
         }
-        VideoListState.navigate$default(videoListState, null, 7);
+        VideoListState.refresh(videoListState, null, 7);
         // Loading is posted after navigate, so observers end on Loading until the next result
         // arrives.
-        videoListState.loadingState.i(Loading.INSTANCE);
-        return ActionResult.INSTANCE;
+        videoListState.statusLiveData.postValue(Loading.INSTANCE);
+        return Unit.INSTANCE;
     }
 }

@@ -13,21 +13,23 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import common.ActionResult;
-import coroutines.Continuation;
-import files.UriFiles;
-import functions.ObservableValue;
-import runtime.Checks;
-import scopes.CoroutineRunner;
-import scopes.TaskScope;
-import tasks.SuspendBlock;
-import utils.AppUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.core.net.UriKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that adds the given videos, asks the media scanner to index the current file, and then
  * starts cleanup in the same scope.
  */
-public final class ScanFilesCoroutine extends SuspendBlock implements ObservableValue {
+public final class ScanFilesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final List videos;
     public final VideoListState presenter;
@@ -39,7 +41,7 @@ public final class ScanFilesCoroutine extends SuspendBlock implements Observable
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ScanFilesCoroutine scanFilesCoroutine = new ScanFilesCoroutine(this.videos, this.presenter, continuation);
         scanFilesCoroutine.scope = obj;
         return scanFilesCoroutine;
@@ -47,19 +49,23 @@ public final class ScanFilesCoroutine extends SuspendBlock implements Observable
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ((ScanFilesCoroutine) create((Continuation) obj2, (TaskScope) obj)).invokeSuspend(ActionResult.INSTANCE);
-        return ActionResult.INSTANCE;
+        ((ScanFilesCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        AppUtils.throwOnFailure(obj);
-        TaskScope taskScope = (TaskScope) this.scope;
-        // The set is never filled here, so the folder-removal branch below has nothing to iterate.
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope taskScope = (CoroutineScope) this.scope;
+        // The deleted folders are kept, so that the ones left empty are removed below.
         LinkedHashSet linkedHashSet = new LinkedHashSet();
         Iterator it = this.videos.iterator();
         while (it.hasNext()) {
-            this.presenter.addItem((ClipItem) it.next());
+            ClipItem item = (ClipItem) it.next();
+            if (item.isDirectory) {
+                linkedHashSet.add(item);
+            }
+            this.presenter.addItem(item);
         }
         Iterator it2 = linkedHashSet.iterator();
         while (true) {
@@ -67,13 +73,13 @@ public final class ScanFilesCoroutine extends SuspendBlock implements Observable
             if (!it2.hasNext()) {
                 ClipItem clipItem = videoListState.currentFile;
                 if (clipItem != null) {
-                    Uri uri = clipItem.contentUri;
+                    Uri uri = clipItem.uri;
                     if (uri != null) {
                         Application appContext = videoListState.getAppContext();
                         try {
                             // A content URI that cannot become a File is skipped without scanning,
                             // and errors from the scanner itself are only printed.
-                            File file = UriFiles.toFile(uri);
+                            File file = UriKt.toFile(uri);
                             try {
                                 MediaScannerConnection.scanFile(appContext, new String[]{file.getAbsolutePath()}, null, new MediaScanListener());
                             } catch (Throwable e) {
@@ -86,8 +92,8 @@ public final class ScanFilesCoroutine extends SuspendBlock implements Observable
                 }
                 // Cleanup runs in the scope captured by create, so it is cancelled together with
                 // this scan.
-                CoroutineRunner.launch(taskScope, null, new CleanupCoroutine(videoListState, null), 3);
-                return ActionResult.INSTANCE;
+                BuildersKt.launch(taskScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CleanupCoroutine(videoListState, null));
+                return Unit.INSTANCE;
             }
             ClipItem clipItem2 = (ClipItem) it2.next();
             ClipItem clipItem3 = videoListState.currentFile;
@@ -95,10 +101,10 @@ public final class ScanFilesCoroutine extends SuspendBlock implements Observable
                 Uri uri2 = clipItem2.uri;
                 // An entry is removed only when it is not the current file, its removal is
                 // allowed, and its folder has no entries.
-                if (!Checks.areEqual(clipItem3.uri, uri2)) {
-                    if (clipItem2.canRemove(videoListState.getAppContext())) {
+                if (!Intrinsics.areEqual(clipItem3.uri, uri2)) {
+                    if (clipItem2.exists2(videoListState.getAppContext())) {
                         if (StorageUtils.listFolderEntries(videoListState.getAppContext(), clipItem2.uri).isEmpty()) {
-                            clipItem2.remove(videoListState.getAppContext(), true);
+                            clipItem2.deleteFile(videoListState.getAppContext(), true);
                         }
                     }
                 }

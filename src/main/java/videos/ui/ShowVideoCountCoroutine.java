@@ -3,25 +3,25 @@ package videos.ui;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import app.videos.ui.VideoCountDialog;
+import app.videos.ui.DeleteVideoDialog;
 
 import com.quadelix.droiddashcam.ui.videos.VideosActivity;
 
 import java.util.List;
 
-import common.ActionResult;
-import coroutines.Continuation;
-import functions.ObservableValue;
-import runtime.Checks;
-import scopes.TaskScope;
-import tasks.SuspendBlock;
-import utils.AppUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that shows a count dialog with a pluralised message for the given videos, along with
  * the title and sort order.
  */
-public final class ShowVideoCountCoroutine extends SuspendBlock implements ObservableValue {
+public final class ShowVideoCountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideosActivity activity;
     public final String title;
     public final boolean sortedByName;
@@ -38,20 +38,20 @@ public final class ShowVideoCountCoroutine extends SuspendBlock implements Obser
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ShowVideoCountCoroutine(this.title, this.sortedByName, this.activity, this.videos, this.sortOrder, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ((ShowVideoCountCoroutine) create((Continuation) obj2, (TaskScope) obj)).invokeSuspend(ActionResult.INSTANCE);
-        return ActionResult.INSTANCE;
+        ((ShowVideoCountCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        AppUtils.throwOnFailure(obj);
-        String titleKey = VideoCountDialog.ARG_TITLE;
+        ResultKt.throwOnFailure(obj);
+        String titleKey = DeleteVideoDialog.TITLE_KEY;
         boolean byName = this.sortedByName;
         VideosActivity videosActivity = this.activity;
         List list = this.videos;
@@ -67,19 +67,19 @@ public final class ShowVideoCountCoroutine extends SuspendBlock implements Obser
             pluralsId = 2131820549;
         }
         String quantityString = resources.getQuantityString(pluralsId, list.size());
-        Checks.checkNotNull(quantityString);
+        Intrinsics.checkNotNull(quantityString);
         String title = this.title;
-        Checks.checkNotNullParameter("title", title);
-        VideoCountDialog countDialog = new VideoCountDialog();
+        Intrinsics.checkNotNullParameter(title, "title");
+        DeleteVideoDialog countDialog = new DeleteVideoDialog();
         Bundle bundle = new Bundle();
         // The dialog reads its title, message and sort order from these argument keys after being
         // recreated, so the keys must match VideoCountDialog.
-        bundle.putString(VideoCountDialog.ARG_TITLE, title);
-        bundle.putString(VideoCountDialog.ARG_MESSAGE, quantityString);
-        bundle.putInt(VideoCountDialog.ARG_SORT_ORDER, this.sortOrder);
+        bundle.putString(DeleteVideoDialog.TITLE_KEY, title);
+        bundle.putString(DeleteVideoDialog.MESSAGE_KEY, quantityString);
+        bundle.putInt(DeleteVideoDialog.POSITION_KEY, this.sortOrder);
         countDialog.setArguments(bundle);
         // "z5.p" is the fragment tag; reuse it wherever this dialog is looked up.
-        countDialog.show(videosActivity.getFragmentHost(), "z5.p");
-        return ActionResult.INSTANCE;
+        countDialog.show(videosActivity.getSupportFragmentManager(), "z5.p");
+        return Unit.INSTANCE;
     }
 }

@@ -4,24 +4,24 @@ import android.os.Bundle;
 
 import app.camera.util.ClipItem;
 import app.recording.model.AppPreferences;
-import app.videos.ui.VideoInfoDialog;
+import app.videos.ui.VideoActionDialog;
 
 import com.quadelix.droiddashcam.ui.videos.VideosActivity;
 
-import common.ActionResult;
-import coroutines.Continuation;
-import functions.ObservableValue;
-import reflect.PropertyRef;
-import runtime.Checks;
-import scopes.TaskScope;
-import tasks.SuspendBlock;
-import utils.AppUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that shows the info dialog for a file, with the current file's path as the second
  * path.
  */
-public final class ShowVideoInfoCoroutine extends SuspendBlock implements ObservableValue {
+public final class ShowVideoInfoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ClipItem file;
     public final ClipItem otherFile;
 
@@ -35,46 +35,46 @@ public final class ShowVideoInfoCoroutine extends SuspendBlock implements Observ
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ShowVideoInfoCoroutine(this.file, this.otherFile, this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ((ShowVideoInfoCoroutine) create((Continuation) obj2, (TaskScope) obj)).invokeSuspend(ActionResult.INSTANCE);
-        return ActionResult.INSTANCE;
+        ((ShowVideoInfoCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        AppUtils.throwOnFailure(obj);
-        String titleKey = VideoInfoDialog.ARG_TITLE;
+        ResultKt.throwOnFailure(obj);
+        String titleKey = VideoActionDialog.TITLE_KEY;
         ClipItem clipItem = this.file;
         String title = clipItem.name;
         // Both URIs are turned into strings up front; otherFile must be non-null, which the caller
         // ensures before launching.
         String path = clipItem.uri.toString();
-        Checks.checkNotNullExpressionValue("toString(...)", path);
+        Intrinsics.checkNotNullExpressionValue(path, "toString(...)");
         String otherPath = this.otherFile.uri.toString();
-        Checks.checkNotNullExpressionValue("toString(...)", otherPath);
+        Intrinsics.checkNotNullExpressionValue(otherPath, "toString(...)");
         VideosActivity videosActivity = this.activity;
         AppPreferences prefsManager = videosActivity.getPrefsManager();
         // Index 100 selects the delegated preference that sets the location flag; the index must
         // line up with AppPreferences' property order.
-        PropertyRef property = AppPreferences.$$delegatedProperties[100];
+        KProperty property = AppPreferences.$$delegatedProperties[100];
         boolean showLocation = prefsManager.interfacePlayerAskWhichPref.getValue(prefsManager, property);
-        Checks.checkNotNullParameter("title", title);
-        VideoInfoDialog infoDialog = new VideoInfoDialog();
+        Intrinsics.checkNotNullParameter(title, "title");
+        VideoActionDialog infoDialog = new VideoActionDialog();
         Bundle bundle = new Bundle();
-        bundle.putString(VideoInfoDialog.ARG_TITLE, title);
+        bundle.putString(VideoActionDialog.TITLE_KEY, title);
         // The subtitle is always passed as "".
-        bundle.putString(VideoInfoDialog.ARG_SUBTITLE, "");
-        bundle.putString(VideoInfoDialog.ARG_PATH, path);
-        bundle.putString(VideoInfoDialog.ARG_OTHER_PATH, otherPath);
-        bundle.putBoolean(VideoInfoDialog.ARG_SHOW_LOCATION, showLocation);
+        bundle.putString(VideoActionDialog.MESSAGE_KEY, "");
+        bundle.putString(VideoActionDialog.FILEPATH_KEY, path);
+        bundle.putString(VideoActionDialog.REC_FOLDER_ROOT_PATH_KEY, otherPath);
+        bundle.putBoolean(VideoActionDialog.VIDEO_PLAYER_ASK_WHICH_KEY, showLocation);
         infoDialog.setArguments(bundle);
         // "z5.n" is the fragment tag for this dialog.
-        infoDialog.show(videosActivity.getFragmentHost(), "z5.n");
-        return ActionResult.INSTANCE;
+        infoDialog.show(videosActivity.getSupportFragmentManager(), "z5.n");
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,14 @@
 package videos.ui;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.widget.TextView;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.camera.util.ClipItem;
 import app.camera.util.StorageUtils;
-import app.camera.util.ThumbnailThread;
+import app.camera.util.MetadataThread;
 
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 import com.quadelix.droiddashcam.ui.videos.VideosActivity;
@@ -16,20 +17,20 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import common.ActionResult;
-import functions.ActionHandler;
-import navigation.BackPressCallback;
-import runtime.Checks;
-import runtime.FactoryBase;
-import scopes.CoroutineRunner;
-import state.ListState;
-import state.Loaded;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.activity.OnBackPressedCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * A one-argument callback for the activity, chosen by kind: 0 handles back, 1 cancels a view's
  * thumbnail, 2 opens an item, 3 replaces the item list, and any other value shows a toast.
  */
-public final class VideosBackCallback extends FactoryBase implements ActionHandler {
+public final class VideosBackCallback extends Lambda implements Function1 {
     public final int kind;
 
     public final VideosActivity activity;
@@ -44,23 +45,23 @@ public final class VideosBackCallback extends FactoryBase implements ActionHandl
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                Checks.checkNotNullParameter("$this$addCallback", (BackPressCallback) obj);
+                Intrinsics.checkNotNullParameter((OnBackPressedCallback) obj, "$this$addCallback");
                 VideosActivity videosActivity = this.activity;
                 // At root level, back goes to the recording screen unless that screen is already
                 // visible.
                 if (videosActivity.getViewModel().isRootLevel) {
                     if (RecActivity.isVisible.get()) {
-                        return ActionResult.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 } else {
-                    ThumbnailThread thumbnailThread = videosActivity.thumbnailThread;
+                    MetadataThread thumbnailThread = videosActivity.thumbnailThread;
                     if (thumbnailThread != null) {
                         // Pending thumbnail work is dropped before leaving the folder, so it does
                         // not target rows that are no longer shown.
-                        thumbnailThread.queue.clear();
+                        thumbnailThread.pendingRequests.clear();
                     }
-                    ListState state = (ListState) videosActivity.getViewModel().states.d();
-                    ActionResult navigated = null;
+                    ListState state = (ListState) videosActivity.getViewModel().videosLiveData.getValue();
+                    Unit navigated = null;
                     if (state != null) {
                         List list = (List) (state instanceof Loaded ? ((Loaded) state).items : null);
                         if (list != null) {
@@ -74,15 +75,15 @@ public final class VideosBackCallback extends FactoryBase implements ActionHandl
                                 // The first folder entry in the loaded list is the one navigated
                                 // to on back; if there is none, back falls through to the
                                 // recording screen.
-                                if (((ClipItem) obj).isFolder) {
+                                if (((ClipItem) obj).isDirectory) {
                                     break;
                                 }
                             }
                             ClipItem parentFolder = (ClipItem) obj;
                             if (parentFolder != null) {
                                 VideoListState viewModel2 = videosActivity.getViewModel();
-                                VideoListState.navigate$default(viewModel2, parentFolder, 6);
-                                navigated = ActionResult.INSTANCE;
+                                VideoListState.refresh(viewModel2, parentFolder, 6);
+                                navigated = Unit.INSTANCE;
                             }
                         }
                     }
@@ -90,16 +91,16 @@ public final class VideosBackCallback extends FactoryBase implements ActionHandl
                     // stops here; otherwise the recording screen is started and this one is
                     // finished.
                     if (navigated != null || RecActivity.isVisible.get()) {
-                        return ActionResult.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
-                videosActivity.startActivity(com.bumptech.glide.c_2.j(videosActivity));
+                videosActivity.startActivity(new Intent(videosActivity, RecActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 videosActivity.finish();
-                return ActionResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 TextView textView = (TextView) obj;
-                Checks.checkNotNullParameter("view", textView);
-                ThumbnailThread thumbnailThread2 = this.activity.thumbnailThread;
+                Intrinsics.checkNotNullParameter(textView, "view");
+                MetadataThread thumbnailThread2 = this.activity.thumbnailThread;
                 if (thumbnailThread2 != null) {
                     Handler handler = thumbnailThread2.handler;
                     if (handler != null) {
@@ -107,47 +108,47 @@ public final class VideosBackCallback extends FactoryBase implements ActionHandl
                         // so a recycled TextView never gets a stale thumbnail.
                         handler.removeMessages(0, textView);
                     }
-                    thumbnailThread2.pendingViews.remove(textView);
+                    thumbnailThread2.pendingRequests.remove(textView);
                 }
-                return ActionResult.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 ClipItem file = (ClipItem) obj;
-                Checks.checkNotNullParameter("file", file);
+                Intrinsics.checkNotNullParameter(file, "file");
                 VideosActivity videosActivity2 = this.activity;
-                if (file.isFolder) {
-                    ThumbnailThread thumbnailThread3 = videosActivity2.thumbnailThread;
+                if (file.isDirectory) {
+                    MetadataThread thumbnailThread3 = videosActivity2.thumbnailThread;
                     if (thumbnailThread3 != null) {
-                        thumbnailThread3.queue.clear();
+                        thumbnailThread3.pendingRequests.clear();
                     }
                     VideoListState viewModel3 = videosActivity2.getViewModel();
-                    VideoListState.navigate$default(viewModel3, file, 6);
+                    VideoListState.refresh(viewModel3, file, 6);
                 } else {
                     boolean inForeground3 = VideosActivity.isInForeground;
                     // Info for a non-folder item is only shown when the view model has a current
                     // file, which is passed as the second path.
                     ClipItem otherFile = videosActivity2.getViewModel().currentFile;
                     if (otherFile != null) {
-                        CoroutineRunner.launch(k0_2.f(videosActivity2), null, new ShowVideoInfoCoroutine(file, otherFile, videosActivity2, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(videosActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowVideoInfoCoroutine(file, otherFile, videosActivity2, null));
                     }
                 }
-                return ActionResult.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 List files = (List) obj;
-                Checks.checkNotNullParameter("it", files);
+                Intrinsics.checkNotNullParameter(files, "it");
                 VideosActivity videosActivity3 = this.activity;
                 // The list is cleared and refilled in place, so code holding the same list
                 // reference sees the new items.
                 videosActivity3.getViewModel().items.clear();
                 videosActivity3.getViewModel().items.addAll((Collection) files);
                 videosActivity3.showStatusMessage(Integer.MAX_VALUE, files);
-                return ActionResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 int intValue = ((Number) obj).intValue();
                 boolean inForeground4 = VideosActivity.isInForeground;
                 VideosActivity videosActivity4 = this.activity;
                 videosActivity4.getClass();
                 StorageUtils.showShortToast(videosActivity4, intValue);
-                return ActionResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

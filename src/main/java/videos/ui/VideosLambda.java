@@ -1,23 +1,22 @@
 package videos.ui;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.camera.util.StorageUtils;
 import app.databinding.recording.ListScreenBinding;
 
 import com.quadelix.droiddashcam.ui.videos.VideosActivity;
 
-import adapters.VideosAdapter;
-import common.ActionResult;
-import functions.DismissCallback;
-import runtime.Checks;
-import runtime.FactoryBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A zero-argument action for the activity, chosen by kind: 0 opens the folder picker, 1 starts
  * selection mode on the toolbar, and any other value reloads the view model with no folder.
  */
-public final class VideosLambda extends FactoryBase implements DismissCallback {
+public final class VideosLambda extends Lambda implements Function0 {
     public final int kind;
 
     public final VideosActivity activity;
@@ -33,8 +32,8 @@ public final class VideosLambda extends FactoryBase implements DismissCallback {
         VideosActivity videosActivity = this.activity;
         switch (this.kind) {
             case 0:
-                StorageUtils.launchFolderPicker(videosActivity, k0_2.f(videosActivity), videosActivity.permissionLauncher, null);
-                return ActionResult.INSTANCE;
+                StorageUtils.launchFolderPicker(videosActivity, LifecycleOwnerKt.getLifecycleScope(videosActivity), videosActivity.permissionLauncher, null);
+                return Unit.INSTANCE;
             case 1:
                 VideosAdapter videosAdapter = videosActivity.videosAdapter;
                 if (videosAdapter != null) {
@@ -43,17 +42,17 @@ public final class VideosLambda extends FactoryBase implements DismissCallback {
                         // The adapter serves as the action-mode callback, so it must be set up
                         // before this runs or the call throws.
                         listScreenBinding.toolbar.startActionMode(videosAdapter);
-                        return ActionResult.INSTANCE;
+                        return Unit.INSTANCE;
                     }
-                    Checks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Checks.throwUninitializedPropertyAccessException("videosAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("videosAdapter");
                 throw null;
             default:
                 // Passing null with mask 7 leaves every optional argument at its default.
-                VideoListState.navigate$default(videosActivity.getViewModel(), null, 7);
-                return ActionResult.INSTANCE;
+                VideoListState.refresh(videosActivity.getViewModel(), null, 7);
+                return Unit.INSTANCE;
         }
     }
 }

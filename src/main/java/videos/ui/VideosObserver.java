@@ -11,13 +11,8 @@ import com.quadelix.droiddashcam.ui.videos.VideosActivity;
 
 import java.util.List;
 
-import adapters.VideosAdapter;
-import runtime.Checks;
-import state.Failure;
-import state.ListState;
-import state.Loaded;
-import state.Loading;
-import toolbar.TitleBar;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * One observer class serves three sources, chosen by kind: 0 handles list state for the error
@@ -42,22 +37,22 @@ public final class VideosObserver implements Observer {
         ListState state = (ListState) obj;
         VideosActivity activity = this.activity;
         boolean inForeground = VideosActivity.isInForeground;
-        Checks.checkNotNullParameter("this$0", activity);
-        Checks.checkNotNullParameter("it", state);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(state, "it");
         ListScreenBinding listScreenBinding = activity.binding;
         if (listScreenBinding == null) {
-            Checks.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         boolean isFailure = state instanceof Failure;
         RecordingPanelBinding recordingPanelBinding = (RecordingPanelBinding) listScreenBinding;
-        recordingPanelBinding.isErrorState = isFailure;
+        recordingPanelBinding.isSelected = isFailure;
         // The dirty flag is set under the binding's own lock, since the binding may read and clear
         // its flags from another thread.
         synchronized (recordingPanelBinding) {
             recordingPanelBinding.dirtyFlags |= 2L;
         }
-        recordingPanelBinding.markDirty(16);
+        recordingPanelBinding.notifyPropertyChanged(16);
         // Bindings are run right away instead of waiting for the next frame, so the layout matches
         // the new state before any later step reads it.
         recordingPanelBinding.executePendingBindings();
@@ -71,11 +66,11 @@ public final class VideosObserver implements Observer {
                 ListState state = (ListState) obj;
                 VideosActivity activity = this.activity;
                 boolean inForeground = VideosActivity.isInForeground;
-                Checks.checkNotNullParameter("this$0", activity);
-                Checks.checkNotNullParameter("it", state);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(state, "it");
                 ListScreenBinding listScreenBinding = activity.binding;
                 if (listScreenBinding == null) {
-                    Checks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 boolean isFailure = state instanceof Failure;
@@ -84,11 +79,11 @@ public final class VideosObserver implements Observer {
                 synchronized (recordingPanelBinding) {
                     recordingPanelBinding.dirtyFlags |= 4L;
                 }
-                recordingPanelBinding.markDirty(17);
+                recordingPanelBinding.notifyPropertyChanged(17);
                 recordingPanelBinding.executePendingBindings();
                 // Loading and Failure only touch the error flag; only a Loaded state feeds the
                 // adapter.
-                if (!Checks.areEqual(state, Loading.INSTANCE) && !Checks.areEqual(state, Failure.INSTANCE)) {
+                if (!Intrinsics.areEqual(state, Loading.INSTANCE) && !Intrinsics.areEqual(state, Failure.INSTANCE)) {
                     if (state instanceof Loaded) {
                         Object loadedItems = ((Loaded) state).items;
                         if (loadedItems != null) {
@@ -97,7 +92,7 @@ public final class VideosObserver implements Observer {
                             List<ClipItem> items = (List) loadedItems;
                             VideosAdapter videosAdapter = activity.videosAdapter;
                             if (videosAdapter == null) {
-                                Checks.throwUninitializedPropertyAccessException("videosAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("videosAdapter");
                                 throw null;
                             }
                             // The root-level flag is copied before submitList so items bound
@@ -105,20 +100,20 @@ public final class VideosObserver implements Observer {
                             videosAdapter.isRootLevel = activity.getViewModel().isRootLevel;
                             VideosAdapter videosAdapter2 = activity.videosAdapter;
                             if (videosAdapter2 == null) {
-                                Checks.throwUninitializedPropertyAccessException("videosAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("videosAdapter");
                                 throw null;
                             }
-                            videosAdapter2.differ.submitList(items, null);
+                            videosAdapter2.submitList(items);
                             ListScreenBinding listScreenBinding2 = activity.binding;
                             if (listScreenBinding2 == null) {
-                                Checks.throwUninitializedPropertyAccessException("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             // An empty folder shows the loading layout, not an empty list.
                             listScreenBinding2.setLoading(items.isEmpty());
                             ListScreenBinding listScreenBinding3 = activity.binding;
                             if (listScreenBinding3 == null) {
-                                Checks.throwUninitializedPropertyAccessException("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             String message = listScreenBinding3.message;
@@ -127,15 +122,15 @@ public final class VideosObserver implements Observer {
                             // The title is only reset when the folder label differs from the
                             // current message, which avoids rebinding; with no current folder the
                             // expected label is "".
-                            if (!Checks.areEqual(message, clipItem != null ? StorageUtils.getFolderLabel(StorageUtils.sharedInstance, viewModel.getAppContext(), clipItem.uri, null, 4) : "")) {
+                            if (!Intrinsics.areEqual(message, clipItem != null ? StorageUtils.getFolderLabel(viewModel.getAppContext(), clipItem.uri, null, true) : "")) {
                                 ListScreenBinding listScreenBinding4 = activity.binding;
                                 if (listScreenBinding4 == null) {
-                                    Checks.throwUninitializedPropertyAccessException("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 VideoListState viewModel2 = activity.getViewModel();
                                 ClipItem clipItem2 = viewModel2.currentFolder;
-                                listScreenBinding4.setTitle(clipItem2 != null ? StorageUtils.getFolderLabel(StorageUtils.sharedInstance, viewModel2.getAppContext(), clipItem2.uri, null, 4) : "");
+                                listScreenBinding4.setTitle(clipItem2 != null ? StorageUtils.getFolderLabel(viewModel2.getAppContext(), clipItem2.uri, null, true) : "");
                                 return;
                             }
                             return;
@@ -156,7 +151,7 @@ public final class VideosObserver implements Observer {
                 String statusMessage = (String) obj;
                 boolean inForeground2 = VideosActivity.isInForeground;
                 VideosActivity activity2 = this.activity;
-                Checks.checkNotNullParameter("this$0", activity2);
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 String title = "";
                 if (statusMessage != null) {
                     if (activity2.getViewModel().isRootLevel) {
@@ -176,14 +171,14 @@ public final class VideosObserver implements Observer {
                         title = str;
                     }
                 }
-                Checks.checkNotNull(title);
-                TitleBar titleBar = activity2.getTitleBar();
+                Intrinsics.checkNotNull(title);
+                ActionBar titleBar = activity2.getSupportActionBar();
                 // The title bar is left alone when the title is unchanged or when there is no
                 // title bar.
-                if (Checks.areEqual(title, titleBar != null ? titleBar.getTitle() : null)) {
+                if (Intrinsics.areEqual(title, titleBar != null ? titleBar.getTitle() : null)) {
                     return;
                 }
-                TitleBar titleBar2 = activity2.getTitleBar();
+                ActionBar titleBar2 = activity2.getSupportActionBar();
                 if (titleBar2 != null) {
                     titleBar2.setTitle(title);
                     return;

@@ -2,24 +2,23 @@ package app.camera.util;
 
 import android.app.Activity;
 
-import async.Completion;
-import collections.ArrayUtils;
-import core.ActionResult;
-import coroutines.TaskScope;
-import dialogs.AlertDialogBuilder;
-import functions.ObservableValue;
-import host.FragmentRegistry;
-import i5.c_2;
-import shared.AppUtils;
-import tasks.SuspendTask;
-import ui.DialogParams;
-import ui.PromptDialog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+
+import app.dialogs.MessageDialog;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One-shot task that either shows a rationale dialog or requests the permissions directly. It
- * never suspends and always returns ActionResult.VALUE.
+ * never suspends and always returns Unit.
  */
-public final class CameraPermissionRequest extends SuspendTask implements ObservableValue {
+public final class CameraPermissionRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String permissions[];
     public final PermissionHelper helper;
     public final int requestCode;
@@ -27,7 +26,7 @@ public final class CameraPermissionRequest extends SuspendTask implements Observ
     public final String rationale;
     public final boolean showIcon;
 
-    public CameraPermissionRequest(String[] permissions, PermissionHelper helper, int requestCode, int titleRes, String rationale, boolean showIcon, Completion completion) {
+    public CameraPermissionRequest(String[] permissions, PermissionHelper helper, int requestCode, int titleRes, String rationale, boolean showIcon, Continuation completion) {
         super(2, completion);
         this.permissions = permissions;
         this.helper = helper;
@@ -40,24 +39,23 @@ public final class CameraPermissionRequest extends SuspendTask implements Observ
     /**
      * Copies every field into a fresh instance bound to the new completion. value is unused.
      */
-    public final Completion create(Completion completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
 
         return new CameraPermissionRequest(this.permissions, this.helper, this.requestCode, this.titleRes, this.rationale, this.showIcon, completion);
     }
 
 
     public final Object invoke(Object obj, Object continuation) {
-        TaskScope scope = (TaskScope) obj;
         return ((CameraPermissionRequest)
-                this.create((Completion) continuation, (Object) scope)).execute(ActionResult.VALUE);
+                this.create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
 
-    public final Object execute(Object result) {
+    public final Object invokeSuspend(Object result) {
         // A failure delivered as the resume result is rethrown before any UI work.
-        AppUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
 
-        boolean needsCamera = ArrayUtils.contains(this.permissions, "android.permission.CAMERA");
+        boolean needsCamera = ArraysKt.contains(this.permissions, "android.permission.CAMERA");
         PermissionHelper permissionHelper = this.helper;
         // The activity orientation changes only when CAMERA is among the requested permissions.
         if (needsCamera) {
@@ -66,9 +64,9 @@ public final class CameraPermissionRequest extends SuspendTask implements Observ
             activity.setRequestedOrientation(14);
         }
 
-        FragmentRegistry fragments = permissionHelper.activity.getFragmentRegistry();
-        String tag = c_2.TAG;
-        c_2 shownDialog = (c_2) fragments.findByTag("i5.c");
+        FragmentManager fragments = permissionHelper.activity.getSupportFragmentManager();
+        String tag = MessageDialog.TAG;
+        MessageDialog shownDialog = (MessageDialog) fragments.findFragmentByTag("i5.c");
 
         // An attached dialog tagged "i5.c" is closed before anything else is shown.
         if (shownDialog != null && shownDialog.isAttached()) {
@@ -76,7 +74,7 @@ public final class CameraPermissionRequest extends SuspendTask implements Observ
         }
 
         Activity act;
-        PromptDialog dlg;
+        AlertDialog dlg;
         int reqCode;
         String[] permissions = this.permissions;
         int count = permissions.length;
@@ -87,33 +85,32 @@ public final class CameraPermissionRequest extends SuspendTask implements Observ
 
             if (permissionHelper.activity.shouldShowRequestPermissionRationale(
                     permissions[index])) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(permissionHelper.context);
-                builder.title(titleRes);
+                AlertDialog.Builder builder = new AlertDialog.Builder(permissionHelper.context);
+                builder.setTitle(titleRes);
                 String msg=rationale;
 
-                DialogParams dialog_builder_params= (DialogParams) builder.params;
-                dialog_builder_params.message=msg;
+                builder.setMessage(msg);
 
 
                 reqCode = this.requestCode;
                 CameraPermissionRequest request = this;
 
-                builder.positiveButton(new PermissionRationaleClickListener(
+                builder.setPositiveButton(android.R.string.ok, new PermissionRationaleClickListener(
                         request.helper, reqCode, request.permissions));
                 // Not cancelable. The dismiss listener clears helper.rationaleDialog when the
                 // dialog closes.
-                dialog_builder_params.cancelable = false;
+                builder.setCancelable(false);
                 if (showIcon) {
-                    dialog_builder_params.iconId=2131230896;
+                    builder.setIcon(2131230896);
                 }
 
-                dialog_builder_params.dismissListener=new PermissionDismissListener(permissionHelper,0);
+                builder.setOnDismissListener(new PermissionDismissListener(permissionHelper,0));
 
-                dlg = builder.build();
+                dlg = builder.create();
 
                 permissionHelper.rationaleDialog = dlg;
                 dlg.show();
-                return ActionResult.VALUE;
+                return Unit.INSTANCE;
             }
         }
 
@@ -123,7 +120,7 @@ public final class CameraPermissionRequest extends SuspendTask implements Observ
         reqCode = this.requestCode;
 
         act.requestPermissions(this.permissions, reqCode);
-        return ActionResult.VALUE;
+        return Unit.INSTANCE;
     }
 
 }

@@ -12,11 +12,10 @@ import android.media.MediaRecorder
 import android.os.Build
 import android.util.Range
 import android.util.Size
-import app.camera.R
+import com.quadelix.droiddashcam.R
 import codec.CodecSupport
-import com.google.android.gms.internal.play_billing.B_2
-import logging.ErrorLog
-import media.ProfileHelper
+import app.util.AppLogger
+import app.text.EncoderProfilesHelper as ProfileHelper
 import java.util.LinkedHashSet
 import java.util.Locale
 import kotlin.math.atan
@@ -25,6 +24,8 @@ import kotlin.math.roundToInt
 import kotlin.math.tan
 
 object CameraSupport {
+    // Java callers read the object as CameraSupport.instance.
+    @JvmField val instance: CameraSupport = this
     val outputSizesCache = HashMap<String, List<Size>>()
     val videoSizesCache = HashMap<String, List<Size>>()
     val fpsRangesCache = HashMap<String, Array<Range<Int>>>()
@@ -39,23 +40,27 @@ object CameraSupport {
     val exposureRangeCache = HashMap<String, Range<Int>>()
     val apertureCache = HashMap<String, List<Float>>()
     val activeArrayCache = HashMap<String, android.graphics.Rect?>()
-    val defaultResolution = Resolution(1920, 1080)
+    val defaultResolution = Size(1920, 1080)
     val sensorOrientationCache = HashMap<String, Int>()
     val frontFacingCache = HashMap<String, Boolean>()
     var legacyDeviceCache: Boolean? = null
     var cachedCameraIds: List<String>? = null
     var cameraIdsCache: ArrayList<String>? = null
+    @JvmField
     var fallbackCameraIds: ArrayList<String>? = null
 
+    @JvmStatic
     fun getCameraManager(context: Context): CameraManager {
         return context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
     }
 
+    @JvmStatic
     fun getCameraCharacteristics2(instance: CameraSupport, context: Context, cameraId: String): CameraCharacteristics {
         val manager = getCameraManager(context)
         return manager.getCameraCharacteristics(cameraId)
     }
 
+    @JvmStatic
     fun supportsZoom(context: Context, cameraId: String): Boolean {
         zoomSupportCache[cameraId]?.let { return it }
         val characteristics = getCameraCharacteristics2(this, context, cameraId)
@@ -69,6 +74,7 @@ object CameraSupport {
         return supports
     }
 
+    @JvmStatic
     fun getZoomRange(context: Context, cameraId: String): Range<Float> {
         zoomRangeCache[cameraId]?.let { return it }
         val characteristics = getCameraCharacteristics2(this, context, cameraId)
@@ -102,6 +108,7 @@ object CameraSupport {
         return range
     }
 
+    @JvmStatic
     fun getExposureRange(context: Context, cameraId: String): Range<Int> {
         exposureRangeCache[cameraId]?.let { return it }
         val characteristics = getCameraCharacteristics2(this, context, cameraId)
@@ -115,6 +122,7 @@ object CameraSupport {
         return range
     }
 
+    @JvmStatic
     fun getFpsRanges(context: Context, cameraId: String): Array<Range<Int>> {
         fpsRangesCache[cameraId]?.let { return it }
         val allRanges = try {
@@ -132,6 +140,7 @@ object CameraSupport {
         return ranges
     }
 
+    @JvmStatic
     fun getSensorOrientation(context: Context, cameraId: String): Int {
         sensorOrientationCache[cameraId]?.let { return it }
         val characteristics = getCameraCharacteristics2(this, context, cameraId)
@@ -140,6 +149,7 @@ object CameraSupport {
         return orientation
     }
 
+    @JvmStatic
     fun hasVideoStabilization(context: Context, cameraId: String): Boolean {
         stabilizationCache[cameraId]?.let { return it }
         val characteristics = getCameraCharacteristics2(this, context, cameraId)
@@ -150,6 +160,7 @@ object CameraSupport {
         return supports
     }
 
+    @JvmStatic
     fun getControlModes(context: Context, cameraId: String): IntArray {
         controlModesCache[cameraId]?.let { return it }
         val characteristics = getCameraCharacteristics2(this, context, cameraId)
@@ -158,6 +169,7 @@ object CameraSupport {
         return modes
     }
 
+    @JvmStatic
     fun getSceneModes(context: Context, cameraId: String): List<Int> {
         sceneModesCache[cameraId]?.let { return it }
         val characteristics = getCameraCharacteristics2(this, context, cameraId)
@@ -171,6 +183,7 @@ object CameraSupport {
         return orderedModes
     }
 
+    @JvmStatic
     fun getAfModes(context: Context, cameraId: String): List<Int> {
         afModesCache[cameraId]?.let { return it }
         val characteristics = getCameraCharacteristics2(this, context, cameraId)
@@ -183,6 +196,7 @@ object CameraSupport {
         return result
     }
 
+    @JvmStatic
     fun getFocalLengths(context: Context, cameraId: String): FloatArray {
         focalLengthsCache[cameraId]?.let { return it }
         val characteristics = getCameraCharacteristics2(this, context, cameraId)
@@ -191,6 +205,7 @@ object CameraSupport {
         return lengths
     }
 
+    @JvmStatic
     fun getApertures(context: Context, cameraId: String): List<Float> {
         apertureCache[cameraId]?.let { return it }
         val characteristics = getCameraCharacteristics2(this, context, cameraId)
@@ -204,6 +219,7 @@ object CameraSupport {
         return result
     }
 
+    @JvmStatic
     private fun getDisplayRotationDegrees(rotation: Int): Int {
         return when (rotation) {
             0 -> 0
@@ -214,6 +230,7 @@ object CameraSupport {
         }
     }
 
+    @JvmStatic
     fun getVideoSizes(context: Context, cameraId: String, isHighSpeed: Boolean): List<Size> {
         // The cache key is the camera id alone, so isHighSpeed only affects the first call for
         // each id.
@@ -223,9 +240,9 @@ object CameraSupport {
             val streamConfigurationMap = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)!!
             // Sizes are taken from the first of MediaRecorder, MediaCodec and SurfaceTexture that
             // gives a non-empty list.
-            val surfaceSizes = B_2.a(streamConfigurationMap, MediaRecorder::class.java).ifEmpty {
-                B_2.a(streamConfigurationMap, MediaCodec::class.java).ifEmpty {
-                    B_2.a(streamConfigurationMap, SurfaceTexture::class.java)
+            val surfaceSizes = streamConfigurationMap.getOutputSizes(MediaRecorder::class.java).ifEmpty {
+                streamConfigurationMap.getOutputSizes(MediaCodec::class.java).ifEmpty {
+                    streamConfigurationMap.getOutputSizes(SurfaceTexture::class.java)
                 }
             }
             if (surfaceSizes.isNotEmpty()) filterSizesByCapabilities(surfaceSizes.toList(), isHighSpeed, cameraId) else emptyList<Size>()
@@ -237,6 +254,7 @@ object CameraSupport {
         return result
     }
 
+    @JvmStatic
     fun filterSizesByCapabilities(sizes: List<Size>, isHighSpeed: Boolean, cameraId: String): List<Size> {
         val videoCapabilities = CodecSupport.getVideoCapabilities(isHighSpeed)
         var videoQuality: Size? = null
@@ -281,6 +299,7 @@ object CameraSupport {
         return result
     }
 
+    @JvmStatic
     fun getMaxBitrate(cameraId: String, isAudio: Boolean): Int? {
         var bitrate: Int? = null
         try {
@@ -303,6 +322,7 @@ object CameraSupport {
         return bitrate
     }
 
+    @JvmStatic
     fun getOutputSizes2(context: Context, cameraId: String): List<Size> {
         outputSizesCache[cameraId]?.let { return it }
         val characteristics = getCameraCharacteristics2(this, context, cameraId)
@@ -316,6 +336,7 @@ object CameraSupport {
         return result
     }
 
+    @JvmStatic
     fun getLegacyPreviewSizes(parameters: android.hardware.Camera.Parameters, isHighSpeed: Boolean, cameraId: String): List<Size> {
         val sizes = parameters.supportedPreviewSizes
         // This adds to the list returned by Camera.Parameters; if that list cannot be modified,
@@ -327,6 +348,7 @@ object CameraSupport {
         return if (supportedSizes.isEmpty()) emptyList<Size>() else filterSizesByCapabilities(supportedSizes, isHighSpeed, cameraId)
     }
 
+    @JvmStatic
     fun computePictureOrientation(rotation: Int, context: Context, cameraId: String, isCameraView: Boolean): Int {
         val sensorOrientation = getSensorOrientation(context, cameraId)
         // A sensor orientation of 0 bypasses the display calculation: rotation 0 gives 0, rotation
@@ -363,6 +385,7 @@ object CameraSupport {
         }
     }
 
+    @JvmStatic
     fun computeDisplayOrientation(rotation: Int, context: Context, cameraId: String, isCameraView: Boolean): Int {
         val sensorOrientation = getSensorOrientation(context, cameraId)
         val rotationDegrees = getDisplayRotationDegrees(rotation)
@@ -376,6 +399,7 @@ object CameraSupport {
         }
     }
 
+    @JvmStatic
     fun getCameraDescriptions(context: Context, cameraIds: List<String>): ArrayList<String> {
         val labels = ArrayList<String>(cameraIds.size)
         val manager = getCameraManager(context)
@@ -435,6 +459,7 @@ object CameraSupport {
         return labels
     }
 
+    @JvmStatic
     fun getActiveArraySize(context: Context, cameraId: String, characteristics: CameraCharacteristics): android.graphics.Rect? {
         activeArrayCache[cameraId]?.let { return it }
         val activeArray = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE)
@@ -442,6 +467,7 @@ object CameraSupport {
         return activeArray
     }
 
+    @JvmStatic
     fun isFrontFacing(context: Context, cameraId: String): Boolean {
         frontFacingCache[cameraId]?.let { return it }
         val characteristics = getCameraManager(context).getCameraCharacteristics(cameraId)
@@ -450,6 +476,7 @@ object CameraSupport {
         return isFront
     }
 
+    @JvmStatic
     fun isLegacyDevice(context: Context): Boolean {
         legacyDeviceCache?.let { return it }
         val manager = getCameraManager(context)
@@ -474,6 +501,7 @@ object CameraSupport {
         return legacyDevice
     }
 
+    @JvmStatic
     fun listCameraIds(context: Context, isHighSpeed: Boolean, precompute: Boolean): List<String> {
         val ignoredIds = emptySet<String>()
         val manager = getCameraManager(context)
@@ -550,7 +578,7 @@ object CameraSupport {
                 val characteristics = manager.getCameraCharacteristics(it)
                 Pair(it, characteristics)
             } catch (e: Throwable) {
-                ErrorLog.report(e)
+                AppLogger.record(e)
                 null
             }
         }.filterNotNull()
@@ -565,6 +593,7 @@ object CameraSupport {
         return newIds
     }
 
+    @JvmStatic
     fun getCameraIds(context: Context, isHighSpeed: Boolean): List<String> {
         return listCameraIds(context, isHighSpeed, isLegacyDevice(context))
     }

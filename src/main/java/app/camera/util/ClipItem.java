@@ -7,11 +7,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.DocumentsContract;
 
-import docs.BaseCollectionUtils;
-import host.StringUtils;
-import misc.Utils;
-import runtime.Checks;
-import text.FileNames;
+import app.storage.BaseCollectionUtils;
+import androidx.core.net.UriKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayDeque;
@@ -27,14 +26,25 @@ public final class ClipItem {
     public final boolean isDirectory;
     public final Uri uri;
     public final Uri parentUri;
+    // The same values under the names other callers read.
+    public final String title;
+    public final String displayName;
+    public final boolean folder;
+    public final boolean isFolder;
+    public final Uri contentUri;
 
     public ClipItem(String name, long length, boolean isDirectory, Uri uri, Uri parentUri) {
-        Checks.requireParam("name", name);
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.length = length;
         this.isDirectory = isDirectory;
         this.uri = uri;
         this.parentUri = parentUri;
+        this.title = name;
+        this.displayName = name;
+        this.folder = isDirectory;
+        this.isFolder = isDirectory;
+        this.contentUri = uri;
     }
 
     /**
@@ -43,11 +53,11 @@ public final class ClipItem {
      */
     public final String getExtension() {
         String fileName = this.name;
-        int dotIndex = FileNames.lastDotIndex(fileName);
+        int dotIndex = fileName.lastIndexOf('.');
         String extension;
         if (dotIndex > 0) {
             extension = fileName.substring(dotIndex + 1);
-            Checks.requireValue("substring(...)", extension);
+            Intrinsics.checkNotNullExpressionValue(extension, "substring(...)");
         } else {
             extension = "";
         }
@@ -61,11 +71,11 @@ public final class ClipItem {
      */
     public final Uri getGpxUri() {
         String uriText = this.uri.toString();
-        Checks.requireValue("toString(...)", uriText);
+        Intrinsics.checkNotNullExpressionValue(uriText, "toString(...)");
 
-        String gpxUri = FileNames.replaceText(uriText, "." + "" + this.getExtension() + "", ".gpx");
+        String gpxUri = uriText.replace("." + "" + this.getExtension() + "", ".gpx");
         Uri parsed = Uri.parse(gpxUri);
-        Checks.requireValue("parse(...)", parsed);
+        Intrinsics.checkNotNullExpressionValue(parsed, "parse(...)");
         return parsed;
     }
 
@@ -74,14 +84,14 @@ public final class ClipItem {
      * document query returns at least one row. A null cursor or any query error also gives false.
      */
     public final boolean exists2(Context context) {
-        Checks.requireParam("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         Uri fileUri = this.uri;
         if (fileUri == null) {
             return false;
         } else {
             boolean found;
             try {
-                File exists = Utils.toFile(fileUri);
+                File exists = UriKt.toFile(fileUri);
                 found = exists.exists();
             } catch (Throwable fileError) {
                 Throwable failure = fileError;
@@ -89,7 +99,7 @@ public final class ClipItem {
                 try {
                     ContentResolver resolver = context.getContentResolver();
                     Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(fileUri, BaseCollectionUtils.documentId(fileUri));
-                    Checks.requireValue("buildDocumentUriUsingTree(...)", documentUri);
+                    Intrinsics.checkNotNullExpressionValue(documentUri, "buildDocumentUriUsingTree(...)");
                     Cursor cursor = resolver.query(documentUri, null, null, null, null);
                     if (cursor == null) {
                         return false;
@@ -102,10 +112,10 @@ public final class ClipItem {
                     } catch (Throwable readError) {
                         // The cursor goes to c_2.g before the error propagates, as on the normal
                         // path below.
-                        com.bumptech.glide.c_2.g(cursor, readError);
+                        CloseableKt.closeFinally(cursor, readError);
                         throw readError;
                     }
-                    com.bumptech.glide.c_2.g(cursor, (Throwable) null);
+                    CloseableKt.closeFinally(cursor, (Throwable) null);
                     return hasRow;
                 } catch (Throwable queryError) {
                     failure = queryError;
@@ -124,7 +134,7 @@ public final class ClipItem {
      * non-directory with a non-empty extension, and its result is ignored.
      */
     public final boolean deleteFile(Context context, boolean deleteGpx) {
-        Checks.requireParam("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
 
         boolean exists2 = StorageUtils.deleteFile(context, this.uri);
 
@@ -141,8 +151,8 @@ public final class ClipItem {
      * under its own parent.
      */
     public final ClipItem moveTo(Context context, ClipItem destDocFile) {
-        Checks.requireParam("context", context);
-        Checks.requireParam("destDocFile", destDocFile);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(destDocFile, "destDocFile");
         if (!destDocFile.isDirectory) {
             return null;
         } else {
@@ -163,13 +173,13 @@ public final class ClipItem {
                 } else {
                     Uri sourceUri = this.uri;
                     Uri destUri = target.uri;
-                    Checks.requireParam("uri", sourceUri);
-                    Checks.requireParam("destUri", destUri);
+                    Intrinsics.checkNotNullParameter(sourceUri, "uri");
+                    Intrinsics.checkNotNullParameter(destUri, "destUri");
 
                     Uri movedUri;
                     try {
-                        File source = Utils.toFile(sourceUri);
-                        File dest = Utils.toFile(destUri);
+                        File source = UriKt.toFile(sourceUri);
+                        File dest = UriKt.toFile(destUri);
                         // A renameTo that returns false yields null. The document route is used
                         // only when the file route throws.
                         if (!dest.exists()) {
@@ -214,8 +224,8 @@ public final class ClipItem {
      * calls from creating the same folder twice.
      */
     public final ClipItem findChild(Context context, String childName) {
-        Checks.requireParam("context", context);
-        synchronized (runtime.ClassRefs.of(ClipItem.class)) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        synchronized (kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ClipItem.class)) {
             if (this.isDirectory) {
                 ClipItem child = StorageUtils.findChildEntry(context, this.uri, childName);
                 return child == null && this.isDirectory ? StorageUtils.createFolder(context, this.uri, childName) : child;
@@ -231,20 +241,20 @@ public final class ClipItem {
      * route the new item has length 0.
      */
     public final ClipItem createChildFile(Context context, String baseName, String mimeType, String extension) {
-        Checks.requireParam("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         if (!this.isDirectory) {
             return null;
         }
 
         Uri parentUri = this.uri;
-        Checks.requireParam("parentUri", parentUri);
-        String fileName = extension.length() != 0 ? StringUtils.concat(baseName, ".", extension) : baseName;
+        Intrinsics.checkNotNullParameter(parentUri, "parentUri");
+        String fileName = extension.length() != 0 ? baseName + "." + extension : baseName;
 
         ClipItem created = null;
 
         try {
 
-            File folder = Utils.toFile(parentUri);
+            File folder = UriKt.toFile(parentUri);
 
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -282,13 +292,13 @@ public final class ClipItem {
      * breadth-first.
      */
     public final long computeSize(Context context, boolean phone) {
-        Checks.requireParam("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
 
         Uri fileUri = this.uri;
-        Checks.requireParam("uri", fileUri);
+        Intrinsics.checkNotNullParameter(fileUri, "uri");
 
         try {
-            File folder = Utils.toFile(fileUri);
+            File folder = UriKt.toFile(fileUri);
 
             return StorageUtils.getFolderSize(folder, phone);
 
@@ -323,15 +333,15 @@ public final class ClipItem {
                         try {
                             while (children.moveToNext()) {
                                 total.set(children.getLong(0) + total.get());
-                                if (phone && Checks.same("vnd.android.document/directory", children.getString(1))) {
+                                if (phone && Intrinsics.areEqual("vnd.android.document/directory", children.getString(1))) {
                                     pending.add(children.getString(2));
                                 }
                             }
                         } catch (Throwable readError) {
-                            com.bumptech.glide.c_2.g(children, readError);
+                            CloseableKt.closeFinally(children, readError);
                             throw readError;
                         }
-                        com.bumptech.glide.c_2.g(children, (Throwable) null);
+                        CloseableKt.closeFinally(children, (Throwable) null);
                     }
                 }
 
@@ -357,16 +367,16 @@ public final class ClipItem {
                 return false;
             }
 
-            if (!Checks.same(this.name, that.name)) {
+            if (!Intrinsics.areEqual(this.name, that.name)) {
                 return false;
             } else if (this.length != that.length) {
                 return false;
             } else if (this.isDirectory != that.isDirectory) {
                 return false;
-            } else if (!Checks.same(this.uri, that.uri)) {
+            } else if (!Intrinsics.areEqual(this.uri, that.uri)) {
                 return false;
             } else {
-                return Checks.same(this.parentUri, that.parentUri);
+                return Intrinsics.areEqual(this.parentUri, that.parentUri);
             }
         }
     }
@@ -389,5 +399,70 @@ public final class ClipItem {
         Uri uri = this.uri;
         Uri parent = this.parentUri;
         return "DocFile(name=" + name + ", length=" + length + ", isDir=" + isDirectory + ", uri=" + uri + ", parentUri=" + parent + ")";
+    }
+
+    /**
+     * Whether the item can be written: the file's own flag, or on the document route the write or
+     * create flag of the document (false when it can't be queried).
+     */
+    public final boolean canWrite(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        try {
+            return UriKt.toFile(this.uri).canWrite();
+        } catch (Throwable fileError) {
+            try {
+                Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(this.uri, BaseCollectionUtils.documentId(this.uri));
+                Cursor cursor = context.getContentResolver().query(documentUri, new String[]{DocumentsContract.Document.COLUMN_FLAGS}, null, null, null);
+                if (cursor == null) {
+                    return false;
+                }
+                try {
+                    int flags = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+                    return (flags & (DocumentsContract.Document.FLAG_SUPPORTS_WRITE | DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE)) != 0;
+                } finally {
+                    cursor.close();
+                }
+            } catch (Throwable queryError) {
+                queryError.printStackTrace();
+                return false;
+            }
+        }
+    }
+
+    // The same operations under the names other callers use.
+    public final boolean exists(Context context) {
+        return exists2(context);
+    }
+
+    public final boolean isAccessible(Context context) {
+        return exists2(context);
+    }
+
+    public final boolean canRemove(Context context) {
+        return exists2(context);
+    }
+
+    public final boolean remove(Context context, boolean deleteGpx) {
+        return deleteFile(context, deleteGpx);
+    }
+
+    public final ClipItem copyTo(Context context, ClipItem destDocFile) {
+        return moveTo(context, destDocFile);
+    }
+
+    public final long calculateSize(Context context, boolean phone) {
+        return computeSize(context, phone);
+    }
+
+    public final ClipItem childDir(Context context, String childName) {
+        return findChild(context, childName);
+    }
+
+    public final ClipItem findOrCreateDirectory(Context context, String childName) {
+        return findChild(context, childName);
+    }
+
+    public final ClipItem createFile(Context context, String baseName, String mimeType, String extension) {
+        return createChildFile(context, baseName, mimeType, extension);
     }
 }

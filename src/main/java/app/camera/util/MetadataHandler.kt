@@ -11,6 +11,8 @@ import android.widget.TextView
 import java.lang.ref.WeakReference
 import java.util.Locale
 import kotlin.jvm.internal.Ref
+import app.camera.util.MetadataThread as AsyncMetaRetriever
+import app.camera.util.TextUpdateTask as MetadataUpdate
 
 /**
  * Handler with two modes. Mode 0 is built with a looper and loads metadata for the views of an
@@ -25,7 +27,7 @@ class MetadataHandler : Handler {
      */
     var metaRetrieverRef: WeakReference<Any?>? = null
 
-    constructor(looper: Looper?, asyncMetaRetriever: AsyncMetaRetriever) : super(looper) {
+    constructor(looper: Looper, asyncMetaRetriever: AsyncMetaRetriever) : super(looper) {
         mode = 0
         metaRetrieverRef = WeakReference(asyncMetaRetriever)
     }
@@ -60,7 +62,7 @@ class MetadataHandler : Handler {
                         for (file in files) {
                             // Lowercasing with Locale.ENGLISH keeps filter matching independent of
                             // the device locale's casing rules.
-                            val name = file.displayName().lowercase(Locale.ENGLISH)
+                            val name = file.extension.lowercase(Locale.ENGLISH)
 
                             if (name in retriever.fileFilter) {
                                 count++
@@ -70,7 +72,7 @@ class MetadataHandler : Handler {
                             }
                         }
 
-                        val sizeBytes = item.fileSize(context, true)
+                        val sizeBytes = item.computeSize(context, true)
                         var sizeText: String? = null
                         // -1 means the folder size is unknown, and the size part is then left out
                         // of the text.
@@ -81,7 +83,7 @@ class MetadataHandler : Handler {
                         // Plural form chosen by count, e.g. 1 gives the singular string and 3
                         // gives the plural.
                         val typeLabel = context.resources.getQuantityString(
-                            if (item.mediaType == "Photos") 2131820545 else 2131820548,
+                            if (item.name == "Photos") 2131820545 else 2131820548,
                             count
                         )
 

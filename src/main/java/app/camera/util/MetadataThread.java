@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import logging.AppLogger;
-import runtime.Checks;
-import text.FileNames;
+import app.util.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -28,6 +28,23 @@ public final class MetadataThread extends HandlerThread {
         this.cache = new ConcurrentHashMap();
         this.pendingRequests = new ConcurrentHashMap();
         this.supportedExtensions = new String[]{"mp4", "jpg"};
+        this.viewItems = this.pendingRequests;
+        this.metadataCache = this.cache;
+        this.fileFilter = this.supportedExtensions;
+    }
+
+    // MetadataHandler's names: the TextView -> ClipItem requests, the uri -> text cache and the
+    // extensions counted in folders.
+    public final ConcurrentHashMap viewItems;
+    public final ConcurrentHashMap metadataCache;
+    public final String[] fileFilter;
+
+    public static String describeUri(Context ctx, Uri uri, ClipItem item) {
+        return readMetadata(ctx, uri, item);
+    }
+
+    public static String describeMedia(Context ctx, ClipItem item, long fileSize, long duration, int width, int height) {
+        return formatMetadata(ctx, item, fileSize, duration, width, height);
     }
 
     /**
@@ -37,7 +54,7 @@ public final class MetadataThread extends HandlerThread {
     public final void onLooperPrepared() {
         if (this.getLooper() != null) {
             Looper looper = this.getLooper();
-            Checks.requireValue("getLooper(...)", looper);
+            Intrinsics.checkNotNullExpressionValue(looper, "getLooper(...)");
             this.handler = new MetadataHandler(looper, this);
         }
     }
@@ -70,17 +87,17 @@ public final class MetadataThread extends HandlerThread {
                 int height;
                 long duration;
                 if (value != null) {
-                    Integer parsedWidth = FileNames.toIntOrNull(value);
+                    Integer parsedWidth = StringsKt.toIntOrNull(value);
                     if (parsedWidth != null) {
                         width = parsedWidth;
                         value = retriever.extractMetadata(19);
                         if (value != null) {
-                            Integer parsedHeight = FileNames.toIntOrNull(value);
+                            Integer parsedHeight = StringsKt.toIntOrNull(value);
                             if (parsedHeight != null) {
                                 height = parsedHeight;
                                 value = retriever.extractMetadata(9);
                                 if (value != null) {
-                                    Long parsedDuration = FileNames.toLongOrNull(value);
+                                    Long parsedDuration = StringsKt.toLongOrNull(value);
                                     if (parsedDuration != null) {
                                         duration = parsedDuration;
                                         return formatMetadata(ctx, item, fileSize, duration, width, height);
@@ -95,7 +112,7 @@ public final class MetadataThread extends HandlerThread {
                         height = 0;
                         value = retriever.extractMetadata(9);
                         if (value != null) {
-                            Long parsedDuration = FileNames.toLongOrNull(value);
+                            Long parsedDuration = StringsKt.toLongOrNull(value);
                             if (parsedDuration != null) {
                                 duration = parsedDuration;
                                 return formatMetadata(ctx, item, fileSize, duration, width, height);
@@ -110,12 +127,12 @@ public final class MetadataThread extends HandlerThread {
                 width = 0;
                 value = retriever.extractMetadata(19);
                 if (value != null) {
-                    Integer parsedHeight = FileNames.toIntOrNull(value);
+                    Integer parsedHeight = StringsKt.toIntOrNull(value);
                     if (parsedHeight != null) {
                         height = parsedHeight;
                         value = retriever.extractMetadata(9);
                         if (value != null) {
-                            Long parsedDuration = FileNames.toLongOrNull(value);
+                            Long parsedDuration = StringsKt.toLongOrNull(value);
                             if (parsedDuration != null) {
                                 duration = parsedDuration;
                                 return formatMetadata(ctx, item, fileSize, duration, width, height);
@@ -130,7 +147,7 @@ public final class MetadataThread extends HandlerThread {
                 height = 0;
                 value = retriever.extractMetadata(9);
                 if (value != null) {
-                    Long parsedDuration = FileNames.toLongOrNull(value);
+                    Long parsedDuration = StringsKt.toLongOrNull(value);
                     if (parsedDuration != null) {
                         duration = parsedDuration;
                         return formatMetadata(ctx, item, fileSize, duration, width, height);
@@ -141,7 +158,7 @@ public final class MetadataThread extends HandlerThread {
                 result = formatMetadata(ctx, item, fileSize, duration, width, height);
             } catch (Throwable error) {
                 error.printStackTrace();
-                AppLogger.instance.record(error);
+                AppLogger.record(error);
                 result = null;
                 return result;
             } finally {
@@ -161,9 +178,9 @@ public final class MetadataThread extends HandlerThread {
      */
     public static String formatMetadata(Context ctx, ClipItem item, long fileSize, long duration, int width, int height) {
         // Computed for every file, although the "jpg" branch does not use it.
-        String humanDur = StorageUtils.formatDuration(duration, false, false, 6);
+        String humanDur = StorageUtils.formatDuration(duration, false, false);
         String text;
-        if (FileNames.textEquals(item.getExtension(), "jpg")) {
+        if (StringsKt.equals(item.getExtension(), "jpg", true)) {
             String sizeText = StorageUtils.formatFileSize2(ctx, fileSize);
             text = ctx.getString(2131951796, sizeText, width, height);
         } else {
@@ -175,7 +192,7 @@ public final class MetadataThread extends HandlerThread {
             }
         }
 
-        Checks.requireNotNull(text);
+        Intrinsics.checkNotNull(text);
         return text;
     }
 

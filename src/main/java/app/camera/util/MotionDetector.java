@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 
 import app.recording.DelegateSupplier;
 
-import callbacks.DismissCallback;
+import kotlin.jvm.functions.Function0;
 
 import com.quadelix.droiddashcam.app.App;
 
@@ -18,7 +18,7 @@ import com.quadelix.droiddashcam.app.App;
  */
 public final class MotionDetector implements SensorEventListener {
     public final SensorManager sensorManager;
-    public final DismissCallback listener;
+    public final Function0 listener;
     public float threshold;
     public float lastX;
     public float lastY;

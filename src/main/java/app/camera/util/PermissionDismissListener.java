@@ -3,7 +3,7 @@ package app.camera.util;
 import android.content.DialogInterface;
 
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionDismissListener implements DialogInterface.OnDismissListener {
     public final Object target;
@@ -29,7 +29,7 @@ public final class PermissionDismissListener implements DialogInterface.OnDismis
 
                 String tag = RecActivity.TAG;
                 RecActivity activity = (RecActivity) target;
-                Checks.requireParam("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.dialog = null;
                 break;
 

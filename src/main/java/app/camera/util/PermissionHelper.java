@@ -5,13 +5,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import androidx.lifecycle.k0_2;
-import coroutines.CoroutineRunner;
-import functions.DismissCallback;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 import app.recording.model.AppPreferences;
-import runtime.Checks;
-import ui.PromptDialog;
-import ui.SettingsActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Entry point for runtime permission prompts. The arrays are fixed permission sets for callers.
@@ -24,15 +25,15 @@ public final class PermissionHelper {
     public static final String[] LOCATION_STORAGE_PERMISSIONS = new String[] {"android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE"};
     public static final String[] CAMERA_LOCATION_PERMISSIONS = new String[] {"android.permission.CAMERA", "android.permission.ACCESS_FINE_LOCATION"};
     public final Context context;
-    public final SettingsActivity activity;
+    public final AppCompatActivity activity;
     public final AppPreferences callbacks;
-    public final DismissCallback onPermissionsRequested;
-    public PromptDialog rationaleDialog;
+    public final Function0 onPermissionsRequested;
+    public AlertDialog rationaleDialog;
 
-    public PermissionHelper(Context context, SettingsActivity activity, AppPreferences next, DismissCallback onPermissionsRequested) {
-        Checks.requireParam("context", context);
-        Checks.requireParam("activity", activity);
-        Checks.requireParam("onPermissionsRequested", onPermissionsRequested);
+    public PermissionHelper(Context context, AppCompatActivity activity, AppPreferences next, Function0 onPermissionsRequested) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(onPermissionsRequested, "onPermissionsRequested");
         this.context = context;
         this.activity = activity;
         this.callbacks = next;
@@ -44,7 +45,7 @@ public final class PermissionHelper {
      * through this path.
      */
     public static void launchRequest(PermissionHelper helper, String[] perms, int reqCode, int titleRes, String message) {
-        CoroutineRunner.launch(k0_2.f(helper.activity), null, new CameraPermissionRequest(perms, helper, reqCode, titleRes, message, false, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(helper.activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraPermissionRequest(perms, helper, reqCode, titleRes, message, false, null));
     }
 
     /**
@@ -53,7 +54,7 @@ public final class PermissionHelper {
     public final void requestPermissionsWithRationale(String[] perms, int requestCode, int titleRes, int rationaleRes) {
         PermissionHelper helper = this;
         String rationaleString = context.getString(rationaleRes);
-        Checks.requireValue("getString(...)", rationaleString);
+        Intrinsics.checkNotNullExpressionValue(rationaleString, "getString(...)");
         launchRequest(helper, perms, requestCode, titleRes, rationaleString);
     }
 
@@ -62,14 +63,14 @@ public final class PermissionHelper {
      * no permission is requested. Otherwise WRITE_EXTERNAL_STORAGE is requested and onGranted is
      * not called here.
      */
-    public final void ensureDocumentTreeAccess(DismissCallback onGranted, boolean isWriteOperation) {
+    public final void ensureDocumentTreeAccess(Function0 onGranted, boolean isWriteOperation) {
         Context ctx = this.context;
-        Checks.requireParam("context", ctx);
+        Intrinsics.checkNotNullParameter(ctx, "context");
         boolean canOpenTree;
         if (Build.VERSION.SDK_INT >= 24) {
             Intent openDocTree = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
             PackageManager packageManager = ctx.getPackageManager();
-            Checks.requireValue("getPackageManager(...)", packageManager);
+            Intrinsics.checkNotNullExpressionValue(packageManager, "getPackageManager(...)");
             if (openDocTree.resolveActivity(packageManager) != null) {
                 canOpenTree = true;
             } else {

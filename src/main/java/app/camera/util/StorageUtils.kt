@@ -39,7 +39,7 @@ import android.widget.Toast
 
 import androidx.core.content.FileProvider
 
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.overlay.TaskRunnable
 import app.render.WatermarkRenderer
 import app.storage.BaseCollectionUtils
@@ -48,11 +48,16 @@ import com.quadelix.droiddashcam.R
 import com.quadelix.droiddashcam.service.RecorderService
 import com.quadelix.droiddashcam.ui.rec.RecActivity
 
-import H.A_2
-import H.D_2
-import H.E_2
-import H.n_2
-import H.p_2
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import androidx.core.net.toFile
+import androidx.exifinterface.media.ExifInterface
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.preference.PreferenceManager
+import kotlinx.coroutines.launch
 
 import java.io.File
 import java.math.BigDecimal
@@ -70,16 +75,20 @@ import java.util.concurrent.TimeUnit
 @Suppress("DEPRECATION")
 class StorageUtils {
     companion object {
+        @JvmField
         val instance = StorageUtils();
+        @JvmField
         val sharedInstance = StorageUtils();
         var toast: Toast? = null
 
+        @JvmStatic
         fun hasDocumentTreePicker(context: Context): Boolean {
             return Build.VERSION.SDK_INT >= 24 && Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).resolveActivity(
                 context.packageManager
             ) != null
         }
 
+        @JvmStatic
         fun canWriteToFolder(context: Context, clipItem: ClipItem?): Boolean {
             var res = false
             // On devices with a tree picker, access depends only on persisted SAF grants, not on
@@ -106,7 +115,7 @@ class StorageUtils {
             // WRITE_EXTERNAL_STORAGE only affects file access up to API 29. On newer versions the
             // result stays true.
             if (Build.VERSION.SDK_INT <= 29) {
-                typeCheck = I.g_2.a(
+                typeCheck = ContextCompat.checkSelfPermission(
                     context,
                     "android.permission.WRITE_EXTERNAL_STORAGE"
                 ) == PackageManager.PERMISSION_GRANTED
@@ -115,7 +124,7 @@ class StorageUtils {
                 try {
                     // Makes sure the target directory exists for plain file paths. Failures are
                     // only logged and do not change the result.
-                    val file = O2.a_2.D(clipItem.uri)
+                    val file = clipItem.uri.toFile()
                     if (!file.exists()) {
                         file.mkdirs()
                     }
@@ -126,6 +135,7 @@ class StorageUtils {
             return typeCheck
         }
 
+        @JvmStatic
         fun listFolderEntries(context: Context, folderUri: Uri?): List<ClipItem> {
             if (folderUri == null) {
                 return emptyList()
@@ -133,7 +143,7 @@ class StorageUtils {
             try {
                 // File listing first. A non-file uri throws and falls through to querying the SAF
                 // children.
-                val listFiles = O2.a_2.D(folderUri).listFiles() ?: return emptyList()
+                val listFiles = folderUri.toFile().listFiles() ?: return emptyList()
                 val items = ArrayList<ClipItem>(listFiles.size)
                 for (file in listFiles) {
                     items.add(BaseCollectionUtils.fromFile(file))
@@ -190,9 +200,10 @@ class StorageUtils {
             }
         }
 
+        @JvmStatic
         fun findChildEntry(context: Context, parentUri: Uri, name: String?): ClipItem? {
             try {
-                val listFiles = O2.a_2.D(parentUri).listFiles()
+                val listFiles = parentUri.toFile().listFiles()
                 if (listFiles != null) {
                     var file: File? = null
                     for (f in listFiles) {
@@ -227,6 +238,7 @@ class StorageUtils {
             }
         }
 
+        @JvmStatic
         fun formatDecimal(value: Double, maxOrExactDecimal: Int, forceMaxDecimal: Boolean): String {
             // Rounds half up to the given scale. For example, 1.23456 at 3 gives 1.235.
             val decimal = BigDecimal(value).setScale(maxOrExactDecimal, RoundingMode.HALF_UP)
@@ -244,7 +256,8 @@ class StorageUtils {
             return result.toPlainString()
         }
 
-        fun launchFolderPicker(context: Context, lifecycleScope: androidx.lifecycle.A_2, activityResultLauncher: f.c_2<Intent>, initialUri: Uri?) {
+        @JvmStatic
+        fun launchFolderPicker(context: Context, lifecycleScope: LifecycleCoroutineScope, activityResultLauncher: ActivityResultLauncher<Intent>, initialUri: Uri?) {
             var intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
             if (Build.VERSION.SDK_INT >= 29) {
                 val storageVolume = (context.getSystemService(Context.STORAGE_SERVICE) as StorageManager).primaryStorageVolume
@@ -252,7 +265,7 @@ class StorageUtils {
                 if (initialUri != null) {
                     // Opens the picker at the previous folder when one is known.
                     createOpenDocumentTreeIntent.putExtra("android.provider.extra.INITIAL_URI", initialUri)
-                    AppLogger.instance.debug("selectFolderSaf $initialUri")
+                    AppLogger.debug("selectFolderSaf $initialUri")
                 }
                 // Only used if an activity resolves it. Otherwise the plain
                 // ACTION_OPEN_DOCUMENT_TREE intent is kept.
@@ -263,23 +276,33 @@ class StorageUtils {
             intent.putExtra("android.content.extra.SHOW_ADVANCED", true)
             intent.putExtra("android.content.extra.FANCY", true)
             intent.putExtra("android.content.extra.SHOW_FILESIZE", true)
-            r6.x_2.p(lifecycleScope, null, FolderPickerAction(activityResultLauncher, intent, null), 3)
+            lifecycleScope.launch {
+                // If launching the intent throws anything, a plain OPEN_DOCUMENT_TREE intent is
+                // launched instead; a failure there propagates.
+                try {
+                    activityResultLauncher.launch(intent)
+                } catch (e: Throwable) {
+                    activityResultLauncher.launch(Intent(Intent.ACTION_OPEN_DOCUMENT_TREE))
+                    e.printStackTrace()
+                }
+            }
         }
 
+        @JvmStatic
         fun writeLocationExif(context: Context, uri: Uri?, info: Pair<Location?, Double?>) {
             try {
                 // A null uri throws, which is caught and logged like any other failure.
                 val openFileDescriptor = context.contentResolver.openFileDescriptor(uri!!, "rw", null)
                 if (openFileDescriptor != null) {
-                    val exif = o0.h_2(openFileDescriptor.fileDescriptor)
-                    exif.G(info.first)
+                    val exif = ExifInterface(openFileDescriptor.fileDescriptor)
+                    info.first?.let { exif.setGpsInfo(it) }
 
                     info.second?.let {
-                        exif.E(it)
+                        exif.setAltitude(it)
                     }
 
                     try {
-                        exif.A()
+                        exif.saveAttributes()
                     } catch (th: Throwable) {
                         th.printStackTrace()
                     }
@@ -293,10 +316,12 @@ class StorageUtils {
         }
 
         /** Shows a short toast from a string resource */
+        @JvmStatic
         fun showShortToast(context: Context, msgId: Int) {
             showToast(Toast.LENGTH_SHORT,context, context.getString(msgId))
         }
 
+        @JvmStatic
         fun showToast(duration: Int, context: Context, msg: String, instance1: Boolean = true) {
             val toastRunnable = ToastMessage(duration, context, msg, instance1)
             // Can only show toasts on the main thread.
@@ -310,15 +335,18 @@ class StorageUtils {
         }
 
         /** Shows a long toast from a string resource */
+        @JvmStatic
         fun showLongToast(context: Context, msgId: Int) {
             showToast(Toast.LENGTH_LONG, context, context.getString(msgId))
         }
 
         /** Shows a long toast */
+        @JvmStatic
         fun showLongMessage(context: Context, msg: String) {
             showToast(Toast.LENGTH_LONG, context, msg)
         }
 
+        @JvmStatic
         fun updateWidgets(context: Context, widget: Class<*>) {
             try {
                 val widgetManager = AppWidgetManager.getInstance(context)
@@ -334,6 +362,7 @@ class StorageUtils {
             }
         }
 
+        @JvmStatic
         fun rotateBitmap(rotation: Int, jpegData: ByteArray?): Bitmap {
             val options = BitmapFactory.Options()
             options.inMutable = true
@@ -372,12 +401,13 @@ class StorageUtils {
             return bitmap
         }
 
+        @JvmStatic
         fun documentFileFromUri(context: Context, uri: Uri?, parentUri: Uri?): ClipItem? {
             if (uri == null) {
                 return null
             }
             try {
-                return BaseCollectionUtils.fromFile(O2.a_2.D(uri))
+                return BaseCollectionUtils.fromFile(uri.toFile())
             } catch (th: Throwable) {
                 try {
                     val docTreeUri = DocumentsContract.buildDocumentUriUsingTree(
@@ -419,6 +449,7 @@ class StorageUtils {
         }
 
         // Returns a string like ss if showSecondsOnly, mm:ss if showMinutesAndSeconds, else HH:mm:ss
+        @JvmStatic
         fun formatDuration(
             milliseconds: Long,
             showSecondsOnly: Boolean = false,
@@ -446,9 +477,10 @@ class StorageUtils {
             }
         }
 
+        @JvmStatic
         fun createFolder(context: Context, parentUri: Uri, name: String): ClipItem? {
             try {
-                val dir = File(O2.a_2.D(parentUri), name)
+                val dir = File(parentUri.toFile(), name)
                 try {
                     // mkdirs returns false rather than throwing when it fails, so the item is
                     // built even if the folder was not created.
@@ -477,6 +509,7 @@ class StorageUtils {
             }
         }
 
+        @JvmStatic
         fun showErrorNotification(
             context: Context,
             error: String,
@@ -503,61 +536,34 @@ class StorageUtils {
                     Context.NOTIFICATION_SERVICE
                 ) as NotificationManager).createNotificationChannel(channel)
             }
-            val b = p_2(context, id)
-            b.e = p_2.b(error)
+            val b = NotificationCompat.Builder(context, id)
+            b.setContentTitle(error)
             if (appDirectoryName != null) {
-                b.m = p_2.b(appDirectoryName)
+                b.setSubText(appDirectoryName)
             }
-            val style = n_2()
-            style.x = p_2.b(errorMessage)
-            b.e(style)
-            b.u.icon = R.drawable.ic_stat_notify_error
-            b.g = pendingIntent ?: mainActivityPendingIntent(context)
-            b.j = 1
-            b.o = Notification.CATEGORY_STATUS
-            b.r = 1
-            b.c(16, true)
+            b.setStyle(NotificationCompat.BigTextStyle().bigText(errorMessage))
+            b.setSmallIcon(R.drawable.ic_stat_notify_error)
+            b.setContentIntent(pendingIntent ?: mainActivityPendingIntent(context))
+            b.setPriority(NotificationCompat.PRIORITY_HIGH)
+            b.setCategory(Notification.CATEGORY_STATUS)
+            b.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+            b.setAutoCancel(true)
             // From API 33 on, notifications need the POST_NOTIFICATIONS permission
             if (Build.VERSION.SDK_INT <= 32
-                || (I.g_2.a(
+                || (ContextCompat.checkSelfPermission(
                     context,
                     "android.permission.POST_NOTIFICATIONS"
                 )
                         == PackageManager.PERMISSION_GRANTED)
             ) {
-                val nMgr = E_2(context)
-                val notification = b.a()
-                // The side-channel path posts through the helper's handler and cancels any direct
-                // notification with the same id.
-                if (notification.extras?.getBoolean(
-                        "android.support.useSideChannel"
-                    ) == true
-                ) {
-                    val task = A_2(
-                        context.packageName, notificationId, notification
-                    )
-                    // Lazily creates the shared side-channel helper under its lock, so only one is
-                    // built.
-                    synchronized(E_2.f) {
-                        if (E_2.g == null) {
-                            E_2.g = D_2(
-                                context.applicationContext
-                            )
-                        }
-                        E_2.g.x.obtainMessage(
-                            0, task
-                        ).sendToTarget()
-                    }
-                    nMgr.b.cancel(null, notificationId)
-                } else {
-                    nMgr.b.notify(null, notificationId, notification)
-                }
+                NotificationManagerCompat.from(context).notify(notificationId, b.build())
             }
         }
 
+        @JvmStatic
         fun deleteFile(context: Context, uri: Uri): Boolean {
             try {
-                return O2.a_2.D(uri).delete()
+                return uri.toFile().delete()
             } catch (th: Throwable) {
                 return try {
                     DocumentsContract.deleteDocument(context.contentResolver, uri)
@@ -568,6 +574,7 @@ class StorageUtils {
             }
         }
 
+        @JvmStatic
         fun getBatteryLevel(intent: Intent): Float? {
             val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
             val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
@@ -580,6 +587,7 @@ class StorageUtils {
             }
         }
 
+        @JvmStatic
         fun isBatteryNotChargingOrLow(intent: Intent): Boolean {
             val batteryPresent = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false)
             val chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)
@@ -595,6 +603,7 @@ class StorageUtils {
             return !batteryPresent || usbCharge || isCharging
         }
 
+        @JvmStatic
         fun dateTimeFormat(
             context: Context,
             showDate: Boolean,
@@ -682,28 +691,42 @@ class StorageUtils {
         }
 
         // Bit 2 selects the date, bit 4 the seconds
+        @JvmStatic
         fun dateFormatWithFlags(context: Context, flags: Int): SimpleDateFormat {
             // For example, flags 6 gives date and seconds, and flags 4 gives time with seconds
             // only.
             return dateTimeFormat(context, (flags and 2) != 0, (flags and 4) != 0)
         }
 
+        @JvmStatic
         fun getSavedTreeEntry(context: Context, rootDir: File): ClipItem? {
             // Uses a key per storage root, so each volume remembers its own tree uri.
-            return context.getSharedPreferences(d3.x0_2.a(context), 0)
+            return PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("tree_uri_${rootDir.absolutePath}", null)?.let {
                     documentFileFromUri(context, Uri.parse(it), null)
                 }
         }
 
+        /** File behind a storage uri, for free-space checks (a tree uri gives its volume root). */
+        @JvmStatic
+        fun fileFromUri(context: Context, uri: Uri): File? {
+            return try {
+                if (uri.scheme == "file") File(uri.path!!) else getStorageRoot(context, uri)
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                null
+            }
+        }
+
+        @JvmStatic
         fun getStorageRoot(context: Context, treeUri: Uri): File? {
             try {
-                val docPath = O2.a_2.D(treeUri).absolutePath
+                val docPath = treeUri.toFile().absolutePath
                 return getStorageRoots(context).firstOrNull {
                     // The first root that contains the path wins. If none matches, the path itself
                     // is returned.
                     docPath.startsWith(it.absolutePath)
-                } ?: O2.a_2.D(treeUri)
+                } ?: treeUri.toFile()
             } catch (ex: Throwable) {}
             val storageId = getVolumeId(treeUri) ?: return null
             val roots = getStorageRoots(context)
@@ -717,6 +740,7 @@ class StorageUtils {
             }
         }
 
+        @JvmStatic
         fun getStorageRoots(context: Context): ArrayList<File> {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -770,6 +794,7 @@ class StorageUtils {
         }
 
         // Tries the directory first, then the file descriptor, then the uri
+        @JvmStatic
         fun getFreeSpace(context: Context, outputFile: File?, outputUri: Uri?, pfd: ParcelFileDescriptor?): Long {
             if (outputFile != null && outputFile.isDirectory) {
                 try {
@@ -813,6 +838,7 @@ class StorageUtils {
             return -1
         }
 
+        @JvmStatic
         fun getFolderSize(dir: File, countSubdir: Boolean): Long {
             var size: Long = 0
             try {
@@ -831,6 +857,7 @@ class StorageUtils {
             return size
         }
 
+        @JvmStatic
         fun mainActivityPendingIntent(context: Context): PendingIntent {
             val i = Intent(context, RecActivity::class.java)
             i.action = Intent.ACTION_MAIN
@@ -851,6 +878,7 @@ class StorageUtils {
             }
         }
 
+        @JvmStatic
         fun formatCoordinates(res: Resources, latitude: Double, longitude: Double): String? {
             // Exactly 0.0 on either axis is treated as having no fix, so those points get no text.
             return if (Math.abs(latitude) > 0.0 && Math.abs(longitude) > 0.0) {
@@ -869,6 +897,7 @@ class StorageUtils {
             } else null
         }
 
+        @JvmStatic
         fun formatBytes(app: Application, bytes: Long): String {
             return try {
                 // Math.abs(Long.MIN_VALUE) stays negative, so it is clamped to MAX_VALUE to keep
@@ -901,6 +930,7 @@ class StorageUtils {
             }
         }
 
+        @JvmStatic
         fun formatSize(context: Context, bytes: Long): String {
             return try {
                 val absB = if (bytes == Long.MIN_VALUE) Long.MAX_VALUE else Math.abs(bytes)
@@ -927,6 +957,7 @@ class StorageUtils {
             }
         }
 
+        @JvmStatic
         fun getRecordingDirs(context: Context, camera2: Boolean): ArrayList<File> {
             val storageRoots = getStorageRoots(context)
             val dcimMoviesPaths = arrayListOf<File>()
@@ -983,9 +1014,27 @@ class StorageUtils {
             }
         }
 
+        // The names other callers use for formatSize, showLongMessage and showLongToast.
+        @JvmStatic
+        fun formatFileSize2(context: Context, bytes: Long): String = formatSize(context, bytes)
+
+        @JvmStatic
+        fun showMessage(context: Context, msg: String) = showLongMessage(context, msg)
+
+        @JvmStatic
+        fun showMessageRes(context: Context, msgId: Int) = showLongToast(context, msgId)
+
+        // The names other callers use for toContentUri and canWriteToFolder.
+        @JvmStatic
+        fun getContentUri(context: Context, uri: Uri): Uri = toContentUri(context, uri)
+
+        @JvmStatic
+        fun isWritePermissionGranted(context: Context, clipItem: ClipItem?): Boolean = canWriteToFolder(context, clipItem)
+
+        @JvmStatic
         fun toContentUri(context: Context, uri: Uri): Uri {
             try {
-                val rawFile = O2.a_2.D(uri)
+                val rawFile = uri.toFile()
                 val externalRoots = context.externalMediaDirs.filterNotNull()
                 if (externalRoots.isNotEmpty()) {
                     for (root in externalRoots) {
@@ -993,7 +1042,7 @@ class StorageUtils {
                         // not match root /a/b.
                         if (rawFile.startsWith(root)) {
                             // Replace raw file path with FileProvider within externalMediaDirs
-                            return FileProvider.d(context, rawFile)
+                            return FileProvider.getUriForFile(context, context.packageName + ".fileprovider", rawFile)
                         }
                     }
                 }
@@ -1004,6 +1053,7 @@ class StorageUtils {
             return uri
         }
 
+        @JvmStatic
         fun getDisplayPath(context: Context, file: File, appendSize: Boolean): String {
             return if (appendSize) {
                 val freeSpace = Formatter.formatFileSize(
@@ -1042,10 +1092,11 @@ class StorageUtils {
             }
         }
 
+        @JvmStatic
         fun getFolderLabel(context: Context, treeUri: Uri, name: String? = null, appendSize: Boolean = true): String {
             var label: String
             try {
-                label = getDisplayPath(context, O2.a_2.D(treeUri), appendSize)
+                label = getDisplayPath(context, treeUri.toFile(), appendSize)
             } catch (th: Throwable) {
                 val volumeId = getVolumeId(treeUri)
                 label = ""
@@ -1104,6 +1155,7 @@ class StorageUtils {
             return label
         }
 
+        @JvmStatic
         fun getVolumeId(uri: Uri): String? {
             var treeDocumentId: String? = null
             try {
@@ -1118,9 +1170,10 @@ class StorageUtils {
             return treeDocumentId?.split(":")?.firstOrNull()
         }
 
-        fun handleFolderPickResult(context: Context, activityResult: f.a_2, initialUri: Uri?): Uri? {
-            if (activityResult.w == Activity.RESULT_OK) {
-                val treeUri = activityResult.x?.data
+        @JvmStatic
+        fun handleFolderPickResult(context: Context, activityResult: ActivityResult?, initialUri: Uri?): Uri? {
+            if (activityResult?.resultCode == Activity.RESULT_OK) {
+                val treeUri = activityResult.data?.data
                 if (treeUri != null) {
                     try {
                         for (permission in context.contentResolver.persistedUriPermissions) {
@@ -1151,6 +1204,7 @@ class StorageUtils {
             return null
         }
 
+        @JvmStatic
         fun isUserPresent(context: Context): Boolean {
             val km = context.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager
             val pm = context.getSystemService(Context.POWER_SERVICE) as? PowerManager
@@ -1181,7 +1235,7 @@ class StorageUtils {
         try {
             // Works for plain file paths. For document uris the conversion throws and the SAF
             // lookup below handles it.
-            O2.a_2.D(folderUri).mkdirs()
+            folderUri.toFile().mkdirs()
         } catch (ex: Throwable) {
             // Ignore
         }
@@ -1286,7 +1340,8 @@ class StorageUtils {
                 // writeLocationExif is only reached when the stamp returned location data and a
                 // file was created. It reopens the saved file "rw" to add tags after compression.
                 if (ov != null && uri!= null) {
-                    writeLocationExif(context, uri, ov)
+                    @Suppress("UNCHECKED_CAST")
+                    writeLocationExif(context, uri, ov as Pair<Location?, Double?>)
                 }
 
                 // Recycled before the toast so the bitmap is released even if building the label

@@ -2,14 +2,17 @@ package app.camera.util;
 
 import android.widget.TextView;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 public final class TextUpdateTask implements Runnable {
    public final MetadataThread owner;
    public final TextView target;
    public final ClipItem file;
    public final String uriString;
-   public final i6.n_2 info;
+   public final Ref.ObjectRef info;
 
- public TextUpdateTask(MetadataThread owner2, TextView textView, ClipItem clipItem, String str, i6.n_2 ref) {
+ public TextUpdateTask(MetadataThread owner2, TextView textView, ClipItem clipItem, String str, Ref.ObjectRef ref) {
       owner = owner2;
       target = textView;
       file = clipItem;
@@ -21,26 +24,26 @@ public final class TextUpdateTask implements Runnable {
    @Override
    public final void run() {
       MetadataThread owner2 = owner;
-      i6.g_2.g("this$0", owner2);
+      Intrinsics.checkNotNullParameter(owner2, "this$0");
       TextView textView = target;
-      i6.g_2.g("$target", textView);
+      Intrinsics.checkNotNullParameter(textView, "$target");
       ClipItem clipItem = file;
-      i6.g_2.g("$file", clipItem);
+      Intrinsics.checkNotNullParameter(clipItem, "$file");
       String str = uriString;
-      i6.g_2.g("$uriString", str);
-      i6.n_2 ref = info;
-      i6.g_2.g("$info", ref);
+      Intrinsics.checkNotNullParameter(str, "$uriString");
+      Ref.ObjectRef ref = info;
+      Intrinsics.checkNotNullParameter(ref, "$info");
       // The text is applied only if this view is still mapped to the same clip and the owner is
       // not quitting. A newer request for the view replaces the mapping and makes this task a
       // no-op.
-      if (i6.g_2.c(owner2.cache.get(textView), clipItem) && !owner2.quitting) {
+      if (Intrinsics.areEqual(owner2.pendingRequests.get(textView), clipItem) && !owner2.quitting) {
     
-			owner2.cache.remove(textView);
+			owner2.pendingRequests.remove(textView);
 
 			// The tag check skips views that were rebound to another URI while the task was
 			// waiting.
-			if (i6.g_2.c(textView.getTag(), str)) {
-				textView.setText((CharSequence) ref.w);
+			if (Intrinsics.areEqual(textView.getTag(), str)) {
+				textView.setText((CharSequence) ref.element);
 			}
       }
    }

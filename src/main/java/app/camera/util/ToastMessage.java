@@ -3,13 +3,13 @@ package app.camera.util;
 import android.content.Context;
 import android.widget.Toast;
 
-import callbacks.DismissCallback;
+import kotlin.Unit;
 
-import results.ActionResult;
+import kotlin.jvm.functions.Function0;
 
-import support.FactoryBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class ToastMessage extends FactoryBase implements DismissCallback {
+public final class ToastMessage extends Lambda implements Function0 {
     public final boolean cancelPrevious;
     public final String message;
     public final android.content.Context context;
@@ -30,7 +30,7 @@ public final class ToastMessage extends FactoryBase implements DismissCallback {
     @Override
     public final Object invoke() {
         if (cancelPrevious) {
-            Toast toast = ToastHelper.lastToast;
+            Toast toast = StorageUtils.Companion.getToast();
             if (toast != null) {
                 toast.cancel();
             }
@@ -38,7 +38,12 @@ public final class ToastMessage extends FactoryBase implements DismissCallback {
         // Uses the application context, not the one passed in.
         Toast makeText = Toast.makeText(context.getApplicationContext(), (CharSequence) message, duration);
         makeText.show();
-        ToastHelper.lastToast = makeText;
-        return ActionResult.INSTANCE;
+        StorageUtils.Companion.setToast(makeText);
+        return Unit.INSTANCE;
+    }
+
+    // Java callers run the toast as show().
+    public final void show() {
+        invoke();
     }
 }

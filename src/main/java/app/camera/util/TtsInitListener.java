@@ -2,19 +2,18 @@ package app.camera.util;
 
 import android.speech.tts.TextToSpeech;
 
-import executors.DefaultDispatcher;
-
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import scheduling.DispatcherProvider;
-import scheduling.Launcher;
-import scheduling.WorkScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
-    public final SettingsFragment owner;
-    public final WorkScope scope;
+    public final SpeechHelper owner;
+    public final CoroutineScope scope;
 
-    public TtsInitListener(SettingsFragment owner, WorkScope scope) {
+    public TtsInitListener(SpeechHelper owner, CoroutineScope scope) {
         this.owner = owner;
         this.scope = scope;
     }
@@ -25,10 +24,9 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
      */
     @Override
     public final void onInit(int i) {
-        SettingsFragment companion = owner;
+        SpeechHelper companion = owner;
         ((AtomicBoolean) companion.registry).set(false);
-        DefaultDispatcher dispatcher = DispatcherProvider.defaultDispatcher;
         TtsInitResultTask task = new TtsInitResultTask(companion, i, null);
-        Launcher.launch(this.scope, dispatcher, task, 2);
+        BuildersKt.launch(this.scope, Dispatchers.getDefault(), CoroutineStart.DEFAULT, task);
     }
 }

@@ -3,23 +3,19 @@ package app.camera.util;
 import android.content.Context;
 import android.speech.tts.TextToSpeech;
 
-import callbacks.ObservableValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import continuation.TaskContinuation;
+import kotlinx.coroutines.CoroutineScope;
 
-import coroutines.SuspendTask;
+public final class TtsInitTask extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final SpeechHelper owner;
+    public final CoroutineScope scope;
 
-import results.ActionResult;
-
-import scheduling.WorkScope;
-
-import utils.AppUtils;
-
-public final class TtsInitTask extends SuspendTask implements ObservableValue {
-    public final SettingsFragment owner;
-    public final WorkScope scope;
-
-    public TtsInitTask(SettingsFragment owner, WorkScope scope, TaskContinuation continuation) {
+    public TtsInitTask(SpeechHelper owner, CoroutineScope scope, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
         this.scope = scope;
@@ -31,29 +27,25 @@ public final class TtsInitTask extends SuspendTask implements ObservableValue {
      * the owner's previous engine stays in place.
      */
     @Override
-    public final Object execute(Object obj) {
-        SettingsFragment settingsFragment = owner;
-        AppUtils.checkResult(obj);
+    public final Object invokeSuspend(Object obj) {
+        SpeechHelper settingsFragment = owner;
+        ResultKt.throwOnFailure(obj);
         try {
             TextToSpeech textToSpeech = new TextToSpeech((Context) settingsFragment.host, new TtsInitListener(settingsFragment, this.scope));
             settingsFragment.engine = textToSpeech;
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return ActionResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        WorkScope workScope = (WorkScope) obj;
-        TtsInitTask task = (TtsInitTask) create((TaskContinuation) obj2, workScope);
-        ActionResult actionResult = ActionResult.INSTANCE;
-        task.execute(actionResult);
-        return actionResult;
+        return ((TtsInitTask) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final TaskContinuation create(TaskContinuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new TtsInitTask(owner, scope, continuation);
     }
 }

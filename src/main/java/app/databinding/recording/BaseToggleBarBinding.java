@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Shared base for toggle bar bindings. Subclasses must turn setExpanded and setVisible into view
  * updates.
  */
-public abstract class BaseToggleBarBinding extends databinding.BindingAdapters {
+public abstract class BaseToggleBarBinding extends app.databinding.BindingAdapters {
     public static final int DEFAULT_FLAG = 0;
     public boolean active;
     public boolean expanded;

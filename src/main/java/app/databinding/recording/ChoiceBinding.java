@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import binding.BindingAdapters;
+import app.databinding.BindingAdapters;
 
 /**
  * Binding for a two-button choice prompt with a title and a message; it has no variables.

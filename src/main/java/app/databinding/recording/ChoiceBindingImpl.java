@@ -21,6 +21,12 @@ public final class ChoiceBindingImpl extends ChoiceBinding {
 
     public long dirtyFlags;
 
+    /** Public for the app's mapper, which builds this binding. */
+    @Override
+    public final void setRootTag(View view) {
+        super.setRootTag(view);
+    }
+
     @Override
     public final void invalidateAll() {
         synchronized (this) {
@@ -61,4 +67,9 @@ public final class ChoiceBindingImpl extends ChoiceBinding {
         sIdsToViews.put(2131361964, 4);
     }
 
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

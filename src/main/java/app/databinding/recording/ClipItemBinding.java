@@ -7,36 +7,38 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import clicks.ClickAction;
+import app.databinding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.quadelix.droiddashcam.generated.callback.OnClickListener;
+import com.quadelix.droiddashcam.generated.callback.OnLongClickListener;
+
 import app.camera.util.ClipItem;
-import functions.ObservableValue;
-import listeners.ItemClickListener;
-import listeners.ItemLongClickHandler;
-import listeners.ItemLongClickListener;
-import results.ActionResult;
-import viewmodel.ClipViewModel;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import videos.ui.ClipViewModel;
 
 /**
  * Binding for one clip row. Bit 1 is item, 2 position, 4 viewModel, 8 selected, and 16 a full
  * rebind.
  */
-public final class ClipItemBinding extends databinding.BindingAdapters implements ItemClickListener, ItemLongClickListener {
+public final class ClipItemBinding extends BindingAdapters implements OnClickListener.Listener, OnLongClickListener.Listener {
     public static final int DEFAULT_FLAG = 0;
     public long dirtyFlags;
     public ClipItem item;
     public int position;
     public boolean selected;
     public final ImageView thumbnailView;
-    public final ClickAction clickListener;
+    public final OnClickListener clickListener;
     public final ConstraintLayout rootLayout;
     public final TextView subtitleView;
-    public final ItemLongClickHandler longClickListener;
+    public final OnLongClickListener longClickListener;
     public ClipViewModel viewModel;
     public final ImageView iconView;
     public final TextView titleView;
 
     public ClipItemBinding(View view) {
-        this(view, databinding.BindingAdapters.mapBindings(view, 5, null, null));
+        this(view, BindingAdapters.mapBindings(view, 5, null, null));
     }
 
     // Takes the views found in the layout, indexed by their position in it.
@@ -55,8 +57,8 @@ public final class ClipItemBinding extends databinding.BindingAdapters implement
         this.iconView.setTag(null);
         setRootTag(view);
         // Listeners are created once and attached only on a full rebind, when bit 16 is set.
-        this.clickListener = new ClickAction(this, 4);
-        this.longClickListener = new ItemLongClickHandler(this);
+        this.clickListener = new OnClickListener(this, 1);
+        this.longClickListener = new OnLongClickListener(this, 2);
         invalidateAll();
     }
 
@@ -93,25 +95,25 @@ public final class ClipItemBinding extends databinding.BindingAdapters implement
     }
 
     @Override
-    public final void onItemClick() {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         ClipItem clipItem = this.item;
         int position = this.position;
         ClipViewModel clipViewModel = this.viewModel;
         // Clicks are dropped quietly when no view model or handler is set.
         if (clipViewModel != null) {
-            ObservableValue actions = clipViewModel.clickHandler;
+            Function2 actions = clipViewModel.clickHandler;
             if (actions != null) {
-                ActionResult result = (ActionResult) actions.invoke(clipItem, position);
+                Unit result = (Unit) actions.invoke(clipItem, position);
             }
         }
     }
 
     @Override
-    public final boolean isItemEnabled() {
+    public final boolean _internalCallbackOnLongClick(int sourceId, View callbackArg_0) {
         ClipItem clipItem = this.item;
         int position = this.position;
         ClipViewModel clipViewModel = this.viewModel;
-        ObservableValue handler;
+        Function2 handler;
         Boolean result;
         // Returns null when there is no view model or long-click handler, and the return type must
         // accept that null.
@@ -140,7 +142,7 @@ public final class ClipItemBinding extends databinding.BindingAdapters implement
             String duration;
             Uri uri;
             if (clipItem != null) {
-                duration = clipItem.durationText;
+                duration = clipItem.name;
                 uri = clipItem.uri;
             } else {
                 uri = null;
@@ -189,10 +191,10 @@ public final class ClipItemBinding extends databinding.BindingAdapters implement
         }
         if ((dirtyFlags & 0x11L) != 0L) {
             this.titleView.setTag(tag);
-            adapters.BindingAdapters.setText(this.subtitleView, text);
+            TextViewBindingAdapter.setText(this.subtitleView, text);
         }
         if ((dirtyFlags & 0x18L) != 0L) {
-            if (databinding.BindingAdapters.SDK_INT >= 11) {
+            if (BindingAdapters.SDK_INT >= 11) {
                 this.thumbnailView.setAlpha(alpha);
             }
             this.iconView.setVisibility(iconVisibility);
@@ -212,5 +214,28 @@ public final class ClipItemBinding extends databinding.BindingAdapters implement
             this.dirtyFlags = 16L;
         }
         requestRebind();
+    }
+
+    /**
+     * The clip shown in this row.
+     */
+    public final void setItem(ClipItem item) {
+        this.item = item;
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        notifyPropertyChanged(25);
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 1: setPosition((Integer) variable); return true;
+            case 15: setViewModel((ClipViewModel) variable); return true;
+            case 25: setItem((ClipItem) variable); return true;
+            case 37: setSelected((Boolean) variable); return true;
+            default: return false;
+        }
     }
 }

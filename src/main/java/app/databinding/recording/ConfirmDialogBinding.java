@@ -5,9 +5,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.O_2;
+import androidx.lifecycle.LiveData;
 
-import binding.BindingAdapters;
+import app.databinding.BindingAdapters;
 
 /**
  * Abstract binding for a confirm dialog with buttons, an icon and a progress bar.
@@ -18,7 +18,7 @@ public abstract class ConfirmDialogBinding extends BindingAdapters {
      * The observable state takes local field slot 0, which matches the single slot reserved in the
      * constructor.
      */
-    public O_2 dialogState;
+    public LiveData<Boolean> dialogState;
     public final Button okButton;
     public final Button cancelButton;
     public final ImageView iconView;
@@ -50,5 +50,5 @@ public abstract class ConfirmDialogBinding extends BindingAdapters {
      */
     public abstract void setConfirmed(boolean confirmed);
 
-    public abstract void setDialogState(O_2 dialogState);
+    public abstract void setDialogState(LiveData<Boolean> dialogState);
 }

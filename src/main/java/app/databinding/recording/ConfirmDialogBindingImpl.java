@@ -7,10 +7,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.O_2;
+import androidx.lifecycle.LiveData;
 
-import binding.BindingAdapters;
-import util.Checks;
+import app.databinding.BindingAdapters;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConfirmDialogBindingImpl extends ConfirmDialogBinding {
 
@@ -21,6 +21,15 @@ public final class ConfirmDialogBindingImpl extends ConfirmDialogBinding {
     }
 
     public long dirtyFlags;
+
+    /** The icon view under the name the mapper uses. */
+    public final ImageView imageView = this.iconView;
+
+    /** Public for the app's mapper, which builds this binding. */
+    @Override
+    public final void setRootTag(View view) {
+        super.setRootTag(view);
+    }
 
     @Override
     public final void invalidateAll() {
@@ -49,7 +58,7 @@ public final class ConfirmDialogBindingImpl extends ConfirmDialogBinding {
         if (localFieldId != 0) {
             return false;
         }
-        O_2 liveData = (O_2) object;
+        LiveData liveData = (LiveData) object;
         if (fieldId == 0) {
             synchronized (this) {
                 // Bit 1 marks the dialog state as dirty, the same bit setDialogState sets.
@@ -73,10 +82,10 @@ public final class ConfirmDialogBindingImpl extends ConfirmDialogBinding {
     }
 
     @Override
-    public final void setDialogState(O_2 dialogState) {
+    public final void setDialogState(LiveData<Boolean> dialogState) {
         // Registers the new observable in slot 0 before storing it, so changes to it call
         // onFieldChange.
-        updateRegistration(0, dialogState);
+        updateLiveDataRegistration(0, dialogState);
         this.dialogState = dialogState;
         synchronized (this) {
             dirtyFlags |= 1;
@@ -92,14 +101,14 @@ public final class ConfirmDialogBindingImpl extends ConfirmDialogBinding {
             flags = dirtyFlags;
             dirtyFlags = 0;
         }
-        O_2 liveDataDialogState = this.dialogState;
+        LiveData<Boolean> liveDataDialogState = this.dialogState;
         int progressVisibility = 0;
         int iconColor = 0;
         boolean state = false;
         boolean isConfirmed = this.confirmed;
         if ((flags & 7) != 0) {
             // A missing observable or a null value is read as false through toBoolean.
-            Boolean currentVal = liveDataDialogState != null ? (Boolean) liveDataDialogState.d() : null;
+            Boolean currentVal = liveDataDialogState != null ? (Boolean) liveDataDialogState.getValue() : null;
             state = BindingAdapters.toBoolean(currentVal);
             if ((flags & 7) != 0) {
                 flags |= state ? 16 : 8;
@@ -128,7 +137,7 @@ public final class ConfirmDialogBindingImpl extends ConfirmDialogBinding {
         if ((flags & 5) != 0) {
             ImageView imageView = this.iconView;
             // Fails fast if the icon view is null before the colour filter is applied.
-            Checks.checkParameter("view", imageView);
+            Intrinsics.checkNotNullParameter(imageView, "view");
             // MULTIPLY tints the icon by the resolved colour instead of replacing its pixels.
             imageView.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
         }
@@ -145,5 +154,18 @@ public final class ConfirmDialogBindingImpl extends ConfirmDialogBinding {
         sIdsToViews.put(2131362252, 6);
         sIdsToViews.put(2131362260, 7);
         sIdsToViews.put(2131362259, 8);
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 2) {
+            setConfirmed((Boolean) variable);
+            return true;
+        }
+        if (variableId == 36) {
+            setDialogState((LiveData<Boolean>) variable);
+            return true;
+        }
+        return false;
     }
 }

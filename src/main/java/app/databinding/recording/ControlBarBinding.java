@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.recording.model.AppPreferences;
 
-import binding.BindingAdapters;
+import app.databinding.BindingAdapters;
 
 /**
  * Abstract binding for the camera control bar; scrollControls is the nested binding of an included
@@ -26,6 +26,10 @@ public abstract class ControlBarBinding extends BindingAdapters {
     public final ImageButton zoomInButton;
     public final ImageButton zoomOutButton;
     public final ImageButton galleryButton;
+    /**
+     * The settings button of the floating window, under the name the bind code uses.
+     */
+    public final ImageButton extraButton;
     public AppPreferences settings;
     /**
      * Plain flags with no change tracking; subclasses apply them to views only during a bind pass.
@@ -49,6 +53,7 @@ public abstract class ControlBarBinding extends BindingAdapters {
         this.zoomInButton = zoomInButton;
         this.zoomOutButton = zoomOutButton;
         this.galleryButton = galleryButton;
+        this.extraButton = menuButton;
     }
 
     /**

@@ -11,14 +11,15 @@ import android.widget.ImageView;
 import androidx.constraintlayout.helper.widget.Flow;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.ads.X7;
-import com.google.android.gms.internal.play_billing.B_2;
+import androidx.databinding.ViewDataBinding;
+
+import app.databinding.X7;
+import kotlin.math.MathKt;
 
 import app.ui.drawables.CommonUtils;
-import intrinsics.Checks;
-import layouts.BindingHolder;
+import kotlin.jvm.internal.Intrinsics;
 import app.recording.model.AppPreferences;
-import properties.PropertyRef;
+import kotlin.reflect.KProperty;
 
 /**
  * Binding for the floating control panel. dirtyFlags is a bit set: bit 1 is the included scroll
@@ -26,23 +27,21 @@ import properties.PropertyRef;
  * which branch of a condition was taken.
  */
 public final class ControlPanelBinding extends ControlBarBinding {
-    public static final BindingHolder includes;
+    public static final ViewDataBinding.IncludedLayouts includes;
     public long dirtyFlags;
     public final Flow flowLayout;
 
     static {
         // Eleven views are mapped; slot 10 is filled by the included layout declared just below
         // instead of a plain view.
-        BindingHolder bindingHolder = new BindingHolder(11);
+        ViewDataBinding.IncludedLayouts bindingHolder = new ViewDataBinding.IncludedLayouts(11);
         includes = bindingHolder;
         String[] layoutNames = {"layout_speed_text_view_floating_window"};
-        ((String[][]) bindingHolder.layouts)[0] = layoutNames;
-        ((int[][]) bindingHolder.indexes)[0] = new int[]{10};
-        ((int[][]) bindingHolder.layoutIds)[0] = new int[]{2131558468};
+        bindingHolder.setIncludes(0, layoutNames, new int[]{10}, new int[]{2131558468});
     }
 
     public ControlPanelBinding(View view) {
-        this(view, databinding.BindingAdapters.mapBindings(view, 11, includes, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 11, includes, null));
     }
 
     // Takes the views found in the layout, indexed by their position in it.
@@ -58,7 +57,7 @@ public final class ControlPanelBinding extends ControlBarBinding {
         // The included binding reports its changes back through this parent, so the link is set as
         // soon as it exists.
         if (scrollControls != null) {
-            scrollControls.containingBinding = this;
+            setContainedBinding(scrollControls);
         }
         this.flowLayout = (Flow) bindings[1];
         this.flowLayout.setTag(null);
@@ -125,7 +124,7 @@ public final class ControlPanelBinding extends ControlBarBinding {
                 dirtyFlags |= isFocused ? 4456448L : 2228224L;
             }
             // When focused the shutter is tinted with an app color, otherwise with plain white.
-            shutterTint = databinding.BindingAdapters.getColorFromResource(this.shutterButton, isFocused ? 2131100704 : android.R.color.white);
+            shutterTint = getColorFromResource(this.shutterButton, isFocused ? 2131100704 : android.R.color.white);
             Context context;
             int drawableId;
             if (isFocused) {
@@ -156,7 +155,7 @@ public final class ControlPanelBinding extends ControlBarBinding {
                 button = this.zoomInButton;
                 colorId = 2131100702;
             }
-            zoomInTint = databinding.BindingAdapters.getColorFromResource(button, colorId);
+            zoomInTint = getColorFromResource(button, colorId);
         } else {
             zoomInTint = 0;
         }
@@ -197,7 +196,7 @@ public final class ControlPanelBinding extends ControlBarBinding {
                 isAudioRecording = settings.isAudioRecording();
                 showSwitch = settings.getVisibleControls().contains(settings.context.getString(2131952059));
                 showExtra = settings.getVisibleControls().contains(settings.context.getString(2131952058));
-                PropertyRef property = AppPreferences.propertyDescriptors[78];
+                KProperty property = AppPreferences.propertyDescriptors[78];
                 // The stored size-increase value is scaled by a tenth, so a stored 10 keeps the
                 // base dimensions and 15 makes them 1.5 times as large.
                 scale = settings.floatSizeIncreasePref.getValue(settings, property) * 0.1F;
@@ -300,24 +299,24 @@ public final class ControlPanelBinding extends ControlBarBinding {
         }
         if ((dirtyFlags & 0x18L) != 0L) {
             View view = this.rootLayout;
-            Checks.checkNotNullParameter("v", view);
+            Intrinsics.checkNotNullParameter(view, "v");
             // Horizontal and vertical padding both use the same rounded rootPadding, and each call
             // keeps the other axis unchanged.
-            int horizontalPadding = B_2.t(rootPadding);
+            int horizontalPadding = MathKt.roundToInt(rootPadding);
             view.setPadding(horizontalPadding, view.getPaddingTop(), horizontalPadding, view.getPaddingBottom());
             View view2 = this.rootLayout;
-            Checks.checkNotNullParameter("v", view2);
-            int verticalPadding = B_2.t(rootPadding);
+            Intrinsics.checkNotNullParameter(view2, "v");
+            int verticalPadding = MathKt.roundToInt(rootPadding);
             view2.setPadding(view2.getPaddingLeft(), verticalPadding, view2.getPaddingRight(), verticalPadding);
             this.scrollControls.root.setVisibility(scrollControlsVisibility);
             // The settings are passed down so the included speed view can pick its units.
             this.scrollControls.setViewModel(settings);
             Flow flow = this.flowLayout;
-            Checks.checkNotNullParameter("v", flow);
-            flow.setHorizontalGap(B_2.t(flowGap));
+            Intrinsics.checkNotNullParameter(flow, "v");
+            flow.setHorizontalGap(MathKt.roundToInt(flowGap));
             Flow flow2 = this.flowLayout;
-            Checks.checkNotNullParameter("v", flow2);
-            flow2.setVerticalGap(B_2.t(flowGap));
+            Intrinsics.checkNotNullParameter(flow2, "v");
+            flow2.setVerticalGap(MathKt.roundToInt(flowGap));
             this.extraButton.setVisibility(extraVisibility);
             X7.B(this.extraButton, extraSize, extraSize);
             this.switchButton.setImageDrawable(switchDrawable);
@@ -341,18 +340,18 @@ public final class ControlPanelBinding extends ControlBarBinding {
             this.shutterButton.setImageDrawable(shutterDrawable);
             // The image tint list exists only from API 21, so older devices keep the drawable's
             // own colors.
-            if (databinding.BindingAdapters.SDK_INT >= 21) {
+            if (getBuildSdkInt() >= 21) {
                 this.shutterButton.setImageTintList(ColorStateList.valueOf(shutterTint));
             }
         }
         if ((dirtyFlags & 0x14L) != 0L) {
             ImageView imageView = this.zoomInButton;
-            Checks.checkNotNullParameter("view", imageView);
+            Intrinsics.checkNotNullParameter(imageView, "view");
             imageView.setColorFilter(zoomInTint, PorterDuff.Mode.MULTIPLY);
         }
         // The included binding is flushed in the same pass so the parent and child views update
         // together.
-        this.scrollControls.executePendingBindings();
+        executeBindingsOn(this.scrollControls);
     }
 
     @Override
@@ -378,5 +377,45 @@ public final class ControlPanelBinding extends ControlBarBinding {
         }
         this.scrollControls.invalidateAll();
         requestRebind();
+    }
+
+    /**
+     * The focus flag of the floating window (the shutter drawable and tint follow it).
+     */
+    public final void setIsFocused(boolean isFocused) {
+        this.isFocused = isFocused;
+        synchronized (this) {
+            this.dirtyFlags |= 2;
+        }
+        notifyPropertyChanged(28);
+        requestRebind();
+    }
+
+    /**
+     * The recording flag of the floating window (the record button colour follows it).
+     */
+    public final void setIsRecording(boolean isRecording) {
+        this.isRecording = isRecording;
+        synchronized (this) {
+            this.dirtyFlags |= 4;
+        }
+        notifyPropertyChanged(36);
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 28: setIsFocused((Boolean) variable); return true;
+            case 35: setSettings((AppPreferences) variable); return true;
+            case 36: setIsRecording((Boolean) variable); return true;
+            default: return false;
+        }
+    }
+
+    @Override
+    public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.scrollControls.setLifecycleOwner(lifecycleOwner);
     }
 }

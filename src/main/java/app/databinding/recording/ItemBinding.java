@@ -4,9 +4,9 @@ import android.view.View;
 
 import app.camera.util.ClipItem;
 
-import binding.BindingAdapters;
+import app.databinding.BindingAdapters;
 
-import viewmodel.ItemViewModel;
+import videos.ui.ItemViewModel;
 
 /**
  * Abstract binding for a list item. viewModel is passed to the click handler, and item supplies

@@ -9,27 +9,24 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.camera.util.ClipItem;
 
-import binding.BindingAdapters;
+import app.databinding.BindingAdapters;
 
-import actions.ClickAction;
+import com.quadelix.droiddashcam.generated.callback.OnClickListener;
 
-import functions.ActionHandler;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import listeners.ItemClickListener;
-
-import results.ActionResult;
-
-import viewmodel.ItemViewModel;
+import videos.ui.ItemViewModel;
 
 /**
  * Item binding that acts as its own click listener and forwards clicks to the item's handler.
  */
-public final class ItemBindingImpl extends ItemBinding implements ItemClickListener {
+public final class ItemBindingImpl extends ItemBinding implements OnClickListener.Listener {
 
     public static final SparseIntArray sIdsToViews;
 
     public final ConstraintLayout rootLayout;
-    public final ClickAction clickListener;
+    public final OnClickListener clickListener;
 
     public ItemBindingImpl(View root) {
         super(null, root, 0);
@@ -43,7 +40,7 @@ public final class ItemBindingImpl extends ItemBinding implements ItemClickListe
         bindRoot(root);
         // The click action is created after bindRoot and before invalidateAll, so the first bind
         // pass sets a listener that is not null.
-        this.clickListener = new ClickAction(this, 4);
+        this.clickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -89,13 +86,13 @@ public final class ItemBindingImpl extends ItemBinding implements ItemClickListe
     }
 
     @Override
-    public final void dispatchItemClick() {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         ClipItem clip = this.viewModel;
         ItemViewModel itemVm = this.item;
         if (itemVm != null) {
-            ActionHandler clickHandler = itemVm.clickHandler;
+            Function1 clickHandler = itemVm.clickHandler;
             if (clickHandler != null) {
-                ActionResult result = (ActionResult) clickHandler.invoke(clip);
+                Unit result = (Unit) clickHandler.invoke(clip);
             }
         }
     }
@@ -120,4 +117,29 @@ public final class ItemBindingImpl extends ItemBinding implements ItemClickListe
         sIdsToViews.put(2131362404, 2);
     }
 
+
+    /**
+     * The folder the row leads back to.
+     */
+    public final void setViewModel(ClipItem viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        notifyPropertyChanged(41);
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 15) {
+            setItem((ItemViewModel) variable);
+            return true;
+        }
+        if (variableId == 41) {
+            setViewModel((ClipItem) variable);
+            return true;
+        }
+        return false;
+    }
 }

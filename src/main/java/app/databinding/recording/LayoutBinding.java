@@ -2,7 +2,7 @@ package app.databinding.recording;
 
 import android.view.View;
 
-import binding.BindingAdapters;
+import app.databinding.BindingAdapters;
 
 /**
  * Plain base that passes the local field count through for layouts with no fields of their own.

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadelix.droiddashcam.base.ui.view.TextOutlineView;
 
-import binding.BindingAdapters;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Abstract binding for a list screen with a toolbar, a progress bar, a list and an action button.
  */
-public abstract class ListScreenBinding extends BindingAdapters {
+public abstract class ListScreenBinding extends ViewDataBinding {
 
     public final FrameLayout container;
     public final Toolbar toolbar;

@@ -10,11 +10,14 @@ import com.quadelix.droiddashcam.ui.rec.RecActivity;
 
 import app.recording.model.AppPreferences;
 
+import app.databinding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 /**
  * Binding for the floating speed view. Bit 1 is viewModel, bit 2 is the location, and bit 4 is a
  * full rebind.
  */
-public final class LocationInfoBinding extends databinding.BindingAdapters {
+public final class LocationInfoBinding extends BindingAdapters {
     public long dirtyFlags;
     public final TextView speedView;
     /**
@@ -23,9 +26,10 @@ public final class LocationInfoBinding extends databinding.BindingAdapters {
     public Location settings;
     public final TextView titleView;
     public AppPreferences viewModel;
+    public final LinearLayout root;
 
     public LocationInfoBinding(View view) {
-        this(view, databinding.BindingAdapters.mapBindings(view, 3, null, null));
+        this(view, BindingAdapters.mapBindings(view, 3, null, null));
     }
 
     // Takes the views found in the layout, indexed by their position in it.
@@ -34,7 +38,8 @@ public final class LocationInfoBinding extends databinding.BindingAdapters {
         this.titleView = (TextView) bindings[2];
         this.speedView = (TextView) bindings[1];
         this.dirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
+        this.root = (LinearLayout) bindings[0];
+        this.root.setTag(null);
         this.titleView.setTag(null);
         this.speedView.setTag(null);
         setRootTag(view);
@@ -98,10 +103,10 @@ public final class LocationInfoBinding extends databinding.BindingAdapters {
             speedText = null;
         }
         if ((dirtyFlags & 5L) != 0L) {
-            adapters.BindingAdapters.setText(this.titleView, hint);
+            TextViewBindingAdapter.setText(this.titleView, hint);
         }
         if ((dirtyFlags & 7L) != 0L) {
-            adapters.BindingAdapters.setText(this.speedView, speedText);
+            TextViewBindingAdapter.setText(this.speedView, speedText);
         }
     }
 
@@ -118,5 +123,30 @@ public final class LocationInfoBinding extends databinding.BindingAdapters {
             this.dirtyFlags = 4L;
         }
         requestRebind();
+    }
+
+    /**
+     * The current location whose speed is shown.
+     */
+    public final void setLocation(Location location) {
+        this.settings = location;
+        synchronized (this) {
+            this.dirtyFlags |= 2;
+        }
+        notifyPropertyChanged(26);
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 35) {
+            setViewModel((AppPreferences) variable);
+            return true;
+        }
+        if (variableId == 26) {
+            setLocation((Location) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -11,16 +11,16 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.O_2;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.lifecycle.LiveData;
 
+import app.databinding.BindingAdapters;
 import app.recording.model.AppPreferences;
 
 import com.quadelix.droiddashcam.base.ui.view.AutoFitSurfaceView;
 import com.quadelix.droiddashcam.base.ui.view.TextOutlineView;
 
-import binding.BindingAdapters;
-import binding.ViewModelFlags;
-import binding.ViewModelLabel;
 
 /**
  * Abstract binding for the camera screen controls; subclasses supply the setters and the bind
@@ -61,29 +61,57 @@ public abstract class PlayerControlsBinding extends BindingAdapters {
     public final ImageButton recordButton;
     public final AutoFitSurfaceView surfaceView;
     /**
+     * The same views under the names the bind code uses (see RecordingOverlayBinding).
+     */
+    public final View rootView;
+    public final ConfirmDialogBinding layoutControlView;
+    public final ConstraintLayout overlayContainer;
+    public final TextOutlineView labelView;
+    public final TextOutlineView locationView;
+    public final TextOutlineView warningText;
+    public final Button warningLabel;
+    public final TextOutlineView countLayout;
+    public final ImageView countIcon;
+    public final TextOutlineView countText;
+    public final Space warningIcon;
+    public final ImageButton altitudeView;
+    public final ImageButton addressView;
+    public final ImageButton datetimeView;
+    public final ImageButton timerIcon;
+    public final ImageButton overlayView;
+    public final LinearLayout secondaryView;
+    public final LinearLayout lockButton;
+    public final ImageButton coordinatesView;
+    public final Button zoomView;
+    public final TextOutlineView indicatorView;
+    public final TextOutlineView infoView;
+    public final TextOutlineView messageView;
+    public final TextView captionView;
+    public final CardView serviceMessageView;
+    /**
      * Observable inputs; each one registered through a setter gets its own local field slot.
      */
-    public O_2 brightnessLevel;
-    public O_2 focusState;
-    public O_2 recordingState;
-    public O_2 flashMode;
-    public O_2 whiteBalance;
-    public O_2 cameraState;
-    public O_2 shutterSpeed;
-    public ViewModelFlags viewModelFlags;
-    public O_2 isoLevel;
-    public O_2 exposureLevel;
-    public O_2 timerState;
-    public ViewModelLabel viewModelLabel;
-    public AppPreferences settings;
+    public LiveData<String> infoText;
+    public LiveData<Integer> itemCount;
+    public LiveData<String> messageText;
+    public ObservableBoolean toggleFlag;
+    public LiveData recorderStatus;
+    public LiveData<Boolean> timerActive;
+    public LiveData<Boolean> flashOn;
+    public LiveData locationStatus;
+    public ObservableField<String> labelText;
+    public LiveData<String> captionText;
+    public LiveData<Boolean> indicatorVisible;
+    public LiveData<Boolean> isRecording;
+    public AppPreferences prefs;
     /**
      * These plain fields carry no change tracking of their own, so a new value shows only after
      * its setter requests a rebind.
      */
-    public boolean isFocused;
-    public boolean isPaused;
-    public float zoomRatio;
-    public O_2 zoomLevel;
+    public boolean overlayShown;
+    public boolean secondaryVisible;
+    public float zoomLevel;
+    public LiveData<android.location.Location> location;
 
     /**
      * All views come from the inflated layout and are fixed for the life of the binding; two of
@@ -158,42 +186,85 @@ public abstract class PlayerControlsBinding extends BindingAdapters {
         this.histogramPanel = histogramPanel;
         this.recordButton = recordButton;
         this.surfaceView = surfaceView;
+        this.rootView = root;
+        this.layoutControlView = bottomControls;
+        this.overlayContainer = histogramPanel;
+        this.labelView = statusText;
+        this.locationView = titleText;
+        this.warningText = focusText;
+        this.warningLabel = resetButton;
+        this.countLayout = isoText;
+        this.countIcon = previewImage;
+        this.countText = zoomText;
+        this.warningIcon = spacer;
+        this.altitudeView = menuButton;
+        this.addressView = flashButton;
+        this.datetimeView = backButton;
+        this.timerIcon = recordButton;
+        this.overlayView = shutterButton;
+        this.secondaryView = leftPanel;
+        this.lockButton = rightPanel;
+        this.coordinatesView = torchButton;
+        this.zoomView = applyButton;
+        this.indicatorView = subtitleText;
+        this.infoView = exposureText;
+        this.messageView = whiteBalanceText;
+        this.captionView = timerText;
+        this.serviceMessageView = infoCard;
     }
 
     /**
      * Each setter is expected to store its value, register it if observable, mark it dirty and
      * request a rebind.
      */
-    public abstract void setRecordingState(O_2 recordingState);
+    public abstract void setIndicatorVisible(LiveData<Boolean> indicatorVisible);
 
-    public abstract void setZoomLevel(O_2 zoomLevel);
+    public abstract void setRecorderStatus(LiveData recorderStatus);
 
-    public abstract void setExposureLevel(O_2 exposureLevel);
+    public abstract void setFlashOn(LiveData<Boolean> flashOn);
 
-    public abstract void setFocusState(O_2 focusState);
+    public abstract void setInfoText(LiveData<String> infoText);
 
-    public abstract void setIsoLevel(O_2 isoLevel);
+    public abstract void setItemCount(LiveData<Integer> itemCount);
 
-    public abstract void setShutterSpeed(O_2 shutterSpeed);
+    public abstract void setTimerActive(LiveData<Boolean> timerActive);
 
-    public abstract void setWhiteBalance(O_2 whiteBalance);
+    public abstract void setLocation(LiveData<android.location.Location> location);
 
-    public abstract void setCameraState(O_2 cameraState);
+    public abstract void setLocationStatus(LiveData locationStatus);
 
     /**
      * Takes a float rather than an observable, so the caller must call it again whenever the alpha
      * changes.
      */
-    public abstract void setPreviewAlpha(float alpha);
+    public abstract void setZoomLevel(float zoomLevel);
 
-    public abstract void setSettings(AppPreferences appPreferences);
+    public abstract void setPrefs(AppPreferences appPreferences);
 
-    public abstract void setTimerState(O_2 timerState);
+    public abstract void setIsRecording(LiveData<Boolean> isRecording);
 
-    public abstract void setStatusState(O_2 statusState);
+    public abstract void setMessageText(LiveData<String> messageText);
 
     /**
      * Takes a plain flag, so a later change does not rebind unless this is called again.
      */
-    public abstract void setPaused(boolean paused);
+    public abstract void setOverlayShown(boolean overlayShown);
+
+    public abstract void setToggleFlag(ObservableBoolean toggleFlag);
+
+    public abstract void setLabelText(ObservableField<String> labelText);
+
+    public abstract void setCaptionText(LiveData<String> captionText);
+
+    public abstract void setSecondaryVisible(boolean secondaryVisible);
+
+    /** The name the recording screen uses for setOverlayShown. */
+    public final void setPaused(boolean paused) {
+        setOverlayShown(paused);
+    }
+
+    /** The name the recording screen uses for setZoomLevel. */
+    public final void setPreviewAlpha(float alpha) {
+        setZoomLevel(alpha);
+    }
 }

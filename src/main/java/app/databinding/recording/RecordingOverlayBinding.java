@@ -17,23 +17,23 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.O_2;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LiveData;
 
-import bindingbase.BindingAdapters;
-import bindingbase.ViewModelFlags;
-import bindingbase.ViewModelLabel;
-import camera.CameraInfo;
+import app.databinding.BindingAdapters;
+import kotlin.Pair;
 import com.google.android.flexbox.FlexboxLayout;
-import com.google.android.gms.internal.ads.X7;
+import app.databinding.X7;
 import com.quadelix.droiddashcam.base.ui.view.AutoFitSurfaceView;
 import com.quadelix.droiddashcam.base.ui.view.TextOutlineView;
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 import app.ui.drawables.CommonUtils;
-import layouts.BindingHolder;
 import app.recording.model.AppPreferences;
-import props.PropertyRef;
-import recorder.RecorderState;
-import textbinding.TextViewAdapters;
+import kotlin.reflect.KProperty;
+import app.recording.RecorderState;
 
 /**
  * Generated-style data binding for the recording overlay: setters and change callbacks only set
@@ -45,7 +45,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
      * Describes the two included sub-layouts in slot 1: their tags, their indexes in the
      * mapped-view array (27 and 28), and their layout resource ids.
      */
-    public static final BindingHolder bindingInfo;
+    public static final ViewDataBinding.IncludedLayouts bindingInfo;
     /**
      * Maps view ids of untagged views to their slots (29 to 36) in the array returned by
      * mapBindings, so the constructor can pick them out by index.
@@ -61,11 +61,9 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
     static {
         // The size 37 must match the count passed to mapBindings and cover every index the
         // constructor reads, 0 through 36.
-        BindingHolder bindingHolder = new BindingHolder(37);
+        ViewDataBinding.IncludedLayouts bindingHolder = new ViewDataBinding.IncludedLayouts(37);
         bindingInfo = bindingHolder;
-        ((String[][]) bindingHolder.layouts)[1] = new String[]{"speed_text_view", "layout_control_view"};
-        ((int[][]) bindingHolder.indexes)[1] = new int[]{27, 28};
-        ((int[][]) bindingHolder.layoutIds)[1] = new int[]{2131558554, 2131558460};
+        bindingHolder.setIncludes(1, new String[]{"speed_text_view", "layout_control_view"}, new int[]{27, 28}, new int[]{2131558554, 2131558460});
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIdToIndex = sparseIntArray;
         sparseIntArray.put(2131362341, 29);
@@ -100,11 +98,11 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
         // Included bindings get this binding as owner, so a change inside them can ask this
         // binding to rebind.
         if (bindingAdapters != null) {
-            bindingAdapters.owner = this;
+            setContainedBinding(bindingAdapters);
         }
         BindingAdapters bindingAdapters2 = this.speedTextView;
         if (bindingAdapters2 != null) {
-            bindingAdapters2.owner = this;
+            setContainedBinding(bindingAdapters2);
         }
         FrameLayout frameLayout = (FrameLayout) objArr[0];
         this.root = frameLayout;
@@ -126,7 +124,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
         this.lockButton.setTag((Object) null);
         this.overlayView.setTag((Object) null);
         this.captionView.setTag((Object) null);
-        this.flashButton.setTag((Object) null);
+        this.galleryButton.setTag((Object) null);
         this.infoView.setTag((Object) null);
         this.countIcon.setTag((Object) null);
         this.countText.setTag((Object) null);
@@ -149,55 +147,55 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
 
     @Override
     public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
-        O_2 liveData;
+        LiveData liveData;
         boolean handled = false;
         switch (localFieldId) {
             case 0:
-                liveData = (O_2) object;
+                liveData = (LiveData) object;
                 return onChangeViewModelRecordingActive(fieldId);
             case 1:
-                liveData = (O_2) object;
+                liveData = (LiveData) object;
                 return onChangeViewModelPaused(fieldId);
             case 2:
-                liveData = (O_2) object;
+                liveData = (LiveData) object;
                 return onChangeViewModelLocation(fieldId);
             case 3:
-                ViewModelFlags viewModelFlags = (ViewModelFlags) object;
+                ObservableBoolean viewModelFlags = (ObservableBoolean) object;
                 return onChangeViewModelSpeed(fieldId);
             case 4:
-                liveData = (O_2) object;
+                liveData = (LiveData) object;
                 return onChangeViewModelCameraState(fieldId);
             case 5:
                 ConfirmDialogBinding confirmDialogBinding = (ConfirmDialogBinding) object;
                 return onChangeViewModelStatus(fieldId);
             case 6:
-                liveData = (O_2) object;
+                liveData = (LiveData) object;
                 return onChangeViewModelTimer(fieldId);
             case 7:
-                liveData = (O_2) object;
+                liveData = (LiveData) object;
                 return onChangeViewModelMute(fieldId);
             case 8:
-                liveData = (O_2) object;
+                liveData = (LiveData) object;
                 return onChangeViewModelZoom(fieldId);
             case 9:
-                ViewModelLabel viewModelLabel = (ViewModelLabel) object;
+                ObservableField viewModelLabel = (ObservableField) object;
                 return onChangeViewModelOverlay(fieldId);
             case 10:
                 SpeedTextViewBinding speedTextViewBinding = (SpeedTextViewBinding) object;
                 return onChangeViewModelLabel(fieldId);
             case 11:
-                liveData = (O_2) object;
+                liveData = (LiveData) object;
                 return onChangeViewModelFlag(fieldId);
             case 12:
-                liveData = (O_2) object;
+                liveData = (LiveData) object;
                 return onChangeViewModelRecording(fieldId);
             case 13:
-                liveData = (O_2) object;
+                liveData = (LiveData) object;
                 return onChangeViewModelFocus(fieldId);
             case 14:
                 // Slot 14 is the location source. Its handling is written inline but does the same
                 // as the helper methods: only fieldId 0 counts, and it sets bit 16384.
-                O_2 locationLiveData = (O_2) object;
+                LiveData locationLiveData = (LiveData) object;
                 if (fieldId == 0) {
                     handled = true;
                 }
@@ -225,7 +223,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
     }
 
     @Override
-    public final void setIndicatorVisible(O_2 liveData) {
+    public final void setIndicatorVisible(LiveData liveData) {
         updateLiveDataRegistration(12, liveData);
         this.indicatorVisible = liveData;
         synchronized (this) {
@@ -236,7 +234,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
     }
 
     @Override
-    public final void setRecorderStatus(O_2 liveData) {
+    public final void setRecorderStatus(LiveData liveData) {
         updateLiveDataRegistration(4, liveData);
         this.recorderStatus = liveData;
         synchronized (this) {
@@ -247,7 +245,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
     }
 
     @Override
-    public final void setFlashOn(O_2 liveData) {
+    public final void setFlashOn(LiveData liveData) {
         updateLiveDataRegistration(7, liveData);
         this.flashOn = liveData;
         synchronized (this) {
@@ -258,7 +256,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
     }
 
     @Override
-    public final void setInfoText(O_2 liveData) {
+    public final void setInfoText(LiveData liveData) {
         updateLiveDataRegistration(0, liveData);
         this.infoText = liveData;
         synchronized (this) {
@@ -269,7 +267,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
     }
 
     @Override
-    public final void setItemCount(O_2 liveData) {
+    public final void setItemCount(LiveData liveData) {
         updateLiveDataRegistration(1, liveData);
         this.itemCount = liveData;
         synchronized (this) {
@@ -280,7 +278,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
     }
 
     @Override
-    public final void setTimerActive(O_2 liveData) {
+    public final void setTimerActive(LiveData liveData) {
         updateLiveDataRegistration(6, liveData);
         this.timerActive = liveData;
         synchronized (this) {
@@ -291,7 +289,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
     }
 
     @Override
-    public final void setLocation(O_2 liveData) {
+    public final void setLocation(LiveData liveData) {
         updateLiveDataRegistration(14, liveData);
         this.location = liveData;
         synchronized (this) {
@@ -302,7 +300,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
     }
 
     @Override
-    public final void setLocationStatus(O_2 liveData) {
+    public final void setLocationStatus(LiveData liveData) {
         updateLiveDataRegistration(8, liveData);
         this.locationStatus = liveData;
         synchronized (this) {
@@ -333,7 +331,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
     }
 
     @Override
-    public final void setIsRecording(O_2 liveData) {
+    public final void setIsRecording(LiveData liveData) {
         updateLiveDataRegistration(13, liveData);
         this.isRecording = liveData;
         synchronized (this) {
@@ -344,7 +342,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
     }
 
     @Override
-    public final void setMessageText(O_2 liveData) {
+    public final void setMessageText(LiveData liveData) {
         updateLiveDataRegistration(2, liveData);
         this.messageText = liveData;
         synchronized (this) {
@@ -362,6 +360,76 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
         }
         notifyPropertyChanged(45);
         requestRebind();
+    }
+
+    @Override
+    public final void setToggleFlag(ObservableBoolean toggleFlag) {
+        updateRegistration(3, toggleFlag);
+        this.toggleFlag = toggleFlag;
+        synchronized (this) {
+            this.dirtyFlags |= 8;
+        }
+        notifyPropertyChanged(9);
+        requestRebind();
+    }
+
+    /**
+     * The clock label (TimeUpdateCoroutine); its own changes rebind through slot 9.
+     */
+    @Override
+    public final void setLabelText(ObservableField<String> labelText) {
+        updateRegistration(9, labelText);
+        this.labelText = labelText;
+        synchronized (this) {
+            this.dirtyFlags |= 512;
+        }
+        notifyPropertyChanged(6);
+        requestRebind();
+    }
+
+    @Override
+    public final void setCaptionText(LiveData<String> captionText) {
+        updateLiveDataRegistration(11, captionText);
+        this.captionText = captionText;
+        synchronized (this) {
+            this.dirtyFlags |= 2048;
+        }
+        notifyPropertyChanged(4);
+        requestRebind();
+    }
+
+    @Override
+    public final void setSecondaryVisible(boolean secondaryVisible) {
+        this.secondaryVisible = secondaryVisible;
+        synchronized (this) {
+            this.dirtyFlags |= 262144;
+        }
+        notifyPropertyChanged(38);
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 4: setCaptionText((LiveData<String>) variable); return true;
+            case 5: setIndicatorVisible((LiveData<Boolean>) variable); return true;
+            case 6: setLabelText((ObservableField<String>) variable); return true;
+            case 7: setRecorderStatus((LiveData) variable); return true;
+            case 9: setToggleFlag((ObservableBoolean) variable); return true;
+            case 10: setFlashOn((LiveData<Boolean>) variable); return true;
+            case 12: setInfoText((LiveData<String>) variable); return true;
+            case 13: setItemCount((LiveData<Integer>) variable); return true;
+            case 24: setTimerActive((LiveData<Boolean>) variable); return true;
+            case 26: setLocation((LiveData<android.location.Location>) variable); return true;
+            case 27: setLocationStatus((LiveData) variable); return true;
+            case 34: setZoomLevel((Float) variable); return true;
+            case 35: setPrefs((AppPreferences) variable); return true;
+            case 36: setIsRecording((LiveData<Boolean>) variable); return true;
+            case 38: setSecondaryVisible((Boolean) variable); return true;
+            case 44: setMessageText((LiveData<String>) variable); return true;
+            case 45: setOverlayShown((Boolean) variable); return true;
+            default: return false;
+        }
     }
 
     /**
@@ -476,21 +544,21 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
             dirty2 = this.dirtyFlags2;
             this.dirtyFlags2 = 0;
         }
-        O_2 infoTextData = this.infoText;
-        O_2 itemCountData = this.itemCount;
-        O_2 messageTextData = this.messageText;
+        LiveData infoTextData = this.infoText;
+        LiveData itemCountData = this.itemCount;
+        LiveData messageTextData = this.messageText;
         float zoomLevel = this.zoomLevel;
         boolean overlayShown = this.overlayShown;
-        ViewModelFlags toggleState = this.toggleFlag;
-        O_2 recorderStatusData = this.recorderStatus;
-        O_2 timerActiveData = this.timerActive;
-        O_2 flashOnData = this.flashOn;
-        O_2 locationStatusData = this.locationStatus;
-        ViewModelLabel labelState = this.labelText;
-        O_2 captionTextData = this.captionText;
-        O_2 indicatorVisibleData = this.indicatorVisible;
-        O_2 isRecordingData = this.isRecording;
-        O_2 locationData = this.location;
+        ObservableBoolean toggleState = this.toggleFlag;
+        LiveData recorderStatusData = this.recorderStatus;
+        LiveData timerActiveData = this.timerActive;
+        LiveData flashOnData = this.flashOn;
+        LiveData locationStatusData = this.locationStatus;
+        ObservableField<String> labelState = this.labelText;
+        LiveData captionTextData = this.captionText;
+        LiveData indicatorVisibleData = this.indicatorVisible;
+        LiveData isRecordingData = this.isRecording;
+        LiveData locationData = this.location;
         AppPreferences prefs = this.prefs;
         boolean secondaryVisible = this.secondaryVisible;
         // Bit 19 (0x80000) is the full-invalidate bit that invalidateAll sets, so every mask below
@@ -503,7 +571,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
             if (infoTextData != null) {
                 // d() reads the current value of the LiveData; a null source or a null value both
                 // count as no info.
-                info = (String) infoTextData.d();
+                info = (String) infoTextData.getValue();
             } else {
                 info = null;
             }
@@ -549,7 +617,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
         Integer count;
         if (countDirty != 0) {
             if (itemCountData != null) {
-                count = (Integer) itemCountData.d();
+                count = (Integer) itemCountData.getValue();
             } else {
                 count = null;
             }
@@ -570,7 +638,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
         String message;
         if (messageDirty != 0) {
             if (messageTextData != null) {
-                message = (String) messageTextData.d();
+                message = (String) messageTextData.getValue();
             } else {
                 message = null;
             }
@@ -624,7 +692,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
         if (toggleDirty != 0) {
             boolean toggled;
             if (toggleState != null) {
-                toggled = toggleState.value;
+                toggled = toggleState.get();
             } else {
                 toggled = false;
             }
@@ -640,14 +708,14 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
         // Status text and pause icon come from the same CameraInfo value. The icon uses only its
         // first element, and a null status passes null.
         if ((dirty & 0x80010L) != 0) {
-            CameraInfo status;
+            Pair status;
             if (recorderStatusData != null) {
-                status = (CameraInfo) recorderStatusData.d();
+                status = (Pair) recorderStatusData.getValue();
             } else {
                 status = null;
             }
             statusText = RecActivity.getStatusText(this.rootView.getContext(), status);
-            pauseIconRes = RecActivity.getTorchIconRes(status != null ? (RecorderState) status.first : null);
+            pauseIconRes = RecActivity.getTorchIconRes(status != null ? (RecorderState) status.getFirst() : null);
         } else {
             pauseIconRes = 0;
             statusText = null;
@@ -659,7 +727,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
         boolean timerOn;
         if (timerDirty != 0) {
             if (timerActiveData != null) {
-                timerValue = (Boolean) timerActiveData.d();
+                timerValue = (Boolean) timerActiveData.getValue();
             } else {
                 timerValue = null;
             }
@@ -690,7 +758,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
         long flashDirty = dirty & 0x80080L;
         Drawable flashDrawable;
         if (flashDirty != 0) {
-            boolean flashEnabled = BindingAdapters.isTrue(flashOnData != null ? (Boolean) flashOnData.d() : null);
+            boolean flashEnabled = BindingAdapters.isTrue(flashOnData != null ? (Boolean) flashOnData.getValue() : null);
             if (flashDirty != 0) {
                 if (flashEnabled) {
                     dirty2 |= 0x2000000L;
@@ -701,21 +769,21 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
             Context context;
             int drawableRes;
             if (flashEnabled) {
-                context = this.flashButton.getContext();
+                context = this.galleryButton.getContext();
                 drawableRes = 2131230894;
             } else {
-                context = this.flashButton.getContext();
+                context = this.galleryButton.getContext();
                 drawableRes = 2131230893;
             }
             flashDrawable = CommonUtils.getDrawable(context, drawableRes);
         } else {
             flashDrawable = null;
         }
-        CameraInfo locationState;
+        Pair locationState;
         // The location status value is read only when the location-status source (bit 8) or
         // preferences (bit 17) are dirty; otherwise it stays null for this pass.
         if ((dirty & 0xa0100L) != 0 && locationStatusData != null) {
-            locationState = (CameraInfo) locationStatusData.d();
+            locationState = (Pair) locationStatusData.getValue();
         } else {
             locationState = null;
         }
@@ -724,7 +792,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
         String label;
         if (labelDirty != 0) {
             if (labelState != null) {
-                label = (String) labelState.value;
+                label = labelState.get();
             } else {
                 label = null;
             }
@@ -746,7 +814,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
         int captionVisibility;
         if (captionDirty != 0) {
             if (captionTextData != null) {
-                caption = (String) captionTextData.d();
+                caption = (String) captionTextData.getValue();
             } else {
                 caption = null;
             }
@@ -772,13 +840,13 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
         }
         Boolean indicatorValue;
         if ((dirty & 0x81000L) != 0 && indicatorVisibleData != null) {
-            indicatorValue = (Boolean) indicatorVisibleData.d();
+            indicatorValue = (Boolean) indicatorVisibleData.getValue();
         } else {
             indicatorValue = null;
         }
-        Boolean recordingValue = (dirty & 0x82000L) != 0 && isRecordingData != null ? (Boolean) isRecordingData.d() : null;
+        Boolean recordingValue = (dirty & 0x82000L) != 0 && isRecordingData != null ? (Boolean) isRecordingData.getValue() : null;
         long locationDirty = dirty & 0xa4000L;
-        Location currentLocation = locationDirty != 0 && locationData != null ? (Location) locationData.d() : null;
+        Location currentLocation = locationDirty != 0 && locationData != null ? (Location) locationData.getValue() : null;
         boolean showPrimary;
         boolean showSecondary;
         boolean showTertiary;
@@ -832,7 +900,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
                     labelButtonShown = prefs.getButtons().contains(prefs.context.getString(2131952124));
                     // Indexes 28 and 51 select entries in the preferences property table for the
                     // delegated values read here.
-                    PropertyRef property = AppPreferences.propertyDescriptors[28];
+                    KProperty property = AppPreferences.propertyDescriptors[28];
                     serviceMsgShown = prefs.serviceMsgShownPref.getValue(prefs, property);
                     altitudeShown = prefs.hasSubtitleAltitude();
                     datetimeSelected = prefs.isSubtitleDatetimeSelected();
@@ -940,7 +1008,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
             long keepScreenDirty = dirty & 0xa2000L;
             if (keepScreenDirty != 0) {
                 if (prefs != null) {
-                    PropertyRef property = AppPreferences.propertyDescriptors[51];
+                    KProperty property = AppPreferences.propertyDescriptors[51];
                     keepScreenOn = prefs.keepScreenOnPref.getValue(prefs, property);
                 } else {
                     keepScreenOn = false;
@@ -1000,7 +1068,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
         }
         if ((0x400000000000L & dirty) != 0) {
             // Falls back to the value read earlier when the timer source is null.
-            timerOn = BindingAdapters.isTrue(timerActiveData != null ? (Boolean) timerActiveData.d() : timerValue);
+            timerOn = BindingAdapters.isTrue(timerActiveData != null ? (Boolean) timerActiveData.getValue() : timerValue);
             if ((dirty & 0x80040L) != 0) {
                 if (timerOn) {
                     dirty |= 0x8000000000000000L;
@@ -1132,7 +1200,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
         boolean hasLocationState;
         if ((dirty & 0x800000L) != 0) {
             if (locationStatusData != null) {
-                locationState = (CameraInfo) locationStatusData.d();
+                locationState = (Pair) locationStatusData.getValue();
             }
             hasLocationState = locationState != null;
         } else {
@@ -1145,7 +1213,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
             stayAwake = false;
             timerRecording = false;
         } else {
-            stayAwake = BindingAdapters.isTrue(isRecordingData != null ? (Boolean) isRecordingData.d() : recordingValue);
+            stayAwake = BindingAdapters.isTrue(isRecordingData != null ? (Boolean) isRecordingData.getValue() : recordingValue);
             timerRecording = timerShownDirty != 0 && stayAwake;
         }
         boolean messageValueSet;
@@ -1219,10 +1287,10 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
         long stateDirty = dirty & 0x800000000L;
         boolean firstSet;
         if (stateDirty != 0) {
-            locationState = locationStatusData != null ? (CameraInfo) locationStatusData.d() : locationState;
+            locationState = locationStatusData != null ? (Pair) locationStatusData.getValue() : locationState;
             // First element true forces the state active; otherwise the second element decides.
             // Both become false when the rules are inactive.
-            firstSet = BindingAdapters.isTrue(locationState != null ? (Boolean) locationState.first : null);
+            firstSet = BindingAdapters.isTrue(locationState != null ? (Boolean) locationState.getFirst() : null);
             if (stateDirty != 0) {
                 if (firstSet) {
                     dirty2 |= 0x800L;
@@ -1233,7 +1301,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
         } else {
             firstSet = false;
         }
-        boolean stateActive = (dirty2 & 0x400L) != 0 ? BindingAdapters.isTrue(locationState != null ? (Boolean) locationState.second : null) : false;
+        boolean stateActive = (dirty2 & 0x400L) != 0 ? BindingAdapters.isTrue(locationState != null ? (Boolean) locationState.getSecond() : null) : false;
         if (stateDirty != 0) {
             if (firstSet) {
                 stateActive = true;
@@ -1256,7 +1324,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
             }
         }
         if ((dirty & 0xa0000L) != 0) {
-            this.layoutControlView.setAnimationCircle(animationCircle);
+            this.layoutControlView.setConfirmed(animationCircle);
             this.speedTextView.rootView.setVisibility(speedViewVisibility);
             this.speedTextView.setUseMiles(useMiles);
             this.speedTextView.setSpeedVisible(speedButtonShown);
@@ -1264,13 +1332,13 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
             this.altitudeView.setVisibility(altitudeVisibility);
             X7.E(this.labelView, labelButtonShown);
             this.lockButton.setVisibility(lockVisibility);
-            this.flashButton.setVisibility(flashVisibility);
+            this.galleryButton.setVisibility(flashVisibility);
             X7.E(this.addressView, addressSelected);
             X7.E(this.serviceMessageView, serviceMsgHidden);
             this.coordinatesView.setVisibility(coordinatesVisibility);
         }
         if ((dirty & 0x82000L) != 0) {
-            this.layoutControlView.setRecording(isRecordingData);
+            this.layoutControlView.setDialogState(isRecordingData);
         }
         if ((dirty & 0x80000L) != 0) {
             // These constraint adapters move the speed view for the two layout variants chosen by
@@ -1290,7 +1358,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
         }
         if ((dirty & 0x80010L) != 0) {
             X7.m(this.pauseButton, pauseIconRes);
-            TextViewAdapters.setText(this.speedText, statusText);
+            TextViewBindingAdapter.setText(this.speedText, statusText);
         }
         if ((dirty & 0xa4000L) != 0) {
             X7.u(this.locationView, showPrimary, showSecondary, showTertiary, currentLocation, useMiles);
@@ -1305,7 +1373,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
             this.secondaryView.setVisibility(secondaryVisibility);
         }
         if ((dirty & 0x80200L) != 0) {
-            TextViewAdapters.setText(this.labelView, labelValue);
+            TextViewBindingAdapter.setText(this.labelView, labelValue);
         }
         if ((0x90000L & dirty) != 0) {
             this.overlayView.setVisibility(overlayVisibility);
@@ -1316,15 +1384,15 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
             X7.C(captionTextView, captionValue, null, captionTextView.getResources().getDimension(2131165989));
         }
         if ((dirty & 0x80080L) != 0) {
-            this.flashButton.setImageDrawable(flashDrawable);
+            this.galleryButton.setImageDrawable(flashDrawable);
         }
         if ((dirty & 0x80001L) != 0) {
-            TextViewAdapters.setText(this.infoView, infoValue);
+            TextViewBindingAdapter.setText(this.infoView, infoValue);
             this.infoView.setVisibility(infoVisibility);
         }
         if ((dirty & 0x80002L) != 0) {
             X7.A(this.countIcon, countColor);
-            TextViewAdapters.setText(this.countText, countLabel);
+            TextViewBindingAdapter.setText(this.countText, countLabel);
             this.countText.setTextColor(countTextColor);
         }
         if ((dirty & 0xa0100L) != 0) {
@@ -1339,11 +1407,11 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
             X7.n(this.warningText, locationState);
         }
         if ((dirty & 0x88000L) != 0) {
-            TextViewAdapters.setText(this.zoomView, zoomText);
+            TextViewBindingAdapter.setText(this.zoomView, zoomText);
             this.zoomView.setVisibility(zoomVisibility);
         }
         if ((0x80004L & dirty) != 0) {
-            TextViewAdapters.setText(this.messageView, message);
+            TextViewBindingAdapter.setText(this.messageView, message);
         }
         if ((dirty & 0xa0004L) != 0) {
             this.messageView.setVisibility(messageVisibility);
@@ -1360,8 +1428,8 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
         }
         // Included bindings rebind within the same pass, so their views update together with this
         // layout.
-        this.speedTextView.executePendingBindings();
-        this.layoutControlView.executePendingBindings();
+        executeBindingsOn(this.speedTextView);
+        executeBindingsOn(this.layoutControlView);
     }
 
     public final boolean onChangeViewModelStatus(int fieldId) {

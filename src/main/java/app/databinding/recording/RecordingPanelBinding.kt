@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.ads.X7
+import app.databinding.X7
 import com.quadelix.droiddashcam.R
 import com.quadelix.droiddashcam.base.ui.view.TextOutlineView
 import app.databinding.BindingAdapters
@@ -31,18 +31,33 @@ class RecordingPanelBinding(
     actionButton: AppCompatButton
 ) : ListScreenBinding(bindingComponent, root, panel, toolbar, countText, titleText, progressBar, recyclerView, infoText, actionButton) {
     
+    @JvmField
     var dirtyFlags: Long = 0L
     
+    /** The views under the names the app's mapper uses. */
+    @JvmField
+    val textView: TextView = subtitleText
+    @JvmField
+    val outlineView: TextOutlineView = titleText
+    @JvmField
+    val secondaryTextView: TextView = countText
+
+    /** Public for the app's mapper, which builds this binding. */
+    public override fun setRootTag(view: View) {
+        super.setRootTag(view)
+    }
+
     companion object {
         /**
          * Views that carry an id but no binding expression, so the binding keeps a reference
          * without ever writing to them.
          */
+        @JvmField
         val sViewsWithIds: SparseIntArray = SparseIntArray()
         
         init {
-            sViewsWithIds.put(R.id.countText, 7)
-            sViewsWithIds.put(R.id.actionButton, 8)
+            sViewsWithIds.put(R.id.toolbar, 7)
+            sViewsWithIds.put(R.id.ad_container, 8)
         }
     }
     
@@ -71,6 +86,16 @@ class RecordingPanelBinding(
      */
     override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            11 -> setTitle(variable as String?)
+            39 -> setLoading(variable as Boolean)
+            42 -> setEmpty(variable as Boolean)
+            else -> return false
+        }
+        return true
     }
     
     /**
@@ -155,9 +180,9 @@ class RecordingPanelBinding(
             }
             
             titleText = if (firstTime) {
-                countText.resources.getString(R.string.no_recordings)
+                subtitleText.resources.getString(R.string.no_recordings)
             } else {
-                countText.resources.getString(R.string.clip_loading)
+                subtitleText.resources.getString(R.string.clip_loading)
             }
             
             listVisibility = if (firstTime) {
@@ -253,17 +278,17 @@ class RecordingPanelBinding(
         
         val textVisibility = flags and 0x22L != 0L
         if (textVisibility) {
-            BindingAdapters.setTitle(countText, titleText)
+            BindingAdapters.setTitle(subtitleText, titleText)
             // The layout params are cast to ConstraintLayout.LayoutParams, so the count text must
             // sit in a ConstraintLayout or this throws.
-            countText.layoutParams = (countText.layoutParams as ConstraintLayout.LayoutParams).apply {
+            subtitleText.layoutParams = (subtitleText.layoutParams as ConstraintLayout.LayoutParams).apply {
                 verticalBias = alphaValue
             }
             recyclerView.visibility = listVisibility
         }
         
         if (countTextVisibility) {
-            countText.visibility = countTextVisibilityValue
+            subtitleText.visibility = countTextVisibilityValue
         }
         
         if (emptyTitleCheck != 0L) {
@@ -284,7 +309,7 @@ class RecordingPanelBinding(
         // 0x28 is empty or everything; the info text and action button both follow isEmpty.
         val emptyVisibility = flags and 0x28L != 0L
         if (emptyVisibility) {
-            X7.E(infoText, showEmpty)
+            X7.E(countText, showEmpty)
             X7.E(actionButton, showEmpty)
         }
     }

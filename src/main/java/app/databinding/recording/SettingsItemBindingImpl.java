@@ -10,29 +10,23 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.camera.util.ClipItem;
 
-import binding.BindingAdapters;
+import app.databinding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import actions.ClickAction;
+import com.quadelix.droiddashcam.generated.callback.OnClickListener;
+import com.quadelix.droiddashcam.generated.callback.OnLongClickListener;
 
-import adapters.TextViewBindingAdapter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.ObservableValue;
-
-import util.Checks;
-
-import listeners.ItemClickListener;
-import listeners.ItemLongClickHandler;
-import listeners.ItemLongClickListener;
-
-import results.ActionResult;
-
-import viewmodel.PlayerViewModel;
+import videos.ui.PlayerViewModel;
 
 /**
  * List row binding that serves as both its own click and long-click listener and forwards both to
  * the view model's commands.
  */
-public final class SettingsItemBindingImpl extends BindingAdapters implements ItemClickListener, ItemLongClickListener {
+public final class SettingsItemBindingImpl extends BindingAdapters implements OnClickListener.Listener, OnLongClickListener.Listener {
 
     public final TextView titleText;
     public final TextView subtitleText;
@@ -53,8 +47,8 @@ public final class SettingsItemBindingImpl extends BindingAdapters implements It
 
     public long dirtyFlags;
     public final ConstraintLayout rootLayout;
-    public final ClickAction clickListener;
-    public final ItemLongClickHandler longClickListener;
+    public final OnClickListener clickListener;
+    public final OnLongClickListener longClickListener;
 
     public static final int DEFAULT_STATE = 0;
 
@@ -80,8 +74,8 @@ public final class SettingsItemBindingImpl extends BindingAdapters implements It
         bindRoot(view);
         // Both listeners exist before invalidateAll, so the first bind pass attaches them and not
         // nulls.
-        this.clickListener = new ClickAction(this, 4);
-        this.longClickListener = new ItemLongClickHandler(this);
+        this.clickListener = new OnClickListener(this, 1);
+        this.longClickListener = new OnLongClickListener(this, 2);
         invalidateAll();
     }
 
@@ -171,21 +165,21 @@ public final class SettingsItemBindingImpl extends BindingAdapters implements It
     }
 
     @Override
-    public final void dispatchItemClick() {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // A null view model or command drops the click silently.
         ClipItem clipItem = this.clipItem;
         int position = this.position;
         PlayerViewModel playerViewModel = this.viewModel;
         if (playerViewModel != null) {
-            ObservableValue clickCommand = playerViewModel.clickCommand;
+            Function2 clickCommand = playerViewModel.clickCommand;
             if (clickCommand != null) {
-                ActionResult result = (ActionResult) clickCommand.get(clipItem, position);
+                Unit result = (Unit) clickCommand.invoke(clipItem, position);
             }
         }
     }
 
     @Override
-    public final boolean onItemLongClick() {
+    public final boolean _internalCallbackOnLongClick(int sourceId, View callbackArg_0) {
         ClipItem clipItem = this.clipItem;
         int position = this.position;
         PlayerViewModel playerModel = this.viewModel;
@@ -193,7 +187,7 @@ public final class SettingsItemBindingImpl extends BindingAdapters implements It
         // returning it as a boolean throws a NullPointerException.
         Boolean result = null;
         if (!(playerModel == null || playerModel.longClickCommand == null)) {
-            result = (Boolean) playerModel.longClickCommand.get(clipItem, position);
+            result = (Boolean) playerModel.longClickCommand.invoke(clipItem, position);
         }
         return result;
     }
@@ -248,17 +242,17 @@ public final class SettingsItemBindingImpl extends BindingAdapters implements It
             } else {
                 thumbUri = null;
             }
-            Context context = this.root.getContext();
+            Context context = getRoot().getContext();
             int defaultIndex = PlayerViewModel.DEFAULT_INDEX;
             // Fails fast if the root has no context before strings are loaded.
-            Checks.checkParameter("context", context);
+            Intrinsics.checkNotNullParameter(context, "context");
             // Precedence: busy text first, then selected text, then the clip's own title when not
             // active, else the active text. With no clip the subtitle is cleared.
             if (clip != null) {
                 if (isBusy) {
                     title = context.getString(2131952528);
                 } else {
-                    title = selected ? context.getString(2131952538) : !isActive ? clip.title : context.getString(2131952017);
+                    title = selected ? context.getString(2131952538) : !isActive ? clip.name : context.getString(2131952017);
                 }
             }
         }
@@ -307,4 +301,30 @@ public final class SettingsItemBindingImpl extends BindingAdapters implements It
         }
     }
 
+
+    /**
+     * The folder shown in this row.
+     */
+    public final void setClipItem(ClipItem clipItem) {
+        this.clipItem = clipItem;
+        synchronized (this) {
+            this.dirtyFlags |= 4;
+        }
+        notifyPropertyChanged(8);
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 1: setPosition((Integer) variable); return true;
+            case 8: setClipItem((ClipItem) variable); return true;
+            case 15: setViewModel((PlayerViewModel) variable); return true;
+            case 19: setBusy((Boolean) variable); return true;
+            case 21: setActive((Boolean) variable); return true;
+            case 22: setSelected((Boolean) variable); return true;
+            case 37: setDimmed((Boolean) variable); return true;
+            default: return false;
+        }
+    }
 }

@@ -2,7 +2,7 @@ package app.databinding.recording;
 
 import android.view.View;
 
-import binding.BindingAdapters;
+import app.databinding.BindingAdapters;
 
 /**
  * Binding for a layout that holds a single view with no variables.
@@ -59,5 +59,10 @@ public final class SingleViewBindingImpl extends BindingAdapters {
             // The bind pass writes no view; it only clears the pending state.
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -81,4 +81,20 @@ public final class SwipeToolbarBinding extends ToolbarFramesBinding {
         this.swipeRefresh.setRefreshing(refreshing);
     }
   }
+
+  /**
+   * Shows or hides the refresh indicator of the settings screen.
+   */
+  public final void setRefreshing(boolean refreshing) {
+    this.refreshing = refreshing;
+    synchronized(this) {
+        mDirtyFlags |= 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.ads.X7;
+import app.databinding.X7;
 
 /**
  * Toggle bar binding. Bit 1 is expanded, 2 visible, 8 active, and 16 a full rebind; higher bits
@@ -125,5 +125,30 @@ public final class ToggleBarBinding extends BaseToggleBarBinding {
 
     public ToggleBarBinding(Object obj, View view, ImageButton imageButton, ImageView imageView, ConstraintLayout constraintLayout, ImageButton imageButton2) {
         super(obj, view, imageButton, imageView, constraintLayout, imageButton2);
+    }
+
+    /** The root layout under the name the mapper uses. */
+    public final ConstraintLayout rootLayout = this.container;
+
+    /**
+     * Marks the clip as locked; a locked clip hides the lock button.
+     */
+    public final void setActive(boolean active) {
+        this.active = active;
+        synchronized (this) {
+            this.dirtyFlags |= 8;
+        }
+        notifyPropertyChanged(18);
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 14: setExpanded((Boolean) variable); return true;
+            case 18: setActive((Boolean) variable); return true;
+            case 20: setVisible((Boolean) variable); return true;
+            default: return false;
+        }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import binding.BindingAdapters;
+import app.databinding.BindingAdapters;
 
 /**
  * Base binding for a layout with a toolbar and two frames; the refreshing flag is read by

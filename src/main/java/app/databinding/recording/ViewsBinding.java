@@ -19,6 +19,12 @@ public final class ViewsBinding extends LayoutBinding {
 
     public long dirtyFlags;
 
+    /** Public for the app's mapper, which builds this binding. */
+    @Override
+    public final void setRootTag(View view) {
+        super.setRootTag(view);
+    }
+
     @Override
     public final void invalidateAll() {
         synchronized (this) {
@@ -59,4 +65,9 @@ public final class ViewsBinding extends LayoutBinding {
         sIdsToViews.put(2131362209, 4);
     }
 
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -3,11 +3,11 @@ package app.lifecycle.jobs
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.ads.model.AppLogger
+import app.util.AppLogger
 import ads.consent.MultiCaseCallback
-import app.ads.model.ProductType
+import app.settings.items.ProductType
 import ads.consent.RemoteConfigLoader
-import app.ads.model.SettingsItem
+import app.settings.items.SettingsItem
 import app.tasks.PurchaseCallback
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
@@ -51,6 +51,7 @@ class BillingManager(val context: Context, val lifecycleOwner: LifecycleOwner, r
         lifecycleOwner.lifecycleScope.launch {
             queryPurchases(this@BillingManager, true)
             queryPurchases(this@BillingManager, false)
+            notifyPagesLoaded()
         }
     }
 
@@ -87,9 +88,9 @@ class BillingManager(val context: Context, val lifecycleOwner: LifecycleOwner, r
         // A failing remote config read leaves the list empty
         val skuList: List<String> = runCatching {
             if (isSubs) {
-                splitList(billingManager.config.debug.getString("subs"))
+                splitList(billingManager.config.remoteConfig.getString("subs"))
             } else {
-                splitList(billingManager.config.debug.getString("iap"))
+                splitList(billingManager.config.remoteConfig.getString("iap"))
             }
         }.getOrDefault(emptyList())
         if (skuList.isEmpty()) return true
@@ -156,7 +157,7 @@ class BillingManager(val context: Context, val lifecycleOwner: LifecycleOwner, r
     }
 
     private fun acknowledgedPurchase(billingManager: BillingManager) {
-        billingManager.purchaseCallback.invoke(true)
+        billingManager.purchaseCallback.invoke(billingManager.currentState())
     }
 
     suspend fun processPurchases(purchases: List<Purchase>?, logOnly: Boolean) {
@@ -170,5 +171,28 @@ class BillingManager(val context: Context, val lifecycleOwner: LifecycleOwner, r
                 ?: run { settingsItems[productId] = SettingsItem(productId = productId, isPurchased = purchased) }
             }
         }
+    }
+
+    /** The connection listener, also used to reconnect (DelayedStartedCallbackJob). */
+    val listener: OnSuccessListener by lazy { OnSuccessListener().let { it.logEnabled = logEnabled; it.billingManager = this; it } }
+
+    /** The names the jobs use for the steps above. */
+    suspend fun refresh() = reconnectIfNeeded(this)
+
+    suspend fun fetchStatus(isSubs: Boolean): Boolean = querySkuDetails(this, isSubs)
+
+    suspend fun sync(isSubs: Boolean) = queryPurchases(this, isSubs)
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadPages(purchases: List<Any>?, logOnly: Boolean) = processPurchases(purchases as List<Purchase>?, logOnly)
+
+    /** A purchase update (PurchaseCallback): the purchases are processed once the owner is created. */
+    fun launchLoadPages(purchases: List<Purchase>?) {
+        lifecycleOwner.lifecycleScope.launch { LaunchLoadPagesJob(lifecycleOwner, this@BillingManager, purchases ?: emptyList())(this) }
+    }
+
+    /** After purchases changed: publishes the ads mode once the owner is started. */
+    fun notifyPagesLoaded() {
+        lifecycleOwner.lifecycleScope.launch { PublishStateJob(lifecycleOwner, this@BillingManager)(this) }
     }
 }

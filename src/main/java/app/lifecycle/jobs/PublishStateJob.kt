@@ -11,7 +11,7 @@ internal class PublishStateJob(
   suspend operator fun invoke(job: CoroutineScope) {
     // The current state is read and published only while the owner is STARTED.
     label.withStarted {
-      owner.state.update(owner.currentState())
+      owner.purchaseCallback.invoke(owner.currentState())
     }
   }
 }

@@ -3,7 +3,7 @@ package app.recorder.ui
 import com.quadelix.droiddashcam.ui.rec.RecActivity
 import kotlinx.coroutines.delay
 
-private class DelayedCallbackCoroutine(
+internal class DelayedCallbackCoroutine(
     private val activity: RecActivity
 ) {
     suspend fun run() {

@@ -1,6 +1,6 @@
 package app.recorder.ui;
 
-import display.LightMode;
+import app.recording.RecorderState;
 
 /**
  * Slot 2 maps to case 1 and slot 1 to case 2. Ordinals with no entry stay 0.
@@ -9,15 +9,13 @@ public abstract class EnumSwitchMap {
   public static final int[] $SwitchMap$display$LightMode;
 
   static {
-    int[] iArr = new int[LightMode.values().length];
+    int[] iArr = new int[RecorderState.values().length];
     try {
-      LightMode mode = LightMode.DAY;
-      iArr[2] = 1;
+      iArr[RecorderState.ERROR.ordinal()] = 1;
     } catch (NoSuchFieldError e) {
     }
     try {
-      LightMode mode = LightMode.DAY;
-      iArr[1] = 2;
+      iArr[RecorderState.RECORDING.ordinal()] = 2;
     } catch (NoSuchFieldError e) {
     }
     $SwitchMap$display$LightMode = iArr;

@@ -4,11 +4,17 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import app.databinding.recording.PlayerControlsBinding
 import com.quadelix.droiddashcam.ui.rec.RecActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-private class FlashEffectCoroutine(
+internal class FlashEffectCoroutine(
     private val activity: RecActivity
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form Java callers launch (RecActionLambda's default branch); the continuation is unused. */
+    constructor(activity: RecActivity, continuation: Any?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // Brief white flash: alpha 150 of 255 for about 50 ms.
         val binding: PlayerControlsBinding? = activity.cameraView

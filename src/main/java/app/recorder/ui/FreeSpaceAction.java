@@ -1,16 +1,16 @@
 package app.recorder.ui;
 
-import app.core.ActionResult;
-import app.functions.ActionHandler;
-import app.lang.Checks;
-import app.lang.FactoryBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.recording.RecordingController;
 
 /**
  * Stores a free-space text in the recorder's elapsedData; every index takes the same path.
  */
-public final class FreeSpaceAction extends FactoryBase
-implements ActionHandler {
+public final class FreeSpaceAction extends Lambda
+implements Function1 {
     public final int index;
     public final RecordingController recorder;
 
@@ -26,14 +26,14 @@ implements ActionHandler {
         switch (index) {
             default: {
                 // Throws when the value is null, so elapsedData never receives null.
-                Checks.checkParameter("freeSpace", lastResult);
+                Intrinsics.checkNotNullParameter(lastResult, "freeSpace");
                 recorder.elapsedData.setValue(lastResult);
-                return ActionResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 0: 
         }
-        Checks.checkParameter("freeSpace", lastResult);
+        Intrinsics.checkNotNullParameter(lastResult, "freeSpace");
         recorder.elapsedData.setValue(lastResult);
-        return ActionResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

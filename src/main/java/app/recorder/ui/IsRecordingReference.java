@@ -2,10 +2,10 @@ package app.recorder.ui;
 
 import java.io.Serializable;
 
-import app.functions.DismissCallback;
-import app.lang.ArityProvider;
-import app.lang.Checks;
-import app.lang.LambdaRenderer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 import app.recording.RecordingController;
 import app.recording.RecordingState;
 
@@ -13,7 +13,7 @@ import app.recording.RecordingState;
  * Callable reference to isRecording on RecordingController.HELPER, with equality and hashing over
  * its identity fields.
  */
-public final class IsRecordingReference implements DismissCallback, ArityProvider, Serializable {
+public final class IsRecordingReference implements Function0, FunctionBase, Serializable {
     public final int arity;
     public final int extraFlags;
     public final int flags;
@@ -38,11 +38,11 @@ public final class IsRecordingReference implements DismissCallback, ArityProvide
         // Every arity takes the same path and reads the active state from the fixed receiver.
         switch (arity) {
             default: {
-                return RecordingState.isActiveFrom((RecordingState)receiver);
+                return RecordingState.isActive$default((RecordingState)receiver);
             }
             case 0: 
         }
-        return RecordingState.isActiveFrom((RecordingState)receiver);
+        return RecordingState.isActive$default((RecordingState)receiver);
     }
 
     /**
@@ -67,10 +67,10 @@ public final class IsRecordingReference implements DismissCallback, ArityProvide
         if (isTopLevel != other.isTopLevel || flags != other.flags || extraFlags != other.extraFlags) {
             return false;
         }
-        if (!Checks.areEqual(receiver, other.receiver)) {
+        if (!Intrinsics.areEqual(receiver, other.receiver)) {
             return false;
         }
-        if (!Checks.areEqual(ownerClass, other.ownerClass)) {
+        if (!Intrinsics.areEqual(ownerClass, other.ownerClass)) {
             return false;
         }
         if (!name.equals(other.name)) {
@@ -97,6 +97,6 @@ public final class IsRecordingReference implements DismissCallback, ArityProvide
 
     @Override
     public final String toString() {
-        return LambdaRenderer.render(this);
+        return Reflection.renderLambdaToString(this);
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.quadelix.droiddashcam.ui.rec.RecActivity
 import java.text.SimpleDateFormat
 
-private class LifecycleObserveCoroutine(
+internal class LifecycleObserveCoroutine(
     private val activity: RecActivity,
     private val format: SimpleDateFormat
 ) {

@@ -6,28 +6,27 @@ import android.graphics.drawable.Drawable;
 
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 
-import app.concurrent.TaskScope;
-import app.core.ActionResult;
-import app.coroutines.TaskContinuation;
-import app.coroutines.impl.SuspendTask;
-import app.functions.BinaryAction;
-import app.lang.BooleanHolder;
-import app.lang.Checks;
-import app.lang.ObjectHolder;
-import app.util.AppUtils;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that records whether a package can be launched and loads its icon into the
  * holders.
  */
-public final class LoadAppIconCoroutine extends SuspendTask implements BinaryAction {
+public final class LoadAppIconCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final BooleanHolder appInstalled;
+    public final Ref.BooleanRef appInstalled;
     public final RecActivity activity;
     public final String packageName;
-    public final ObjectHolder iconHolder;
+    public final Ref.ObjectRef iconHolder;
 
-    public LoadAppIconCoroutine(BooleanHolder installed, RecActivity recActivity, String str, ObjectHolder icon, TaskContinuation continuation) {
+    public LoadAppIconCoroutine(Ref.BooleanRef installed, RecActivity recActivity, String str, Ref.ObjectRef icon, Continuation continuation) {
         super(2, continuation);
         this.appInstalled = installed;
         this.activity = recActivity;
@@ -36,34 +35,34 @@ public final class LoadAppIconCoroutine extends SuspendTask implements BinaryAct
     }
 
     @Override
-    public final TaskContinuation create(TaskContinuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadAppIconCoroutine(this.appInstalled, this.activity, this.packageName, this.iconHolder, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        TaskScope taskScope = (TaskScope) obj;
-        TaskContinuation continuation = (TaskContinuation) obj2;
-        LoadAppIconCoroutine loadAppIconCoroutine = (LoadAppIconCoroutine) create(continuation, taskScope);
-        ActionResult actionResult = ActionResult.INSTANCE;
+        CoroutineScope taskScope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
+        LoadAppIconCoroutine loadAppIconCoroutine = (LoadAppIconCoroutine) create(taskScope, continuation);
+        Unit actionResult = Unit.INSTANCE;
         loadAppIconCoroutine.invokeSuspend(actionResult);
         return actionResult;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        AppUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         RecActivity recActivity = this.activity;
         String str = this.packageName;
         // Installed means the package has a launch intent, so an installed app with no launcher
         // entry counts as not installed.
-        this.appInstalled.value = recActivity.getPackageManager().getLaunchIntentForPackage(str) != null;
+        this.appInstalled.element = recActivity.getPackageManager().getLaunchIntentForPackage(str) != null;
         Drawable drawable = null;
-        if (this.appInstalled.value) {
+        if (this.appInstalled.element) {
             Context applicationContext = recActivity.getApplicationContext();
-            Checks.checkExpression("getApplicationContext(...)", applicationContext);
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             // Throws when packageName is null, but only once the launch check has passed.
-            Checks.checkParameter("packageName", str);
+            Intrinsics.checkNotNullParameter(str, "packageName");
             // An empty name skips the lookup and leaves the icon null.
             if (str.length() != 0) {
                 try {
@@ -76,7 +75,7 @@ public final class LoadAppIconCoroutine extends SuspendTask implements BinaryAct
             }
         }
         // The icon holder is always written, with null when the app is missing or has no icon.
-        this.iconHolder.value = drawable;
-        return ActionResult.INSTANCE;
+        this.iconHolder.element = drawable;
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import android.view.ScaleGestureDetector;
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 
 import app.camera.util.CameraSupport;
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.recording.model.AppPreferences;
 
 /**
@@ -21,21 +21,21 @@ public final class PinchZoomListener implements ScaleGestureDetector.OnScaleGest
 
     @Override
     public final boolean onScale(ScaleGestureDetector detector) {
-        Checks.checkParameter("detector", detector);
+        Intrinsics.checkNotNullParameter(detector, "detector");
         RecActivity activity = this.activity;
         // The scale factor is relative to the last event, so the zoom is multiplied rather than
         // replaced.
         activity.zoomLevel = detector.getScaleFactor() * activity.zoomLevel;
         Range range = CameraSupport.instance.getZoomRange(activity, activity.getPrefs().getCameraIdx());
         Object lower = range.getLower();
-        Checks.checkExpression("getLower(...)", lower);
+        Intrinsics.checkNotNullExpressionValue(lower, "getLower(...)");
         activity.zoomLevel = Math.max(((Number) lower).floatValue(), activity.zoomLevel);
         RecActivity activity2 = this.activity;
         // Truncates to two decimals after the lower clamp, e.g. 1.2345 becomes 1.23.
         activity2.zoomLevel = ((float) ((int) (activity2.zoomLevel * 100.0f))) / 100.0f;
         RecActivity activity3 = this.activity;
         Object upper = range.getUpper();
-        Checks.checkExpression("getUpper(...)", upper);
+        Intrinsics.checkNotNullExpressionValue(upper, "getUpper(...)");
         activity3.zoomLevel = Math.min(activity3.zoomLevel, ((Number) upper).floatValue());
         // The stored value is in tenths, e.g. zoom 1.23 is saved as 12; changes under 0.1 do not
         // write or refresh.
@@ -50,13 +50,13 @@ public final class PinchZoomListener implements ScaleGestureDetector.OnScaleGest
 
     @Override
     public final boolean onScaleBegin(ScaleGestureDetector detector) {
-        Checks.checkParameter("detector", detector);
+        Intrinsics.checkNotNullParameter(detector, "detector");
         // Returning true accepts the gesture, so onScale events keep arriving.
         return true;
     }
 
     @Override
     public final void onScaleEnd(ScaleGestureDetector detector) {
-        Checks.checkParameter("detector", detector);
+        Intrinsics.checkNotNullParameter(detector, "detector");
     }
 }

@@ -1,18 +1,20 @@
 package app.recorder.ui;
 
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.camera.CameraController;
 import app.camera.util.StorageUtils;
-import app.concurrent.CoroutineRunner;
-import app.core.ActionResult;
-import app.functions.DismissCallback;
-import app.intents.IntentBuilder;
-import app.lang.Checks;
-import app.lang.FactoryBase;
-import app.navigation.RetryPolicy;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import app.retry.RetryPolicy;
 import app.overlay.TaskRunnable;
 import app.recording.RecordingController;
 import app.service.RecorderController;
@@ -26,7 +28,7 @@ import com.quadelix.droiddashcam.ui.videos.VideosActivity;
  * One zero-argument action for RecActivity, chosen by index when built; every branch except 0
  * returns ActionResult.INSTANCE.
  */
-public final class RecActionLambda extends FactoryBase implements DismissCallback {
+public final class RecActionLambda extends Lambda implements Function0 {
 
     public final int index;
     public final RecActivity activity;
@@ -40,7 +42,7 @@ public final class RecActionLambda extends FactoryBase implements DismissCallbac
     @Override
     public final Object invoke() {
         int i2 = this.index;
-        ActionResult actionResult = ActionResult.INSTANCE;
+        Unit actionResult = Unit.INSTANCE;
         RecActivity recActivity = this.activity;
         // Indices 0 to 8 each pick a fixed action; any other index falls to the default and
         // launches FlashEffectCoroutine in the activity's lifecycle scope.
@@ -60,24 +62,24 @@ public final class RecActionLambda extends FactoryBase implements DismissCallbac
                 // activity is torn down.
                 recActivity.pendingOverlayCheck = true;
                 RecordingController recordingController = recActivity.recorderController;
-                // Voice control is switched on only when a recorder controller exists and its
-                // start/stop-by-voice preference is set.
+                // The speech engine is released (forced) only when a recorder controller exists and
+                // its start/stop-by-voice preference is set.
                 if (recordingController != null && recordingController.preferences.isStartStopVoice()) {
-                    recordingController.speechController.setValue(true);
+                    recordingController.speechController.stopSpeech(true);
                 }
                 RecorderController recorderUtils = RecorderService.recorderUtils;
                 Context applicationContext = recActivity.getApplicationContext();
-                Checks.checkExpression("getApplicationContext(...)", applicationContext);
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 RecorderController.showNotificationIcon(applicationContext);
                 boolean z = PrefsActivity.settingsVisible;
-                recActivity.startActivity(IntentBuilder.forActivity(recActivity, PrefsActivity.class));
+                recActivity.startActivity(new Intent(recActivity, PrefsActivity.class));
                 // The settings screen is started before this activity finishes, so it replaces the
                 // recording screen instead of stacking on it.
                 recActivity.finish();
                 return actionResult;
             case 4:
                 boolean z2 = VideosActivity.isInForeground;
-                recActivity.startActivity(RetryPolicy.intentFor(recActivity));
+                recActivity.startActivity(RetryPolicy.createVideosIntent(recActivity));
                 recActivity.finish();
                 return actionResult;
             case 5:
@@ -103,7 +105,7 @@ public final class RecActionLambda extends FactoryBase implements DismissCallbac
                 recActivity.pendingLocationJob = null;
                 return actionResult;
             default:
-                CoroutineRunner.launch(LifecycleOwnerKt.getLifecycleScope(recActivity), null, new FlashEffectCoroutine(recActivity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(recActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FlashEffectCoroutine(recActivity, null));
                 return actionResult;
         }
     }

@@ -6,22 +6,18 @@ import android.location.Location;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.O_2;
-import androidx.lifecycle.k0_2;
+import androidx.databinding.ObservableBoolean;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.LiveData;
 
-import com.google.android.gms.internal.ads.Zj;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
 import com.quadelix.droiddashcam.R;
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 
-import adapters.CallbackAdapter;
-import ads.banner.ConsentErrorCallback;
 import ads.consent.AdController;
-import alert.DialogParams;
-import api.ApiClient;
-import api.ClientOptions;
-import api.ClientOptionsHolder;
-import api.ClientSettings;
 import app.camera.CameraController;
 import app.camera.util.PermissionHelper;
 import app.camera.util.StorageUtils;
@@ -30,17 +26,12 @@ import app.location.LocationTracker;
 import app.recording.RecordingController;
 import app.recording.RecordingState;
 import app.recording.model.AppPreferences;
-import coroutines.Launcher;
-import dialogs.AlertDialogBuilder;
-import factories.MigrationFactory;
-import flags.ViewModelFlags;
-import locationapi.LocationSettingsClient;
-import locationsettings.LocationConstants;
-import locationsettings.SettingsRequest;
-import properties.PropertyRef;
-import results.ActionResult;
-import tasks.SideSheetTask;
-import util.AppUtils;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.reflect.KProperty;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -89,22 +80,25 @@ public final class RecActivityClickListener implements View.OnClickListener {
         for (String value : stringArray) {
           list.add(Integer.valueOf(Integer.parseInt(value)));
         }
-        AlertDialogBuilder builder = new AlertDialogBuilder(recActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(recActivity);
         builder.setTitle(2131952435);
         // indexOf gives -1 when the saved orientation is not among the listed values, so no row
         // starts out checked.
         int indexOf = list.indexOf(recActivity.getPrefs().getVideoOrientation());
         RecDialogChoiceListener choiceListener = new RecDialogChoiceListener(list, recActivity, 0);
-        DialogParams params = (DialogParams) builder.params;
         // The labels come from a second array. It must have the same count and order as the
         // values, because RecDialogChoiceListener maps row i to list.get(i).
+        builder.setSingleChoiceItems(recActivity.getResources().getTextArray(2130903071), indexOf, choiceListener);
+        /* The same through the builder's internal parameters, as the build inlined it:
+        DialogParams params = (DialogParams) builder.params;
         params.items = params.context.getResources().getTextArray(2130903071);
         params.onClickListener = choiceListener;
         params.checkedItem = indexOf;
         params.isSingleChoice = true;
+        */
         // Tapping a row both applies the choice and dismisses the dialog, so the negative button
         // needs no listener.
-        builder.setNegativeButton(null);
+        builder.setNegativeButton(android.R.string.cancel, null);
         builder.create().show();
         return;
       }
@@ -119,7 +113,7 @@ public final class RecActivityClickListener implements View.OnClickListener {
       case 4: {
         String extraKey = RecActivity.EXTRA_FROM_OTHER_SCREEN;
         AppPreferences prefs = recActivity.getPrefs();
-        PropertyRef property = AppPreferences.propertyDescriptors[21];
+        KProperty property = AppPreferences.propertyDescriptors[21];
         // The stored zoom and the live zoomLevel are both reset before applyZoom runs.
         prefs.zoomDelegate.setInt(prefs, property, 10);
         recActivity.zoomLevel = 1.0f;
@@ -137,18 +131,18 @@ public final class RecActivityClickListener implements View.OnClickListener {
         // The stored flag is flipped first, because the target fps below is computed from the
         // updated prefs.
         boolean lowLight = !recActivity.getPrefs().getLowLight();
-        PropertyRef property = AppPreferences.propertyDescriptors[49];
+        KProperty property = AppPreferences.propertyDescriptors[49];
         prefs.lowLightDelegate.setBoolean(prefs, property, lowLight);
         PlayerControlsBinding cameraView = recActivity.cameraView;
         if (cameraView != null) {
-          cameraView.setTargetFps(recActivity.getPrefs());
+          cameraView.setPrefs(recActivity.getPrefs());
         }
         return;
       }
       case 7: {
         String extraKey = RecActivity.EXTRA_FROM_OTHER_SCREEN;
         AppPreferences prefs = recActivity.getPrefs();
-        PropertyRef property = AppPreferences.propertyDescriptors[28];
+        KProperty property = AppPreferences.propertyDescriptors[28];
         // The hidden state is saved even when the binding is gone. The card itself is hidden only
         // when the binding exists.
         prefs.infoCardHiddenDelegate.setBoolean(prefs, property, true);
@@ -167,7 +161,7 @@ public final class RecActivityClickListener implements View.OnClickListener {
       case 8: {
         String extraKey = RecActivity.EXTRA_FROM_OTHER_SCREEN;
         AppPreferences prefs = recActivity.getPrefs();
-        PropertyRef property = AppPreferences.propertyDescriptors[28];
+        KProperty property = AppPreferences.propertyDescriptors[28];
         prefs.infoCardHiddenDelegate.setBoolean(prefs, property, true);
         PlayerControlsBinding cameraView = recActivity.cameraView;
         if (cameraView != null) {
@@ -183,9 +177,9 @@ public final class RecActivityClickListener implements View.OnClickListener {
         String extraKey = RecActivity.EXTRA_FROM_OTHER_SCREEN;
         PlayerControlsBinding cameraView = recActivity.cameraView;
         if (cameraView != null) {
-          O_2 locationData = cameraView.exposureLevel;
+          LiveData<Location> locationData = cameraView.location;
           if (locationData != null) {
-            Location location = (Location) locationData.d();
+            Location location = locationData.getValue();
             // With no known location, the click does nothing.
             if (location != null) {
               Uri uri = Uri.parse("geo:" + location.getLatitude() + "," + location.getLongitude());
@@ -232,8 +226,8 @@ public final class RecActivityClickListener implements View.OnClickListener {
         recActivity.firstSession = false;
         RecordingState state = RecordingController.Companion;
         boolean active = RecordingState.isActive(false);
-        ActionResult unit = ActionResult.INSTANCE;
-        RecActivityAction pendingAction;
+        Unit unit = Unit.INSTANCE;
+        RecActionLambda pendingAction;
         // A running recording is stopped, and the user told, before the ad request is made.
         if (active) {
           RecordingController recorderController = recActivity.recorderController;
@@ -242,23 +236,23 @@ public final class RecActivityClickListener implements View.OnClickListener {
           }
           Context applicationContext = recActivity.getApplicationContext();
           String string = recActivity.getString(R.string.toast_recording_stopped);
-          StorageUtils.showToast(applicationContext, string);
-          pendingAction = new RecActivityAction(recActivity, 3);
+          StorageUtils.showLongMessage(applicationContext, string);
+          pendingAction = new RecActionLambda(recActivity, 3);
           AdController adManager = recActivity.adManager;
           if (adManager != null) {
             // The pending action runs from the ad callback. Setting result marks it as handed
             // over, so it is not also run directly below.
-            adManager.loadAd(new CallbackAdapter(pendingAction, 1));
+            adManager.loadAd(pendingAction);
             result = unit;
           }
           if (result != null) {
             return;
           }
         } else {
-          pendingAction = new RecActivityAction(recActivity, 3);
+          pendingAction = new RecActionLambda(recActivity, 3);
           AdController adManager = recActivity.adManager;
           if (adManager != null) {
-            adManager.loadAd(new CallbackAdapter(pendingAction, 1));
+            adManager.loadAd(pendingAction);
             result = unit;
           }
           if (result != null) {
@@ -287,6 +281,9 @@ public final class RecActivityClickListener implements View.OnClickListener {
           ArrayList arrayList = new ArrayList<>();
           // The settings check covers only the tracker's current location request.
           arrayList.add(locationTracker.buildLocationRequest());
+          LocationSettingsRequest request = new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).setAlwaysShow(true).build();
+          LocationServices.getSettingsClient(owner).checkLocationSettings(request).addOnCompleteListener(new LocationSettingsListener(owner));
+          /* The same call through the Play services internals, as the build inlined it:
           int version = LocationConstants.VERSION;
           ClientOptions options = ClientOptionsHolder.NONE;
           ClientSettings settings = ClientSettings.DEFAULT;
@@ -300,6 +297,7 @@ public final class RecActivityClickListener implements View.OnClickListener {
           // The outcome of the settings check is handled by ConsentErrorCallback for this
           // activity.
           client.doCall(0, task.build()).addListener(new ConsentErrorCallback(owner, 21));
+          */
         }
         return;
       }
@@ -307,7 +305,7 @@ public final class RecActivityClickListener implements View.OnClickListener {
         String extraKey = RecActivity.EXTRA_FROM_OTHER_SCREEN;
         Context applicationContext = recActivity.getApplicationContext();
         AppPreferences prefs = recActivity.getPrefs();
-        PropertyRef[] descriptors = AppPreferences.propertyDescriptors;
+        KProperty[] descriptors = AppPreferences.propertyDescriptors;
         // If the record folder is writable, continue at once. Otherwise document-tree access is
         // requested first, with RecActivityAction 7 as the continuation.
         if (StorageUtils.canWriteToFolder(applicationContext, prefs.getRecordDocument(true))) {
@@ -315,7 +313,7 @@ public final class RecActivityClickListener implements View.OnClickListener {
         } else {
           PermissionHelper permissionHelper = recActivity.permissionHelper;
           if (permissionHelper != null) {
-            permissionHelper.ensureDocumentTreeAccess(new RecActivityAction(recActivity, 7), false);
+            permissionHelper.ensureDocumentTreeAccess(new RecActionLambda(recActivity, 7), false);
           }
         }
         return;
@@ -323,7 +321,7 @@ public final class RecActivityClickListener implements View.OnClickListener {
       case 16: {
         String extraKey = RecActivity.EXTRA_FROM_OTHER_SCREEN;
         // last argument is the default-argument mask
-        Launcher.launch(k0_2.f(recActivity), null, new StartRecordingCoroutine(recActivity, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(recActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartRecordingCoroutine(recActivity, null));
         return;
       }
       // Mute is toggled first, so the flag then mirrors the updated audioDisabled pref. It
@@ -336,12 +334,11 @@ public final class RecActivityClickListener implements View.OnClickListener {
         }
         PlayerControlsBinding cameraView = recActivity.cameraView;
         if (cameraView != null) {
-          ViewModelFlags viewModelFlags = cameraView.shutterSpeed;
+          ObservableBoolean viewModelFlags = cameraView.toggleFlag;
           if (viewModelFlags != null) {
             boolean audioDisabled = recActivity.getPrefs().getAudioDisabled();
-            if (audioDisabled != viewModelFlags.enabled) {
-              viewModelFlags.enabled = audioDisabled;
-              viewModelFlags.notifyChanged();
+            if (audioDisabled != viewModelFlags.get()) {
+              viewModelFlags.set(audioDisabled);
             }
           }
         }

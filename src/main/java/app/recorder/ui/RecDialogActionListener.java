@@ -4,13 +4,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 
 import app.recording.RecordingController;
-import coroutines.Launcher;
-import util.AppUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import app.util.AppUtils;
 
 /**
  * Button handlers for RecActivity dialogs. `action` picks the branch, and any value above 2 stops
@@ -63,7 +65,7 @@ public final class RecDialogActionListener implements DialogInterface.OnClickLis
           RecordingController.stopRecording(recorderController, false, true, false, 11);
         }
         recActivity.onRecordingStopped();
-        Launcher.launch(k0_2.f(recActivity), null, new RestartRecordingCoroutine(recActivity, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(recActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartRecordingCoroutine(recActivity, null));
         return;
       }
     }

@@ -8,8 +8,8 @@ import app.camera.CameraController;
 import app.recording.RecordingController;
 import app.recording.RecordingState;
 import app.recording.model.AppPreferences;
-import properties.PropertyRef;
-import runtime.Checks;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public final class RecDialogChoiceListener implements DialogInterface.OnClickLis
             recActivity.onRecordingStopped();
           }
           AppPreferences prefs = recActivity.getPrefs();
-          PropertyRef property = AppPreferences.propertyDescriptors[20];
+          KProperty property = AppPreferences.propertyDescriptors[20];
           prefs.orientationDelegate.setInt(prefs, property, intValue);
           // The camera is reopened for a new orientation only while isRecording() is true.
           if (recActivity.isRecording()) {
@@ -66,7 +66,7 @@ public final class RecDialogChoiceListener implements DialogInterface.OnClickLis
         String extraKey = RecActivity.EXTRA_FROM_OTHER_SCREEN;
         String cameraId = (String) list.get(which);
         // Unlike orientation, a new camera id reopens the session whenever a session exists.
-        if (!Checks.areEqual(recActivity.getPrefs().getCameraIdx(), cameraId)) {
+        if (!Intrinsics.areEqual(recActivity.getPrefs().getCameraIdx(), cameraId)) {
           RecordingState state = RecordingController.Companion;
           if (RecordingState.isActive(false)) {
             RecordingController recorderController = recActivity.recorderController;

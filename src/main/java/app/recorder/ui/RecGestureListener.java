@@ -8,8 +8,8 @@ import com.quadelix.droiddashcam.ui.rec.RecActivity;
 
 import java.util.NoSuchElementException;
 
-import app.collections.EntryIterator;
-import app.lang.Checks;
+import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 import app.recording.model.AppPreferences;
 import app.settings.ClickAction;
 
@@ -26,21 +26,21 @@ public final class RecGestureListener extends GestureDetector.SimpleOnGestureLis
 
     @Override
     public final void onLongPress(MotionEvent e) {
-        Checks.checkParameter("e", e);
+        Intrinsics.checkNotNullParameter(e, "e");
         super.onLongPress(e);
 
         RecActivity activity = this.activity;
-        View cameraSurface = activity.cameraView != null ? activity.cameraView.root : null;
+        View cameraSurface = activity.cameraView != null ? activity.cameraView.getRoot() : null;
         if (cameraSurface != null) {
             // Haptic feedback only plays once the camera view is bound; the action itself runs
             // either way.
             cameraSurface.performHapticFeedback(0);
         }
         AppPreferences prefs = activity.getPrefs();
-        EntryIterator iterator = new EntryIterator(ClickAction.entries, 1);
+        Iterator iterator = ClickAction.getEntries().iterator();
         while (iterator.hasNext()) {
             ClickAction action = (ClickAction) iterator.next();
-            if (Checks.areEqual(action.prefValue, prefs.uiLongClickPref.getValue(prefs, AppPreferences.propertyDescriptors[96]))) {
+            if (Intrinsics.areEqual(action.prefValue, prefs.uiLongClickPref.getValue(prefs, AppPreferences.propertyDescriptors[96]))) {
                 // Ordinal 0 has no case, so a preference matching it consumes the gesture and does
                 // nothing.
                 switch (action.ordinal()) {
@@ -64,13 +64,13 @@ public final class RecGestureListener extends GestureDetector.SimpleOnGestureLis
 
     @Override
     public final boolean onSingleTapUp(MotionEvent e) {
-        Checks.checkParameter("e", e);
+        Intrinsics.checkNotNullParameter(e, "e");
         RecActivity activity = this.activity;
         AppPreferences prefs = activity.getPrefs();
-        EntryIterator iterator = new EntryIterator(ClickAction.entries, 1);
+        Iterator iterator = ClickAction.getEntries().iterator();
         while (iterator.hasNext()) {
             ClickAction action = (ClickAction) iterator.next();
-            if (Checks.areEqual(action.prefValue, prefs.uiClickPref.getValue(prefs, AppPreferences.propertyDescriptors[95]))) {
+            if (Intrinsics.areEqual(action.prefValue, prefs.uiClickPref.getValue(prefs, AppPreferences.propertyDescriptors[95]))) {
                 switch (action.ordinal()) {
                     case 2:
                         activity.showStopRecordingDialog();

@@ -3,28 +3,30 @@ package app.recorder.ui;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.lifecycle.O_2;
-import androidx.lifecycle.k0_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.LiveData;
 
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import activityresult.PickResult;
-import activityresult.ResultCallback;
 import app.camera.CameraController;
 import app.camera.util.StorageUtils;
 import app.recording.RecordingController;
 import app.recording.RecordingState;
 import app.recording.model.AppPreferences;
-import coroutines.JobHandle;
-import coroutines.Launcher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Handles activity results. Actions 0 and 2 are record-folder picks, 1 is a photo-folder pick, and
  * any other action is a permission result.
  */
-public final class RecResultCallback implements ResultCallback {
+public final class RecResultCallback implements ActivityResultCallback {
 
   public final int action;
   public final RecActivity activity;
@@ -35,11 +37,11 @@ public final class RecResultCallback implements ResultCallback {
   }
 
   @Override // activityresult.ResultCallback
-  public final void onResult(Object obj) {
+  public final void onActivityResult(Object obj) {
     RecActivity recActivity = this.activity;
     switch (this.action) {
       case 0: {
-        PickResult pickResult = (PickResult) obj;
+        ActivityResult pickResult = (ActivityResult) obj;
         String extraKey = RecActivity.EXTRA_FROM_OTHER_SCREEN;
         Context applicationContext = recActivity.getApplicationContext();
         String recordPathUri = recActivity.getPrefs().getRecordPathUri();
@@ -61,7 +63,7 @@ public final class RecResultCallback implements ResultCallback {
           }
           RecViewModel viewModel = recActivity.getViewModel();
           // Any earlier job is cancelled and cleared before the recorder state is observed again.
-          JobHandle job = viewModel.job;
+          Job job = viewModel.job;
           if (job != null) {
             job.cancel(null);
           }
@@ -70,7 +72,7 @@ public final class RecResultCallback implements ResultCallback {
           RecordingController recorderController = recActivity.recorderController;
           if (recorderController != null) {
             RecViewModel viewModel2 = recActivity.getViewModel();
-            O_2 stateData = recorderController.stateData;
+            LiveData stateData = recorderController.stateData;
             RecorderStateHandler handler = new RecorderStateHandler(recorderController, 1);
             RecordingState state = RecordingController.Companion;
             viewModel2.observe(stateData, handler, new StateMapper(1));
@@ -88,7 +90,7 @@ public final class RecResultCallback implements ResultCallback {
             } else {
               CameraController sessionManager2 = recActivity.sessionManager;
               if (sessionManager2 != null) {
-                sessionManager2.primarySurfaceFunction = new RecActivityAction(recActivity, 6);
+                sessionManager2.primarySurfaceFunction = new RecActionLambda(recActivity, 6);
               }
             }
           }
@@ -96,7 +98,7 @@ public final class RecResultCallback implements ResultCallback {
         return;
       }
       case 1: {
-        PickResult pickResult = (PickResult) obj;
+        ActivityResult pickResult = (ActivityResult) obj;
         String extraKey = RecActivity.EXTRA_FROM_OTHER_SCREEN;
         Context applicationContext = recActivity.getApplicationContext();
         String photoPathUri = recActivity.getPrefs().getPhotoPathUri();
@@ -120,7 +122,7 @@ public final class RecResultCallback implements ResultCallback {
             } else {
               CameraController sessionManager2 = recActivity.sessionManager;
               if (sessionManager2 != null) {
-                sessionManager2.primarySurfaceFunction = new RecActivityAction(recActivity, 5);
+                sessionManager2.primarySurfaceFunction = new RecActionLambda(recActivity, 5);
               }
             }
           }
@@ -128,7 +130,7 @@ public final class RecResultCallback implements ResultCallback {
         return;
       }
       case 2: {
-        PickResult pickResult = (PickResult) obj;
+        ActivityResult pickResult = (ActivityResult) obj;
         String extraKey = RecActivity.EXTRA_FROM_OTHER_SCREEN;
         Context applicationContext = recActivity.getApplicationContext();
         String recordPathUri = recActivity.getPrefs().getRecordPathUri();
@@ -146,8 +148,8 @@ public final class RecResultCallback implements ResultCallback {
             prefs2.setPhotoPathUri(uri2);
           }
           // Unlike action 0, this branch skips re-observing and the camera checks and only
-          // launches EventBatch.
-          Launcher.launch(k0_2.f(recActivity), null, new EventBatch(recActivity, null), 3);
+          // launches ResumePreviewCoroutine.
+          BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(recActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResumePreviewCoroutine(recActivity, null));
         }
         return;
       }

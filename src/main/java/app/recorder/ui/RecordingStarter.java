@@ -7,49 +7,49 @@ import com.quadelix.droiddashcam.ui.rec.RecActivity;
 import app.recording.RecordingController;
 import app.recording.RecordingState;
 import app.recording.model.AppPreferences;
-import continuations.Resumable;
-import coroutines.WorkScope;
-import functions.ObservableValue;
-import lambdas.SuspendBlock;
-import properties.PropertyRef;
-import results.ActionResult;
-import util.AppUtils;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.reflect.KProperty;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Coroutine block that starts recording automatically when the auto-start pref or the launching
  * intent asks for it.
  */
-public final class RecordingStarter extends SuspendBlock implements ObservableValue {
+public final class RecordingStarter extends SuspendLambda implements Function2<Object, Object, Object> {
   public final RecActivity activity;
 
-  public RecordingStarter(RecActivity recActivity, Resumable continuation) {
+  public RecordingStarter(RecActivity recActivity, Continuation continuation) {
     super(2, continuation);
     this.activity = recActivity;
   }
 
   @Override // lambdas.SuspendBlock
-  public final Resumable create(Resumable continuation, Object obj) {
+  public final Continuation create(Object obj, Continuation continuation) {
     return new RecordingStarter(this.activity, continuation);
   }
 
   @Override // functions.ObservableValue
   public final Object invoke(Object obj, Object obj2) {
-    WorkScope scope = (WorkScope) obj;
-    RecordingStarter recordingStarter = (RecordingStarter) create((Resumable) obj2, scope);
-    ActionResult actionResult = ActionResult.INSTANCE;
+    CoroutineScope scope = (CoroutineScope) obj;
+    RecordingStarter recordingStarter = (RecordingStarter) create(scope, (Continuation) obj2);
+    Unit actionResult = Unit.INSTANCE;
     recordingStarter.invokeSuspend(actionResult);
     return actionResult;
   }
 
   @Override // lambdas.SuspendBlock
   public final Object invokeSuspend(Object obj) {
-    AppUtils.throwOnFailure(obj);
+    ResultKt.throwOnFailure(obj);
     RecActivity recActivity = this.activity;
     Intent intent = recActivity.getIntent();
     String extraKey = RecActivity.EXTRA_START_RECORDING;
     boolean booleanExtra = intent.getBooleanExtra(extraKey, false);
     AppPreferences prefs = recActivity.getPrefs();
-    PropertyRef property = AppPreferences.propertyDescriptors[56];
+    KProperty property = AppPreferences.propertyDescriptors[56];
     // Start right away if the preference or the launching intent asks for it
     if (prefs.autoStartDelegate.getBoolean(prefs, property) || booleanExtra) {
       RecordingState state = RecordingController.Companion;
@@ -63,6 +63,6 @@ public final class RecordingStarter extends SuspendBlock implements ObservableVa
     // auto-start on a later run.
     recActivity.firstSession = false;
     recActivity.getIntent().removeExtra(extraKey);
-    return ActionResult.INSTANCE;
+    return Unit.INSTANCE;
   }
 }

@@ -3,16 +3,16 @@ package app.recorder.ui;
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 
 import app.camera.CameraController;
-import app.core.ActionResult;
-import app.functions.DismissCallback;
-import app.lang.FactoryBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Detaches the camera controller's surface callback and then runs one of two follow-ups chosen by
  * index.
  */
-public final class ResetRecorderAction extends FactoryBase
-implements DismissCallback {
+public final class ResetRecorderAction extends Lambda
+implements Function0 {
     public final RecActivity activity;
     public final CameraController controller;
     public final int index;
@@ -32,7 +32,7 @@ implements DismissCallback {
                 controller.primarySurfaceFunction = null;
                 String cameraRestartedFromSelector = RecActivity.EXTRA_FROM_OTHER_SCREEN;
                 activity.scheduleLocationJob();
-                return ActionResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 0: 
         }
@@ -41,6 +41,6 @@ implements DismissCallback {
         controller.primarySurfaceFunction = null;
         String cameraRestartedFromSelector = RecActivity.EXTRA_FROM_OTHER_SCREEN;
         activity.startRecordingIfAllowed();
-        return ActionResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package app.recorder.ui
 
-import app.recording.RecorderController
+import app.recording.RecordingController
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.quadelix.droiddashcam.ui.rec.RecActivity
 import kotlinx.coroutines.delay
 
-private class ReviewPromptCoroutine(
+internal class ReviewPromptCoroutine(
     private val activity: RecActivity
 ) {
 
@@ -18,7 +18,7 @@ private class ReviewPromptCoroutine(
             launchPrefs.launchCount++
             if (launchPrefs.launchCount >= 25L &&
                 !prefs.reviewRequested &&
-                !RecorderController.isRecording(false)
+                !RecordingController.isRecordingActive(false)
             ) {
                 // Set before the request, so the prompt is tried at most once even if the flow
                 // fails.

@@ -1,16 +1,16 @@
 package app.recorder.ui
 
 import android.net.Uri
-import androidx.lifecycle.O_2
+import androidx.lifecycle.LiveData
 import app.camera.util.StorageUtils
 import java.io.File
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
 
-private class SaveLoopCoroutine(
+internal class SaveLoopCoroutine(
     private val condition: () -> Boolean,
     private val store: RecordingFileStore,
-    private val owner: O_2,
+    private val owner: LiveData<String?>,
     private val onFileSaved: (String?) -> Unit
 ) {
 
@@ -36,7 +36,7 @@ private class SaveLoopCoroutine(
                         val formatBytes: String? = StorageUtils.formatBytes(store.appContext(), freeSpace)
                         // The callback fires only when the formatted text differs from the value
                         // held by owner.
-                        if (formatBytes != owner.d()) {
+                        if (formatBytes != owner.value) {
                             onFileSaved(formatBytes)
                         }
                     }

@@ -2,53 +2,53 @@ package app.recorder.ui;
 
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 
-import app.concurrent.TaskScope;
-import app.core.ActionResult;
-import app.coroutines.TaskContinuation;
-import app.coroutines.impl.SuspendTask;
-import app.functions.BinaryAction;
-import app.util.AppUtils;
-import app.widget.AlertDialogBuilder;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Coroutine body that builds and shows the permission alert on the activity.
  */
-public final class ShowPermissionDialogCoroutine extends SuspendTask implements BinaryAction {
+public final class ShowPermissionDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RecActivity activity;
 
-    public ShowPermissionDialogCoroutine(RecActivity recActivity, TaskContinuation continuation) {
+    public ShowPermissionDialogCoroutine(RecActivity recActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = recActivity;
     }
 
     @Override
-    public final TaskContinuation create(TaskContinuation continuation, Object object) {
+    public final Continuation create(Object object, Continuation continuation) {
         return new ShowPermissionDialogCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        TaskScope taskScope = (TaskScope)object;
-        TaskContinuation continuation = (TaskContinuation)object2;
-        ShowPermissionDialogCoroutine coroutine = (ShowPermissionDialogCoroutine)this.create(continuation, taskScope);
-        ActionResult result = ActionResult.INSTANCE;
+        CoroutineScope taskScope = (CoroutineScope)object;
+        Continuation continuation = (Continuation)object2;
+        ShowPermissionDialogCoroutine coroutine = (ShowPermissionDialogCoroutine)this.create(taskScope, continuation);
+        Unit result = Unit.INSTANCE;
         coroutine.invokeSuspend(result);
         return result;
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
-        AppUtils.throwIfFailure(object);
+        ResultKt.throwOnFailure(object);
         RecActivity activity = this.activity;
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         alertDialogBuilder.setTitle(2131952394);
         alertDialogBuilder.setMessage(2131952393);
-        // The positive button runs ConfigResolver with index 2.
-        alertDialogBuilder.setPositiveAction(new ConfigResolver(activity, 2));
+        // The positive button runs RecDialogActionListener with index 2.
+        alertDialogBuilder.setPositiveButton(android.R.string.ok, new RecDialogActionListener(activity, 2));
         // A null negative action adds nothing when pressed beyond the builder's own handling.
-        alertDialogBuilder.setNegativeAction(null);
+        alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
         // Each run builds a new dialog; nothing stops a second copy if this runs twice.
         alertDialogBuilder.create().show();
-        return ActionResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import app.camera.util.StorageUtils
 import app.recording.model.AppPreferences
 import com.quadelix.droiddashcam.ui.rec.RecActivity
 
-private class TempFileCoroutine(
+internal class TempFileCoroutine(
     private val activity: RecActivity
 ) {
 

@@ -1,8 +1,6 @@
 package app.recorder.ui
 
-import app.binding.BindingAdapters
-import app.binding.ViewModelLabel
-import app.databinding.recording.RecordingOverlayBinding
+import androidx.databinding.ObservableField
 import com.quadelix.droiddashcam.ui.rec.RecActivity
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -16,22 +14,25 @@ internal class TimeUpdateCoroutine(
         while (true) {
             val time = format.format(Date())
             val binding = activity.cameraView
-            val timeLabel = binding?.timeLabel
+            val timeLabel = binding?.labelText
             if (binding != null && timeLabel != null) {
 
                 // Identity comparison: a freshly formatted string is nearly always a new object,
                 // so this usually updates every tick.
-                if (time !== timeLabel.value) {
-                    timeLabel.value = time
+                if (time !== timeLabel.get()) {
+                    timeLabel.set(time)
                     timeLabel.notifyChange()
                 }
             } else {
                 // With no binding or label yet, a new label is built and tied into the binding.
-                val label = ViewModelLabel()
-                label.value = time
+                val label = ObservableField<String>()
+                label.set(time)
                 val currentBinding = activity.cameraView
                 if (currentBinding != null) {
                     // Registers the new label with the binding and schedules a rebind.
+                    currentBinding.setLabelText(label)
+                    /* The generated setter, as the build inlined it (its fields are private to the
+                       binding; setLabelText above does the same):
                     val bindingImpl = currentBinding as RecordingOverlayBinding
                     // Slot 9 is the binding's field for the time label. A different target is
                     // unregistered first so the old label stops triggering rebinds.
@@ -53,6 +54,7 @@ internal class TimeUpdateCoroutine(
                     }
                     bindingImpl.notifyPropertyChanged(6)
                     bindingImpl.requestRebind()
+                    */
                 }
             }
             // Loops until cancelled, once a second.

@@ -2,18 +2,18 @@ package app.recording.model;
 
 import bins.CameraInfo;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.CollectionUtils;
-import collections.IterableUtils;
-import collections.ListFactory;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
 import json.RangeData;
 
-import ranges.IntStepRange;
+import kotlin.ranges.IntRange;
 
 import app.camera.util.CameraSupport;
-import app.camera.util.SettingsFragment;
+import com.google.gson.Gson;
 import app.camera.util.StorageUtils;
 
 import android.content.Context;
@@ -27,14 +27,14 @@ import java.util.List;
 
 public abstract class CameraRangeUtilsKt {
 
-    public static final SettingsFragment rangeAdapter = new SettingsFragment(2);
+    public static final Gson rangeAdapter = new Gson();
 
     public static long getCacheSizeBytes(Context context) {
-        Checks.checkParameterNotNull("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
 
         long cacheSize = 0L;
         try {
-            File storageRoot = (File) CollectionUtils.first(StorageUtils.getStorageRoots(context));
+            File storageRoot = (File) CollectionsKt.first(StorageUtils.getStorageRoots(context));
             // The free space is divided by 1.5, keeping a third of it out of reach.
             long availableSpace = (long) (StorageUtils.getFreeSpace(context, storageRoot, null, null) / 1.5);
 
@@ -74,14 +74,14 @@ public abstract class CameraRangeUtilsKt {
     }
 
     public static int getDefaultIsoValue(Context context, String cameraId) {
-        Checks.checkParameterNotNull("context", context);
-        Checks.checkParameterNotNull("cameraId", cameraId);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(cameraId, "cameraId");
 
         Integer isoUpper = (Integer) CameraSupport.instance.getExposureRange(context, cameraId).getUpper();
         // The default is a quarter of the range's upper bound, capped at that upper bound. For
         // example, an upper bound of 3200 gives about 800.
         double d = (double) isoUpper * 0.25d;
-        isoUpper = Math.min(com.google.android.gms.internal.play_billing.B_2.s(d), isoUpper);
+        isoUpper = Math.min(MathKt.roundToInt(d), isoUpper);
 
         return isoUpper;
     }
@@ -90,18 +90,18 @@ public abstract class CameraRangeUtilsKt {
     public static CameraInfo buildDefaultBins() {
         Double[] arr = {0.0, 0.5};
 
-        ArrayList list = CollectionUtils.plusAll((Collection) ListFactory.asList(arr), new IntStepRange(1, 200, 1));
-        ArrayList localList = CollectionUtils.plus(300, list);
-        localList = CollectionUtils.plus(400, localList);
-        localList = CollectionUtils.plus(500, localList);
+        List list = CollectionsKt.plus((Collection) ArraysKt.asList(arr), (Iterable) new IntRange(1, 200));
+        List localList = CollectionsKt.plus(list, 300);
+        localList = CollectionsKt.plus(localList, 400);
+        localList = CollectionsKt.plus(localList, 500);
 
-        ArrayList<Double> asDoubles = new ArrayList<>(IterableUtils.sizeOrDefault(localList));
-        for (Number number : (ArrayList<Number>) localList) {
+        ArrayList<Double> asDoubles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(localList, 10));
+        for (Number number : (List<Number>) localList) {
             asDoubles.add(number.doubleValue());
         }
 
-        List<Double> writableList = CollectionUtils.toList(asDoubles);
-        List<Long> newList = new ArrayList<>(IterableUtils.sizeOrDefault(writableList));
+        List<Double> writableList = CollectionsKt.toList(asDoubles);
+        List<Long> newList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(writableList, 10));
 
         for (double d : writableList) {
             // The cast truncates toward zero, which is exact for these values.
@@ -115,26 +115,26 @@ public abstract class CameraRangeUtilsKt {
      * Expects a JSON object with lower and upper fields.
      */
     public static Range parseRange(String json) {
-        RangeData parsedRange = (RangeData) rangeAdapter.fromJson(RangeData.class, json);
+        RangeData parsedRange = rangeAdapter.fromJson(json, RangeData.class);
         return new Range<>(parsedRange.lower, parsedRange.upper);
     }
 
     public static String rangeToJson(Range range) {
-        Checks.checkParameterNotNull("range", range);
+        Intrinsics.checkNotNullParameter(range, "range");
         Comparable lower = range.getLower();
-        Checks.checkValueNotNull("getLower(...)", lower);
+        Intrinsics.checkNotNullExpressionValue(lower, "getLower(...)");
         // Bounds are converted with intValue, so non-int bounds are truncated or wrapped to an
         // int.
         int start = ((Number) lower).intValue();
 
         lower = range.getUpper();
-        Checks.checkValueNotNull("getUpper(...)", lower);
+        Intrinsics.checkNotNullExpressionValue(lower, "getUpper(...)");
         int stop = ((Number) lower).intValue();
 
         RangeData r = new RangeData(start, stop);
 
         String ret = rangeAdapter.toJson(r);
-        Checks.checkValueNotNull("toJson(...)", ret);
+        Intrinsics.checkNotNullExpressionValue(ret, "toJson(...)");
         return ret;
     }
 }

@@ -2,9 +2,9 @@ package app.recording.model;
 
 import android.content.SharedPreferences;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import reflect.PropertyRef;
+import kotlin.reflect.KProperty;
 
 /**
  * An int preference read and written either as a string or as a native int, depending on kind.
@@ -26,11 +26,11 @@ public final class PrefIntProperty {
         this.preferences = preferences;
     }
 
-    public final int getValue(Object thisRef, PropertyRef property) {
+    public final int getValue(Object thisRef, KProperty<?> property) {
         switch (kind) {
             case 0: {
-                Checks.checkParameterNotNull("thisRef", thisRef);
-                Checks.checkParameterNotNull("property", property);
+                Intrinsics.checkNotNullParameter(thisRef, "thisRef");
+                Intrinsics.checkNotNullParameter(property, "property");
                 String defaultValue = String.valueOf(this.defaultValue);
                 defaultValue = preferences.getString(key, defaultValue);
                 // A stored string that is not a number makes parseInt throw NumberFormatException.
@@ -38,31 +38,40 @@ public final class PrefIntProperty {
                 return defaultValue != null ? Integer.parseInt(defaultValue) : this.defaultValue;
             }
             default:
-                Checks.checkParameterNotNull("thisRef", thisRef);
-                Checks.checkParameterNotNull("property", property);
+                Intrinsics.checkNotNullParameter(thisRef, "thisRef");
+                Intrinsics.checkNotNullParameter(property, "property");
                 // A value stored under this key as another type, such as the string form, makes
                 // getInt throw ClassCastException.
                 return preferences.getInt(key, defaultValue);
         }
     }
 
-    public final void setValue(Object thisRef, PropertyRef property, int i) {
+    public final void setValue(Object thisRef, KProperty<?> property, int i) {
 
         switch (kind) {
             case 0:
-                Checks.checkParameterNotNull("thisRef", thisRef);
-                Checks.checkParameterNotNull("property", property);
+                Intrinsics.checkNotNullParameter(thisRef, "thisRef");
+                Intrinsics.checkNotNullParameter(property, "property");
                 // Writes asynchronously through apply(). A read right after still sees the new
                 // value in memory.
                 preferences.edit().putString(key, String.valueOf(i)).apply();
                 break;
 
             default:
-                Checks.checkParameterNotNull("thisRef", thisRef);
-                Checks.checkParameterNotNull("property", property);
+                Intrinsics.checkNotNullParameter(thisRef, "thisRef");
+                Intrinsics.checkNotNullParameter(property, "property");
                 preferences.edit().putInt(key, i).apply();
                 break;
         }
 
+    }
+
+    // Java callers of AppPreferences name the accessors getInt/setInt.
+    public final int getInt(Object thisRef, KProperty<?> property) {
+        return getValue(thisRef, property);
+    }
+
+    public final void setInt(Object thisRef, KProperty<?> property, int i) {
+        setValue(thisRef, property, i);
     }
 }

@@ -2,13 +2,12 @@ package app.recording.model;
 
 import android.content.SharedPreferences;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import reflect.PropertyRef;
+import kotlin.reflect.KProperty;
 
 /**
- * A long preference stored as its string form. The two-argument constructor defaults to 0, and
- * there is no setter.
+ * A long preference stored as its string form. The two-argument constructor defaults to 0.
  */
 public final class PrefLongProperty {
 
@@ -29,13 +28,19 @@ public final class PrefLongProperty {
         this.preferences = preferences;
     }
 
-    public long getValue(Object ref, PropertyRef property) {
-        Checks.checkParameterNotNull("thisRef", ref);
-        Checks.checkParameterNotNull("property", property);
+    public long getValue(Object ref, KProperty<?> property) {
+        Intrinsics.checkNotNullParameter(ref, "thisRef");
+        Intrinsics.checkNotNullParameter(property, "property");
         String defaultString = String.valueOf(defaultValue);
         defaultString = preferences.getString(key, defaultString);
         // A missing key yields the default. A non-numeric stored string makes parseLong throw
         // NumberFormatException.
         return defaultString != null ? Long.parseLong(defaultString) : defaultValue;
+    }
+
+    public void setValue(Object ref, KProperty<?> property, long value) {
+        Intrinsics.checkNotNullParameter(ref, "thisRef");
+        Intrinsics.checkNotNullParameter(property, "property");
+        preferences.edit().putString(key, String.valueOf(value)).apply();
     }
 }

@@ -2,9 +2,9 @@ package app.recording.model;
 
 import android.content.SharedPreferences;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import reflect.PropertyRef;
+import kotlin.reflect.KProperty;
 
 /**
  * A string preference that falls back to defaultValue when the key is absent.
@@ -23,18 +23,18 @@ public final class PrefStringProperty {
         this.preferences = preferences;
     }
 
-    public String getValue(Object ref, PropertyRef property) {
-        Checks.checkParameterNotNull("thisRef", ref);
-        Checks.checkParameterNotNull("property", property);
+    public String getValue(Object ref, KProperty<?> property) {
+        Intrinsics.checkNotNullParameter(ref, "thisRef");
+        Intrinsics.checkNotNullParameter(property, "property");
         String s = preferences.getString(key, defaultValue);
         return s != null ? s : defaultValue;
     }
 
-    public void setValue(Object ref, PropertyRef property, String s) {
-        Checks.checkParameterNotNull("thisRef", ref);
-        Checks.checkParameterNotNull("property", property);
+    public void setValue(Object ref, KProperty<?> property, String s) {
+        Intrinsics.checkNotNullParameter(ref, "thisRef");
+        Intrinsics.checkNotNullParameter(property, "property");
         // Null is rejected before writing, so the stored value is never null.
-        Checks.checkParameterNotNull("s", s);
+        Intrinsics.checkNotNullParameter(s, "s");
         preferences.edit().putString(key, s).apply();
     }
 }

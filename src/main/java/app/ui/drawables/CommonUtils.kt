@@ -1,13 +1,13 @@
 package app.ui.drawables
 
-import A1.BindingHolder
-import A3.EncoderProfilesHelper
+import app.recording.model.PrefStringSetProperty as BindingHolder
+import app.text.EncoderProfilesHelper
 import app.recording.model.PrefIntProperty
 import app.recording.model.PrefLongProperty
 import app.recording.model.PrefStringProperty
-import G1.BooleanPref
-import J2.b_2
-import N0.e_2
+import app.recording.model.PrefBooleanProperty as BooleanPref
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException as b_2
+import androidx.sqlite.db.SupportSQLiteProgram as e_2
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.drawable.Drawable
@@ -24,13 +24,9 @@ import kotlin.coroutines.resume
 import kotlin.math.abs
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.suspendCancellableCoroutine
-import m6.a_2
-import m6.c_2
-import p.K0_2
-import r6.W_2
-import r6.v_2
-import t6.p_2
-import t6.q_2
+import androidx.appcompat.content.res.AppCompatResources
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.ProducerScope
 
 object CommonUtils {
     @JvmStatic
@@ -112,12 +108,12 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun progression(range: c_2, i: Int): a_2 {
+    fun progression(range: IntProgression, i: Int): IntProgression {
         require(i > 0) { "Step must be positive, was: $i." }
-        val step: Int = range.y
+        val step: Int = range.step
         // The sign of the step follows the direction of the source range, while its size comes
         // from i. For example, a range with a negative step and i = 2 gives a step of -2.
-        return a_2(range.w, range.x, if (step > 0) i else -i)
+        return IntProgression.fromClosedRange(range.first, range.last, if (step > 0) i else -i)
     }
 
     @JvmStatic
@@ -279,17 +275,17 @@ object CommonUtils {
 
     // Suspends until the channel is closed, then runs the block.
     @JvmStatic
-    suspend fun awaitClose(scope: q_2<*>, block: Function0<Unit>) {
+    suspend fun awaitClose(scope: ProducerScope<*>, block: Function0<Unit>) {
         // The block only runs when called from the producer's own context. Called anywhere else,
         // it throws before suspending.
-        if (currentCoroutineContext()[v_2.x] !== scope) {
+        if (currentCoroutineContext()[Job] !== scope) {
             throw IllegalStateException("awaitClose() can only be invoked from the producer context")
         }
         try {
             // The continuation resumes once the registered callback fires. Cancellation also
             // leaves this call.
             suspendCancellableCoroutine<Unit> { continuation ->
-                (scope as p_2<*>).r { continuation.resume(Unit) }
+                scope.invokeOnClose { continuation.resume(Unit) }
             }
         } finally {
             // The block runs on a normal resume, on cancellation and on an exception alike.
@@ -308,42 +304,42 @@ object CommonUtils {
             val index: Int = i + 1
             val obj = objArr[i]
             if (obj == null) {
-                statement.e(index)
+                statement.bindNull(index)
             } else if (obj is ByteArray) {
-                statement.k(index, obj as ByteArray?)
+                statement.bindBlob(index, obj)
             } else if (obj is Float) {
-                statement.f(
+                statement.bindDouble(
                     index,
                     obj.toDouble()
                 )
             } else if (obj is Double) {
-                statement.f(index, obj)
+                statement.bindDouble(index, obj)
             } else if (obj is Long) {
-                statement.i(index, obj)
+                statement.bindLong(index, obj)
             } else if (obj is Int) {
-                statement.i(
+                statement.bindLong(
                     index,
                     obj.toLong()
                 )
             } else if (obj is Short) {
-                statement.i(
+                statement.bindLong(
                     index,
                     obj.toLong()
                 )
             } else if (obj is Byte) {
-                statement.i(
+                statement.bindLong(
                     index,
                     obj.toLong()
                 )
             } else if (obj is String) {
-                statement.c(
+                statement.bindString(
                     index,
                     obj as String?
                 )
             } else if (obj is Boolean) {
                 // Booleans are bound as integers 1 or 0. Float values are widened to double, and
                 // Short, Byte and Int values are widened to long.
-                statement.i(
+                statement.bindLong(
                     index,
                     (if (obj) 1 else 0).toLong()
                 )
@@ -400,7 +396,7 @@ object CommonUtils {
 
     @JvmStatic
     fun getDrawable(context: Context?, i: Int): Drawable? {
-        return K0_2.d().f(context, i)
+        return AppCompatResources.getDrawable(context!!, i)
     }
 
     @JvmStatic
@@ -431,10 +427,14 @@ object CommonUtils {
         )
     }
 
+    // The name LocationTracker uses.
     @JvmStatic
-    fun isActive(job: W_2?): Boolean {
+    fun isRunning(job: Job?): Boolean = isActive(job)
+
+    @JvmStatic
+    fun isActive(job: Job?): Boolean {
         // A null job counts as inactive.
-        return job != null && job.a()
+        return job != null && job.isActive
     }
 
     @JvmStatic

@@ -12,20 +12,20 @@ import app.camera.util.StorageUtils;
 
 import com.quadelix.droiddashcam.ui.videos.VideosActivity;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import fragments.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /**
- * Shared dialog handler; kind 0 shares a file from an AdManager, any other kind restores a
- * PlayerFragment from a Bundle.
+ * Shared dialog handler; kind 0 shares a file from an VideoActionDialog, any other kind restores a
+ * DeleteVideoDialog from a Bundle.
  */
 public final class ActionClickListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final BaseFragment target;
+    public final Fragment target;
     public final Object payload;
 
-    public ActionClickListener(BaseFragment target, Object payload, int kind) {
+    public ActionClickListener(Fragment target, Object payload, int kind) {
         this.kind = kind;
         this.target = target;
         this.payload = payload;
@@ -35,18 +35,18 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (kind) {
             case 0:
-                String tag = AdManager.TAG;
+                String tag = VideoActionDialog.TAG;
                 // The target and payload types must match kind, or these casts throw
                 // ClassCastException.
-                AdManager adManager = (AdManager) target;
-                Checks.checkNotNullParameter("this$0", adManager);
+                VideoActionDialog adManager = (VideoActionDialog) target;
+                Intrinsics.checkNotNullParameter(adManager, "this$0");
                 String filePath = (String) payload;
-                Checks.checkNotNullParameter("$filepath", filePath);
+                Intrinsics.checkNotNullParameter(filePath, "$filepath");
                 VideoActionHost activity = adManager.activity;
                 if (activity != null) {
                     Context context = (VideosActivity) activity;
                     Uri uri = Uri.parse(filePath);
-                    Checks.checkExpressionValueIsNotNull("parse(...)", uri);
+                    Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
                     ClipItem doc = StorageUtils.documentFileFromUri(context, uri, null);
                     // If the uri does not resolve to a document, nothing is shared.
                     if (doc != null) {
@@ -55,7 +55,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         intent.setType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(doc.getExtension()));
                         // grant read access to the shared uri
                         intent.setFlags(1);
-                        String title = doc.displayName;
+                        String title = doc.name;
                         intent.putExtra("android.intent.extra.SUBJECT", title);
                         intent.putExtra("android.intent.extra.STREAM", StorageUtils.toContentUri(context, uri));
                         try {
@@ -70,15 +70,15 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 }
                 break;
             default:
-                String tagFor = PlayerFragment.TAG;
-                PlayerFragment playerFragment = (PlayerFragment) target;
-                Checks.checkNotNullParameter("this$0", playerFragment);
+                String tagFor = DeleteVideoDialog.TAG;
+                DeleteVideoDialog playerFragment = (DeleteVideoDialog) target;
+                Intrinsics.checkNotNullParameter(playerFragment, "this$0");
                 Bundle bundle = (Bundle) payload;
-                Checks.checkNotNullParameter("$arguments", bundle);
+                Intrinsics.checkNotNullParameter(bundle, "$arguments");
                 // The pending flag is set before restoring so the fragment sees the restore as
                 // pending.
-                playerFragment.pendingRestore = true;
-                playerFragment.restoreArguments(bundle, true);
+                playerFragment.deleteStarted = true;
+                playerFragment.applyDeletion(bundle, true);
                 break;
         }
     }

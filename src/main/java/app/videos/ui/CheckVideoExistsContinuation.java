@@ -1,25 +1,28 @@
 package app.videos.ui;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import app.camera.util.ClipItem;
 
-import functions.ObservableValue;
+import kotlin.jvm.functions.Function2;
 
-import utils.AppUtils;
+import kotlin.ResultKt;
 
-import results.ActionResult;
+import kotlin.Unit;
 
 /**
  * Coroutine body that copies clips into the third item and reports whether the main copy
  * succeeded.
  */
-public final class CheckVideoExistsContinuation extends a6.h_2 implements ObservableValue {
+public final class CheckVideoExistsContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ClipItem first;
     public final ClipItem second;
     public final ClipItem third;
     public final ClipItem fourth;
-    public final AdManager owner;
+    public final VideoActionDialog owner;
 
-    public CheckVideoExistsContinuation(ClipItem clipItem, ClipItem clipItem2, ClipItem clipItem3, ClipItem clipItem4, Y5.d_2 continuation, AdManager adManager) {
+    public CheckVideoExistsContinuation(ClipItem clipItem, ClipItem clipItem2, ClipItem clipItem3, ClipItem clipItem4, Continuation continuation, VideoActionDialog adManager) {
         super(2, continuation);
         this.first = clipItem;
         this.second = clipItem2;
@@ -29,18 +32,18 @@ public final class CheckVideoExistsContinuation extends a6.h_2 implements Observ
     }
 
     @Override
-    public final Y5.d_2 c(Y5.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CheckVideoExistsContinuation(this.first, this.second, this.third, this.fourth, continuation, this.owner);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CheckVideoExistsContinuation) c((Y5.d_2) obj2, obj)).l(ActionResult.INSTANCE);
+        return ((CheckVideoExistsContinuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object l(Object obj) {
-        AppUtils.throwOnFailure(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         ClipItem clipItem = this.first;
         // Without a first item there is nothing to copy, so the result is false.
         if (clipItem == null) {
@@ -52,14 +55,14 @@ public final class CheckVideoExistsContinuation extends a6.h_2 implements Observ
         if (clipItem2 != null) {
             ClipItem clipItem3 = this.third;
             if (clipItem3 != null) {
-                AdManager adManager = this.owner;
+                VideoActionDialog adManager = this.owner;
                 ClipItem clipItem4 = this.fourth;
                 // The fourth item is optional and its copy result is ignored.
                 if (clipItem4 != null) {
-                    clipItem4.copyTo(adManager.requireContext(), clipItem3);
+                    clipItem4.moveTo(adManager.requireContext(), clipItem3);
                 }
                 // Only the first item's copy decides the returned Boolean.
-                if (clipItem.copyTo(adManager.requireContext(), clipItem3) != null) {
+                if (clipItem.moveTo(adManager.requireContext(), clipItem3) != null) {
                     z = true;
                 }
             }

@@ -2,23 +2,25 @@ package app.videos.ui;
 
 import android.content.DialogInterface;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.camera.util.ClipItem;
 
-import coroutines.CoroutineRunner;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Positive-button handler that deletes the clip items on the owner's lifecycle scope.
  */
 public final class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
-    public final AdManager owner;
+    public final VideoActionDialog owner;
     public final ClipItem primary;
     public final ClipItem secondary;
     public final ClipItem tertiary;
     public final ClipItem quaternary;
 
-    public DeleteConfirmClickListener(AdManager owner, ClipItem clipItem, ClipItem clipItem2, ClipItem clipItem3, ClipItem clipItem4) {
+    public DeleteConfirmClickListener(VideoActionDialog owner, ClipItem clipItem, ClipItem clipItem2, ClipItem clipItem3, ClipItem clipItem4) {
         this.owner = owner;
         this.primary = clipItem;
         this.secondary = clipItem2;
@@ -28,8 +30,8 @@ public final class DeleteConfirmClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        AdManager adManager = owner;
+        VideoActionDialog adManager = owner;
         // The dialog is passed on so the delete step can dismiss it.
-        CoroutineRunner.launch(k0_2.f(adManager), null, new DeleteFileContinuation(adManager, dialogInterface, primary, secondary, tertiary, quaternary, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(adManager), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteFileContinuation(adManager, dialogInterface, primary, secondary, tertiary, quaternary, null));
     }
 }

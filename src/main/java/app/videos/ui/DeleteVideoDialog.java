@@ -5,20 +5,20 @@ import android.content.Context;
 import android.os.BaseBundle;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelKt;
 
 import com.quadelix.droiddashcam.ui.videos.VideosActivity;
 
-import alerts.DialogParams;
-import dialogs.AlertDialogBuilder;
-import fragment.BaseDialogFragment;
-import runtime.Checks;
-import states.LoadingState;
-import tasks.CoroutineRunner;
-import tasks.DispatcherPool;
-import tasks.TaskHandle;
-import text.FileNames;
-import videos.list.VideosAdapter;
+import kotlin.jvm.internal.Intrinsics;
+import com.quadelix.droiddashcam.R;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import videos.ui.Loading;
+import videos.ui.VideosAdapter;
 import videos.ui.ScanFilesCoroutine;
 import videos.ui.VideoListState;
 
@@ -30,7 +30,8 @@ import java.util.regex.Pattern;
  * Confirmation dialog for deleting one video. The host must implement DeleteVideoListener and is
  * also cast to VideosActivity.
  */
-public final class DeleteVideoDialog extends BaseDialogFragment {
+public final class DeleteVideoDialog extends DialogFragment {
+	public static final String TAG = "z5.p";
 	public DeleteVideoListener listener;
 	public boolean deleteStarted;
 	public static final String TITLE_KEY;
@@ -40,7 +41,7 @@ public final class DeleteVideoDialog extends BaseDialogFragment {
 	@Override
 	public final void onAttach(Context context) {
 		try {
-			Checks.checkNotNullParameter("context", context);
+			Intrinsics.checkNotNullParameter(context, "context");
 			super.onAttach(context);
 			if (!(context instanceof DeleteVideoListener)) {
 				throw new Exception("InteractionListener implementation is needed");
@@ -71,25 +72,24 @@ public final class DeleteVideoDialog extends BaseDialogFragment {
 	}
 
 	@Override
-	public final Dialog onCreateDialog() {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		BaseBundle arguments = this.requireArguments();
-		AlertDialogBuilder alertDialog = new AlertDialogBuilder(this.requireContext());
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.requireContext());
 		String title = arguments.getString(TITLE_KEY);
 		// This turns a duration title into clock form, e.g. "1h 2m 3s" becomes "1:2:3".
 		if (title != null) {
 			Pattern pattern = Pattern.compile("h |m ");
-			Checks.checkNotNullExpressionValue("compile(...)", pattern);
+			Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
 			Matcher matcher = pattern.matcher(title);
-			Checks.checkNotNullExpressionValue("replaceAll(...)", title = matcher.replaceAll(":"));
-			title = FileNames.replace(title, "s", "");
+			Intrinsics.checkNotNullExpressionValue(title = matcher.replaceAll(":"), "replaceAll(...)");
+			title = title.replace("s", "");
 		}
 
-		DialogParams params = (DialogParams) alertDialog.params;
-		params.title = title;
-		params.message = arguments.getString(MESSAGE_KEY);
+		alertDialog.setTitle(title);
+		alertDialog.setMessage(arguments.getString(MESSAGE_KEY));
 		// The positive button receives the whole arguments bundle, including the position.
-		alertDialog.setPositiveButton(new ActionClickListener(this, arguments, 1));
-		alertDialog.setNegativeButton(new NoOpClickListener(1));
+		alertDialog.setPositiveButton(R.string.videos_delete, new ActionClickListener(this, arguments, 1));
+		alertDialog.setNegativeButton(android.R.string.cancel, new NoOpClickListener(1));
 		return alertDialog.create();
 	}
 
@@ -106,30 +106,30 @@ public final class DeleteVideoDialog extends BaseDialogFragment {
 			VideosActivity activity = (VideosActivity) listener;
 			if (doDelete) {
 				VideoListState viewModelState = activity.getViewModel();
-				ArrayList files = activity.getViewModel().files;
-				Checks.checkNotNullParameter("files", files);
+				ArrayList files = activity.getViewModel().items;
+				Intrinsics.checkNotNullParameter(files, "files");
 				// Loading is shown before the scan starts, so the list is not used while stale.
-				viewModelState.loading.setValue(LoadingState.INSTANCE);
+				viewModelState.statusLiveData.setValue(Loading.INSTANCE);
 				// A running scan is cancelled so only one job writes to the state.
-				TaskHandle job = viewModelState.scanJob;
+				Job job = viewModelState.scanJob;
 				if (job != null) {
 					job.cancel(null);
 				}
 
-				viewModelState.scanJob = CoroutineRunner.launch(ViewModelKt.getViewModelScope(viewModelState), DispatcherPool.DEFAULT, new ScanFilesCoroutine(files, viewModelState, null), 2);
+				viewModelState.scanJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModelState), Dispatchers.getDefault(), CoroutineStart.DEFAULT, new ScanFilesCoroutine(files, viewModelState, null));
 				VideosAdapter videosAdapter = activity.videosAdapter;
 				if (videosAdapter != null) {
 					videosAdapter.refresh();
 				} else {
-					Checks.throwUninitialized("videosAdapter");
+					Intrinsics.throwUninitializedPropertyAccessException("videosAdapter");
 					throw null;
 				}
 			} else {
 				VideosAdapter videosAdapter = activity.videosAdapter;
 				if (videosAdapter != null) {
-					videosAdapter.notifier.notifyItemChanged(adapterPosition, 1, null);
+					videosAdapter.notifyItemChanged(adapterPosition);
 				} else {
-					Checks.throwUninitialized("videosAdapter");
+					Intrinsics.throwUninitializedPropertyAccessException("videosAdapter");
 					throw null;
 				}
 			}

@@ -2,23 +2,25 @@ package app.videos.ui;
 
 import android.content.DialogInterface;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import i.g_2;
+import androidx.appcompat.app.AlertDialog;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.CoroutineRunner;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Starts loading the preview once the dialog is visible.
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
-    public final g_2 dialog;
-    public final AdManager owner;
+    public final AlertDialog dialog;
+    public final VideoActionDialog owner;
     public final String filePath;
 
-    public DialogShowListener(g_2 dialog, AdManager adManager, String str) {
+    public DialogShowListener(AlertDialog dialog, VideoActionDialog adManager, String str) {
         this.dialog = dialog;
         this.owner = adManager;
         this.filePath = str;
@@ -26,15 +28,15 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        String str = AdManager.TAG;
-        g_2 dialog = this.dialog;
-        Checks.checkNotNullParameter("$this_apply", dialog);
-        AdManager adManager = this.owner;
-        Checks.checkNotNullParameter("this$0", adManager);
+        String str = VideoActionDialog.TAG;
+        AlertDialog dialog = this.dialog;
+        Intrinsics.checkNotNullParameter(dialog, "$this_apply");
+        VideoActionDialog adManager = this.owner;
+        Intrinsics.checkNotNullParameter(adManager, "this$0");
         String str2 = this.filePath;
-        Checks.checkNotNullParameter("$filepath", str2);
+        Intrinsics.checkNotNullParameter(str2, "$filepath");
         // Scoped to the dialog's lifecycle, so the load stops with the dialog rather than with
-        // AdManager.
-        CoroutineRunner.launch(k0_2.f(dialog), null, new LoadThumbnailContinuation(adManager, str2, null), 3);
+        // VideoActionDialog.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dialog), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadThumbnailContinuation(adManager, str2, null));
     }
 }

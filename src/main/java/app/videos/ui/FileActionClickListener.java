@@ -2,21 +2,23 @@ package app.videos.ui;
 
 import android.view.View;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.CoroutineRunner;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Click handler that plays a file through a coroutine scoped to the owner's lifecycle.
  */
 public final class FileActionClickListener implements View.OnClickListener {
-    public final AdManager owner;
+    public final VideoActionDialog owner;
     public final String filePath;
     public final boolean flag;
 
-    public FileActionClickListener(AdManager adManager, String str, boolean z) {
+    public FileActionClickListener(VideoActionDialog adManager, String str, boolean z) {
         this.owner = adManager;
         this.filePath = str;
         this.flag = z;
@@ -24,13 +26,13 @@ public final class FileActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String str = AdManager.TAG;
-        AdManager adManager = this.owner;
-        Checks.checkNotNullParameter("this$0", adManager);
+        String str = VideoActionDialog.TAG;
+        VideoActionDialog adManager = this.owner;
+        Intrinsics.checkNotNullParameter(adManager, "this$0");
         String str2 = this.filePath;
-        Checks.checkNotNullParameter("$filepath", str2);
+        Intrinsics.checkNotNullParameter(str2, "$filepath");
         // The final 3 is passed to CoroutineRunner.launch alongside the null argument and is not
         // explained by the shown code.
-        CoroutineRunner.launch(k0_2.f(adManager), null, new PlayVideoContinuation(adManager, str2, this.flag, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(adManager), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayVideoContinuation(adManager, str2, this.flag, null));
     }
 }

@@ -16,11 +16,11 @@ public final class NoOpClickListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (kind) {
             case 0: {
-                String str = AdManager.TAG;
+                String str = VideoActionDialog.TAG;
                 return;
             }
             default: {
-                String str = PlayerFragment.TAG;
+                String str = DeleteVideoDialog.TAG;
                 return;
             }
         }

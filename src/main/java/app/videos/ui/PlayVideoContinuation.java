@@ -1,22 +1,25 @@
 package app.videos.ui;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import com.quadelix.droiddashcam.ui.videos.VideosActivity;
 
-import functions.ObservableValue;
+import kotlin.jvm.functions.Function2;
 
-import utils.AppUtils;
+import kotlin.ResultKt;
 
-import results.ActionResult;
+import kotlin.Unit;
 
 /**
  * Coroutine body that opens a video externally, then marks the owner as not in foreground.
  */
-public final class PlayVideoContinuation extends a6.h_2 implements ObservableValue {
-    public final AdManager owner;
+public final class PlayVideoContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final VideoActionDialog owner;
     public final String filePath;
     public final boolean flag;
 
-    public PlayVideoContinuation(AdManager adManager, String str, boolean z, Y5.d_2 continuation) {
+    public PlayVideoContinuation(VideoActionDialog adManager, String str, boolean z, Continuation continuation) {
         super(2, continuation);
         this.owner = adManager;
         this.filePath = str;
@@ -24,29 +27,29 @@ public final class PlayVideoContinuation extends a6.h_2 implements ObservableVal
     }
 
     @Override
-    public final Y5.d_2 c(Y5.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PlayVideoContinuation(this.owner, this.filePath, this.flag, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        PlayVideoContinuation playVideoContinuation = (PlayVideoContinuation) c((Y5.d_2) obj2, obj);
-        ActionResult result = ActionResult.INSTANCE;
-        playVideoContinuation.l(result);
+        PlayVideoContinuation playVideoContinuation = (PlayVideoContinuation) create(obj, (Continuation) obj2);
+        Unit result = Unit.INSTANCE;
+        playVideoContinuation.invokeSuspend(result);
         return result;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Rethrows if the resumed value carries a failure.
-        AppUtils.throwOnFailure(obj);
-        AdManager adManager = this.owner;
+        ResultKt.throwOnFailure(obj);
+        VideoActionDialog adManager = this.owner;
         VideoActionHost activity = adManager.activity;
         if (activity != null) {
             ((VideosActivity) activity).openVideoExternally(this.filePath, this.flag);
         }
         // Runs even when no activity is attached.
-        adManager.setInForeground(false, false);
-        return ActionResult.INSTANCE;
+        adManager.dismiss();
+        return Unit.INSTANCE;
     }
 }

@@ -1,28 +1,31 @@
 package app.videos.ui;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import android.content.Context;
 
 import app.camera.util.ClipItem;
 
-import dialogs.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import functions.ObservableValue;
+import kotlin.jvm.functions.Function2;
 
-import utils.AppUtils;
+import kotlin.ResultKt;
 
-import results.ActionResult;
+import kotlin.Unit;
 
 /**
  * Coroutine body that shows the delete confirmation dialog.
  */
-public final class ShowDeleteDialogContinuation extends a6.h_2 implements ObservableValue {
-    public final AdManager owner;
+public final class ShowDeleteDialogContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final VideoActionDialog owner;
     public final ClipItem primary;
     public final ClipItem secondary;
     public final ClipItem tertiary;
     public final ClipItem quaternary;
 
-    public ShowDeleteDialogContinuation(ClipItem clipItem, ClipItem clipItem2, ClipItem clipItem3, ClipItem clipItem4, Y5.d_2 continuation, AdManager adManager) {
+    public ShowDeleteDialogContinuation(ClipItem clipItem, ClipItem clipItem2, ClipItem clipItem3, ClipItem clipItem4, Continuation continuation, VideoActionDialog adManager) {
         super(2, continuation);
         this.primary = clipItem;
         this.secondary = clipItem2;
@@ -32,30 +35,30 @@ public final class ShowDeleteDialogContinuation extends a6.h_2 implements Observ
     }
 
     @Override
-    public final Y5.d_2 c(Y5.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ShowDeleteDialogContinuation(this.primary, this.secondary, this.tertiary, this.quaternary, continuation, this.owner);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ShowDeleteDialogContinuation showDeleteDialogContinuation = (ShowDeleteDialogContinuation) c((Y5.d_2) obj2, obj);
-        ActionResult result = ActionResult.INSTANCE;
-        showDeleteDialogContinuation.l(result);
+        ShowDeleteDialogContinuation showDeleteDialogContinuation = (ShowDeleteDialogContinuation) create(obj, (Continuation) obj2);
+        Unit result = Unit.INSTANCE;
+        showDeleteDialogContinuation.invokeSuspend(result);
         return result;
     }
 
     @Override
-    public final Object l(Object obj) {
-        AppUtils.throwOnFailure(obj);
-        AdManager adManager = this.owner;
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        VideoActionDialog adManager = this.owner;
         Context context = adManager.requireContext();
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setTitle(2131952518);
         // Only confirming starts the delete; the items pass through unchanged and may be null.
-        alertDialogBuilder.setPositiveButton(new DeleteConfirmClickListener(adManager, this.primary, this.secondary, this.tertiary, this.quaternary));
+        alertDialogBuilder.setPositiveButton(android.R.string.ok, new DeleteConfirmClickListener(adManager, this.primary, this.secondary, this.tertiary, this.quaternary));
         // A null negative listener leaves cancel as a plain dismiss.
-        alertDialogBuilder.setNegativeButton(null);
+        alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
         alertDialogBuilder.create().show();
-        return ActionResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

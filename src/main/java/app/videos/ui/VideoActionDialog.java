@@ -4,25 +4,23 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.BaseBundle;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import alerts.AppAlertDialog;
-import alerts.DialogParams;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.net.UriKt;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
 import app.camera.util.ClipItem;
 import app.camera.util.StorageUtils;
 import app.databinding.recording.BaseToggleBarBinding;
 import app.databinding.recording.ToggleBarBinding;
 import app.overlay.MultiActionClickListener;
 
-import binding.LayoutBinding;
-import collections.CollectionUtils;
-import collections.ListFactory;
-import dialogs.AlertDialogBuilder;
-import fileio.FileUtils;
-import fragment.BaseDialogFragment;
-import runtime.Checks;
-import text.FileNames;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.List;
@@ -33,9 +31,12 @@ import java.util.regex.Pattern;
  * Dialog of actions for one recording file. The host context must implement VideoActionListener,
  * and the file path and recordings root arguments are required.
  */
-public final class VideoActionDialog extends BaseDialogFragment {
+public final class VideoActionDialog extends DialogFragment {
+	public static final String TAG = "z5.n";
 	public BaseToggleBarBinding binding;
 	public VideoActionListener listener;
+	/** The host, which opens and shares the files. */
+	public VideoActionHost activity;
 	public static final String TITLE_KEY;
 	public static final String MESSAGE_KEY;
 	public static final String FILEPATH_KEY;
@@ -45,7 +46,7 @@ public final class VideoActionDialog extends BaseDialogFragment {
 	@Override
 	public final void onAttach(Context context) {
 		try {
-			Checks.checkNotNullParameter("context", context);
+			Intrinsics.checkNotNullParameter(context, "context");
 			super.onAttach(context);
 			// A host without the listener fails attach with this checked exception, rethrown
 			// unchanged.
@@ -53,6 +54,7 @@ public final class VideoActionDialog extends BaseDialogFragment {
 				throw new Exception("InteractionListener implementation is needed");
 			} else {
 				this.listener = (VideoActionListener) context;
+				this.activity = (VideoActionHost) context;
 			}
 		} catch (Throwable e) {
 			throw sneakyThrow(e);
@@ -60,13 +62,13 @@ public final class VideoActionDialog extends BaseDialogFragment {
 	}
 
 	@Override
-	public final Dialog onCreateDialog() {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		Context context = this.requireContext();
 		BaseBundle arguments = this.requireArguments();
 		String filePath = arguments.getString(FILEPATH_KEY);
-		Checks.checkNotNull(filePath);
+		Intrinsics.checkNotNull(filePath);
 		String recFolderRootPath = arguments.getString(REC_FOLDER_ROOT_PATH_KEY);
-		Checks.checkNotNull(recFolderRootPath);
+		Intrinsics.checkNotNull(recFolderRootPath);
 		ClipItem rootDocumentFile = StorageUtils.documentFileFromUri(context, Uri.parse(recFolderRootPath), null);
 		boolean askWhich = arguments.getBoolean(VIDEO_PLAYER_ASK_WHICH_KEY);
 		ClipItem found;
@@ -90,17 +92,17 @@ public final class VideoActionDialog extends BaseDialogFragment {
 		// A clip counts as locked only when its parent directory is named exactly "Locked".
 		try {
 			Uri uri = Uri.parse(filePath);
-			Checks.checkNotNullExpressionValue("parse(...)", uri);
-			File parentFile = FileUtils.toFile(uri).getParentFile();
-			Checks.checkNotNull(parentFile);
-			isVideoLocked = Checks.areEqual(parentFile.getName(), "Locked");
+			Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
+			File parentFile = UriKt.toFile(uri).getParentFile();
+			Intrinsics.checkNotNull(parentFile);
+			isVideoLocked = Intrinsics.areEqual(parentFile.getName(), "Locked");
 		} catch (Throwable e) {
 			// Fall back to the second-to-last segment of the encoded path.
-			List parts = FileNames.split(filePath, new String[]{"%2F"});
+			List parts = StringsKt.split(filePath, new String[]{"%2F"}, false, 0);
 
 			// Document uris encode '/' as "%2F". For example, "...Locked%2Fclip.mp4" splits into
 			// [..., "Locked", "clip.mp4"], so the element before the last is the folder name.
-			isVideoLocked = Checks.areEqual((String) CollectionUtils.get(ListFactory.lastIndex(parts) - 1, parts), "Locked");
+			isVideoLocked = Intrinsics.areEqual((String) CollectionsKt.getOrNull(parts, CollectionsKt.getLastIndex(parts) - 1), "Locked");
 		}
 
 		ClipItem folder;
@@ -121,77 +123,63 @@ public final class VideoActionDialog extends BaseDialogFragment {
 			gpxItem = null;
 		}
 
-		LayoutInflater layoutInflater = this.layoutInflater;
-		if (layoutInflater == null) {
-			layoutInflater = this.getLayoutInflater();
-		}
+		LayoutInflater layoutInflater = LayoutInflater.from(this.requireContext());
 
-		BaseToggleBarBinding binding = (BaseToggleBarBinding) LayoutBinding.inflate(layoutInflater, 2131558470, null, false);
-		Checks.checkNotNullExpressionValue("inflate(...)", binding);
+		BaseToggleBarBinding binding = (BaseToggleBarBinding) DataBindingUtil.inflate(layoutInflater, 2131558470, null, false);
+		Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
 		ToggleBarBinding toggleBarBinding = (ToggleBarBinding) binding;
-		// Setting the field directly bypasses the setter, so the dirty flag, the change
-		// notification and the rebind are all needed for the toggle to redraw.
-		toggleBarBinding.active = isVideoLocked;
-		synchronized (toggleBarBinding) {
-			toggleBarBinding.dirtyFlags |= 8L;
-		}
-		toggleBarBinding.notifyPropertyChanged(18);
-		toggleBarBinding.requestRebind();
+		// A locked clip hides the lock button.
+		toggleBarBinding.setActive(isVideoLocked);
 		// The bar is visible only for items whose extension ends in "jpg". It is expanded only
 		// when a GPX file exists.
-		binding.setVisible(clipItem != null && FileNames.endsWith(clipItem.getExtension(), "jpg"));
+		binding.setVisible(clipItem != null && clipItem.getExtension().endsWith("jpg"));
 		binding.setExpanded(gpxItem != null);
 		// This must be stored before the code below reads this.binding, or throwUninitialized
 		// fires.
 		this.binding = binding;
-		binding.root.setOnClickListener(new VideoPlayClickListener(this, filePath, askWhich));
+		binding.getRoot().setOnClickListener(new FileActionClickListener(this, filePath, askWhich));
 		if (gpxItem != null) {
 			BaseToggleBarBinding currentBinding = this.binding;
 			if (currentBinding != null) {
-				currentBinding.gpxButton.setOnClickListener(new MultiActionClickListener(context, 6, gpxItem));
+				currentBinding.primaryButton.setOnClickListener(new MultiActionClickListener(context, 6, gpxItem));
 			} else {
-				Checks.throwUninitialized("binding");
+				Intrinsics.throwUninitializedPropertyAccessException("binding");
 				throw null;
 			}
 		}
 
 		BaseToggleBarBinding currentBinding = this.binding;
 		if (currentBinding != null) {
-			currentBinding.optionsButton.setOnClickListener(new VideoOptionsClickListener(this, clipItem, temporaryFolder, lockedFolder, gpxItem));
-			AlertDialogBuilder builder = new AlertDialogBuilder(this.requireContext());
+			currentBinding.secondaryButton.setOnClickListener(new VideoOptionsClickListener(this, clipItem, temporaryFolder, lockedFolder, gpxItem));
+			AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
 			String title = arguments.getString(TITLE_KEY);
 			if (title != null) {
 				// This turns a duration title into clock form, e.g. "1h 2m 3s" becomes "1:2:3".
 				// Every other "s" in the title is removed too.
 				Pattern pattern = Pattern.compile("h |m ");
-				Checks.checkNotNullExpressionValue("compile(...)", pattern);
+				Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
 				Matcher matcher = pattern.matcher(title);
-				Checks.checkNotNullExpressionValue("replaceAll(...)", title = matcher.replaceAll(":"));
-				title = FileNames.replace(title, "s", "");
+				Intrinsics.checkNotNullExpressionValue(title = matcher.replaceAll(":"), "replaceAll(...)");
+				title = title.replace("s", "");
 			}
 
-			((DialogParams) builder.params).title = title;
+			builder.setTitle(title);
 			String buttonText = this.getString(2131952523);
-			OpenVideoButtonListener positiveListener = new OpenVideoButtonListener(this, filePath, askWhich);
-			DialogParams params = (DialogParams) builder.params;
-			params.positiveText = buttonText;
-			params.positiveListener = positiveListener;
+			VideoPlayClickListener positiveListener = new VideoPlayClickListener(this, filePath, askWhich);
+			builder.setPositiveButton(buttonText, positiveListener);
 			buttonText = this.getString(2131952522);
 			ActionClickListener negativeListener = new ActionClickListener(this, filePath, 0);
-			params = (DialogParams) builder.params;
-			params.negativeText = buttonText;
-			params.negativeListener = negativeListener;
+			builder.setNegativeButton(buttonText, negativeListener);
 			NoOpClickListener neutralListener = new NoOpClickListener(0);
 			// The neutral button uses the platform cancel text and does nothing extra.
-			params.neutralText = params.context.getText(android.R.string.cancel);
-			params.neutralListener = neutralListener;
-			View customView = currentBinding.root;
-			((DialogParams) builder.params).view = customView;
-			AppAlertDialog dialog = builder.create();
+			builder.setNeutralButton(android.R.string.cancel, neutralListener);
+			View customView = currentBinding.getRoot();
+			builder.setView(customView);
+			AlertDialog dialog = builder.create();
 			dialog.setOnShowListener(new DialogShowListener(dialog, this, filePath));
 			return dialog;
 		} else {
-			Checks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 	}

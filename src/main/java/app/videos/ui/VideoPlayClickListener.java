@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 import com.quadelix.droiddashcam.ui.videos.VideosActivity;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button handler that opens the file in an external app.
  */
 public final class VideoPlayClickListener implements DialogInterface.OnClickListener {
-    public final AdManager owner;
+    public final VideoActionDialog owner;
     public final String filePath;
     public final boolean flag;
 
-    public VideoPlayClickListener(AdManager adManager, String str, boolean z) {
+    public VideoPlayClickListener(VideoActionDialog adManager, String str, boolean z) {
         this.owner = adManager;
         this.filePath = str;
         this.flag = z;
@@ -22,11 +22,11 @@ public final class VideoPlayClickListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String str = AdManager.TAG;
-        AdManager adManager = this.owner;
-        Checks.checkNotNullParameter("this$0", adManager);
+        String str = VideoActionDialog.TAG;
+        VideoActionDialog adManager = this.owner;
+        Intrinsics.checkNotNullParameter(adManager, "this$0");
         String str2 = this.filePath;
-        Checks.checkNotNullParameter("$filepath", str2);
+        Intrinsics.checkNotNullParameter(str2, "$filepath");
         VideoActionHost activity = adManager.activity;
         // If the owner has no activity attached, the click does nothing.
         if (activity != null) {

@@ -3,8 +3,9 @@ package com.quadelix.design;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import databinding.DataBinderMapper;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,14 +24,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final List collectDependencies() {
+    public final List<DataBinderMapper> collectDependencies() {
         List<DataBinderMapper> result = new ArrayList<>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (tagRequiredLayouts.get(layoutId) > 0) {
             Object tag = view.getTag();
             if (tag == null) throw new RuntimeException("view must have a tag");
@@ -39,7 +40,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding c(View[] viewArray, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] viewArray, int layoutId) {
         // An empty array has no root view to check.
         if (viewArray.length == 0) return null;
         if (tagRequiredLayouts.get(layoutId) > 0) {
@@ -47,6 +48,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             Object tag = viewArray[0].getTag();
             if (tag == null) throw new RuntimeException("view must have a tag");
         }
+        return null;
+    }
+
+    /** This module has no bound layouts. */
+    @Override
+    public final int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public final String convertBrIdToString(int localId) {
         return null;
     }
 }

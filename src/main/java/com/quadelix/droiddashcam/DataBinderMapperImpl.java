@@ -1,7 +1,5 @@
 package com.quadelix.droiddashcam;
 
-import support.ResponseCode;
-
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.recording.ChoiceBindingImpl;
 import app.databinding.recording.ClipItemBinding;
 import app.databinding.recording.ConfirmDialogBindingImpl;
-import databinding.ControlPanelBinding;
+import app.databinding.recording.ControlPanelBinding;
 import app.databinding.recording.ItemBindingImpl;
 import app.databinding.recording.LocationInfoBinding;
 import app.databinding.recording.RecordingOverlayBinding;
@@ -35,8 +33,11 @@ import app.databinding.recording.ViewsBinding;
 import com.quadelix.droiddashcam.base.ui.view.TextOutlineView;
 import com.quadelix.droiddashcam.ui.rec.view.ControlsView;
 
-import binding.BinderMapper;
-import binding.BindingAdapters;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.databinding.BindingAdapters;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ import java.util.List;
  * Maps generated layout resource ids to binding objects and checks that each inflated root carries
  * the tag expected for its layout.
  */
-public class DataBinderMapperImpl extends BinderMapper {
+public class DataBinderMapperImpl extends DataBinderMapper {
 	/**
 	 * Translates each R.layout id to a local index 1..14 used by the switch; an unknown id yields
 	 * 0 from SparseIntArray.get and ends in a null return.
@@ -70,16 +71,16 @@ public class DataBinderMapperImpl extends BinderMapper {
 	}
 
 	@Override
-	public final List getDataBinders() {
+	public final List<DataBinderMapper> collectDependencies() {
 		// Mappers of the library modules, consulted for layouts this class does not own.
-		ArrayList mappers = new ArrayList(2);
+		ArrayList<DataBinderMapper> mappers = new ArrayList<>(2);
 		mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
 		mappers.add(new com.quadelix.sdk.DataBinderMapperImpl());
 		return mappers;
 	}
 
 	@Override
-	public final BindingAdapters getDataBinder(View view, int layoutId) {
+	public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
 		// Zero or less means the layout is not one of this module's, so the method falls through
 		// to null.
 		int localizedLayoutId = layoutIds.get(layoutId);
@@ -94,7 +95,7 @@ public class DataBinderMapperImpl extends BinderMapper {
 			switch (localizedLayoutId) {
 				case 1: {
 					if (!"layout/activity_prefs_0".equals(tag)) {
-						String message = ResponseCode.concat("The tag for activity_prefs is invalid. Received: ", tag);
+						String message = "The tag for activity_prefs is invalid. Received: " + tag;
 						throw new IllegalArgumentException(message);
 					}
 
@@ -102,7 +103,7 @@ public class DataBinderMapperImpl extends BinderMapper {
 				}
 				case 2: {
 					if (!"layout/activity_rec_0".equals(tag)) {
-						String message = ResponseCode.concat("The tag for activity_rec is invalid. Received: ", tag);
+						String message = "The tag for activity_rec is invalid. Received: " + tag;
 						throw new IllegalArgumentException(message);
 					}
 
@@ -110,7 +111,7 @@ public class DataBinderMapperImpl extends BinderMapper {
 				}
 				case 3: {
 					if (!"layout/activity_videos_0".equals(tag)) {
-						String message = ResponseCode.concat("The tag for activity_videos is invalid. Received: ", tag);
+						String message = "The tag for activity_videos is invalid. Received: " + tag;
 						throw new IllegalArgumentException(message);
 					}
 
@@ -136,7 +137,7 @@ public class DataBinderMapperImpl extends BinderMapper {
 				}
 				case 4: {
 					if (!"layout/dialog_privacy_policy_0".equals(tag)) {
-						String message = ResponseCode.concat("The tag for dialog_privacy_policy is invalid. Received: ", tag);
+						String message = "The tag for dialog_privacy_policy is invalid. Received: " + tag;
 						throw new IllegalArgumentException(message);
 					}
 
@@ -156,7 +157,7 @@ public class DataBinderMapperImpl extends BinderMapper {
 				}
 				case 5: {
 					if (!"layout/layout_control_view_0".equals(tag)) {
-						String message = ResponseCode.concat("The tag for layout_control_view is invalid. Received: ", tag);
+						String message = "The tag for layout_control_view is invalid. Received: " + tag;
 						throw new IllegalArgumentException(message);
 					}
 
@@ -178,7 +179,7 @@ public class DataBinderMapperImpl extends BinderMapper {
 				}
 				case 6: {
 					if (!"layout/layout_dialog_0".equals(tag)) {
-						String message = ResponseCode.concat("The tag for layout_dialog is invalid. Received: ", tag);
+						String message = "The tag for layout_dialog is invalid. Received: " + tag;
 						throw new IllegalArgumentException(message);
 					}
 
@@ -192,7 +193,7 @@ public class DataBinderMapperImpl extends BinderMapper {
 				}
 				case 7: {
 					if (!"layout/layout_folder_back_item_0".equals(tag)) {
-						String message = ResponseCode.concat("The tag for layout_folder_back_item is invalid. Received: ", tag);
+						String message = "The tag for layout_folder_back_item is invalid. Received: " + tag;
 						throw new IllegalArgumentException(message);
 					}
 
@@ -200,7 +201,7 @@ public class DataBinderMapperImpl extends BinderMapper {
 				}
 				case 8: {
 					if (!"layout/layout_folder_item_0".equals(tag)) {
-						String message = ResponseCode.concat("The tag for layout_folder_item is invalid. Received: ", tag);
+						String message = "The tag for layout_folder_item is invalid. Received: " + tag;
 						throw new IllegalArgumentException(message);
 					}
 
@@ -208,7 +209,7 @@ public class DataBinderMapperImpl extends BinderMapper {
 				}
 				case 9: {
 					if (!"layout/layout_non_item_0".equals(tag)) {
-						String message = ResponseCode.concat("The tag for layout_non_item is invalid. Received: ", tag);
+						String message = "The tag for layout_non_item is invalid. Received: " + tag;
 						throw new IllegalArgumentException(message);
 					}
 
@@ -216,7 +217,7 @@ public class DataBinderMapperImpl extends BinderMapper {
 				}
 				case 10: {
 					if (!"layout/layout_overlay_0".equals(tag)) {
-						String message = ResponseCode.concat("The tag for layout_overlay is invalid. Received: ", tag);
+						String message = "The tag for layout_overlay is invalid. Received: " + tag;
 						throw new IllegalArgumentException(message);
 					}
 
@@ -224,7 +225,7 @@ public class DataBinderMapperImpl extends BinderMapper {
 				}
 				case 11: {
 					if (!"layout/layout_speed_text_view_floating_window_0".equals(tag)) {
-						String message = ResponseCode.concat("The tag for layout_speed_text_view_floating_window is invalid. Received: ", tag);
+						String message = "The tag for layout_speed_text_view_floating_window is invalid. Received: " + tag;
 						throw new IllegalArgumentException(message);
 					}
 
@@ -232,7 +233,7 @@ public class DataBinderMapperImpl extends BinderMapper {
 				}
 				case 12: {
 					if (!"layout/layout_video_file_item_0".equals(tag)) {
-						String message = ResponseCode.concat("The tag for layout_video_file_item is invalid. Received: ", tag);
+						String message = "The tag for layout_video_file_item is invalid. Received: " + tag;
 						throw new IllegalArgumentException(message);
 					}
 
@@ -240,7 +241,7 @@ public class DataBinderMapperImpl extends BinderMapper {
 				}
 				case 13: {
 					if (!"layout/layout_video_file_preview_0".equals(tag)) {
-						String message = ResponseCode.concat("The tag for layout_video_file_preview is invalid. Received: ", tag);
+						String message = "The tag for layout_video_file_preview is invalid. Received: " + tag;
 						throw new IllegalArgumentException(message);
 					}
 
@@ -264,7 +265,7 @@ public class DataBinderMapperImpl extends BinderMapper {
 					}
 
 					if (!"layout/speed_text_view_0".equals(tag)) {
-						String message = ResponseCode.concat("The tag for speed_text_view is invalid. Received: ", tag);
+						String message = "The tag for speed_text_view is invalid. Received: " + tag;
 						throw new IllegalArgumentException(message);
 					}
 
@@ -278,7 +279,7 @@ public class DataBinderMapperImpl extends BinderMapper {
 	}
 
 	@Override
-	public final BindingAdapters getDataBinderForViews(View[] views, int layoutId) {
+	public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
 		// No layout here is a merge layout, so even a tagged multi-root inflation returns null;
 		// only a missing tag throws.
 		if (views.length != 0) {
@@ -294,5 +295,45 @@ public class DataBinderMapperImpl extends BinderMapper {
 		} else {
 			return null;
 		}
+	}
+
+	/**
+	 * Root tags of this module's layouts, as DataBindingUtil.getLayoutId looks them up.
+	 */
+	private static final java.util.HashMap<String, Integer> tagToLayoutId = new java.util.HashMap<>(15);
+
+	static {
+		tagToLayoutId.put("layout/activity_prefs_0", R.layout.activity_prefs);
+		tagToLayoutId.put("layout/activity_rec_0", R.layout.activity_rec);
+		tagToLayoutId.put("layout/activity_videos_0", R.layout.activity_videos);
+		tagToLayoutId.put("layout/dialog_privacy_policy_0", R.layout.dialog_privacy_policy);
+		tagToLayoutId.put("layout/layout_control_view_0", R.layout.layout_control_view);
+		tagToLayoutId.put("layout/layout_dialog_0", R.layout.layout_dialog);
+		tagToLayoutId.put("layout/layout_folder_back_item_0", R.layout.layout_folder_back_item);
+		tagToLayoutId.put("layout/layout_folder_item_0", R.layout.layout_folder_item);
+		tagToLayoutId.put("layout/layout_non_item_0", R.layout.layout_non_item);
+		tagToLayoutId.put("layout/layout_overlay_0", R.layout.layout_overlay);
+		tagToLayoutId.put("layout/layout_speed_text_view_floating_window_0", R.layout.layout_speed_text_view_floating_window);
+		tagToLayoutId.put("layout/layout_video_file_item_0", R.layout.layout_video_file_item);
+		tagToLayoutId.put("layout/layout_video_file_preview_0", R.layout.layout_video_file_preview);
+		tagToLayoutId.put("layout/speed_text_view_0", R.layout.speed_text_view);
+		tagToLayoutId.put("layout-land/speed_text_view_0", R.layout.speed_text_view);
+	}
+
+	@Override
+	public final int getLayoutId(String tag) {
+		if (tag == null) {
+			return 0;
+		}
+		Integer layoutId = tagToLayoutId.get(tag);
+		return layoutId == null ? 0 : layoutId;
+	}
+
+	/**
+	 * No binding here looks its variables up by name, so there is no name table.
+	 */
+	@Override
+	public final String convertBrIdToString(int localId) {
+		return null;
 	}
 }

@@ -6,26 +6,31 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+/* Hilt glue (no job without Hilt code generation; injectDependencies fills the field from App):
 import collections.BaseCollectionUtils;
+*/
+import com.quadelix.droiddashcam.app.App;
 
 import com.quadelix.droiddashcam.ui.settings.PrefsActivity;
 
-import compat.BluetoothUtils;
+import androidx.core.content.IntentCompat;
 
+/*
 import components.ServiceComponent;
 
 import di.ReceiverEntryPoint;
+*/
 
 import java.util.List;
 import java.util.Set;
 
 import app.recording.model.AppPreferences;
 
-import recorder.RecorderController;
+import app.service.RecorderController;
 
-import reflect.PropertyRef;
+import kotlin.reflect.KProperty;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts recording on power connect, on connect of a selected Bluetooth device, or on a plugged
@@ -43,7 +48,7 @@ public final class BluetoothPowerAuxReceiver extends BroadcastReceiver {
     public final AppPreferences getPrefsManager() {
         AppPreferences prefsManager = this.prefsManager;
         if (prefsManager == null) {
-            Checks.throwUninitialized("prefsManager");
+            Intrinsics.throwUninitializedPropertyAccessException("prefsManager");
             throw null;
         }
         return prefsManager;
@@ -57,7 +62,7 @@ public final class BluetoothPowerAuxReceiver extends BroadcastReceiver {
         if (!this.initialized) {
             synchronized (this.lock) {
                 if (!this.initialized) {
-                    this.prefsManager = (AppPreferences) ((ReceiverEntryPoint) (ServiceComponent) BaseCollectionUtils.getComponent(context)).prefsManagerProvider.get();
+                    this.prefsManager = ((App) context.getApplicationContext()).getPreferences();
                     this.initialized = true;
                 }
             }
@@ -76,7 +81,7 @@ public final class BluetoothPowerAuxReceiver extends BroadcastReceiver {
             return;
         }
         AppPreferences prefs = getPrefsManager();
-        PropertyRef[] properties = AppPreferences.delegatedProperties;
+        KProperty[] properties = AppPreferences.delegatedProperties;
         // When external triggers are off, no action starts recording.
         if (!prefs.externalTriggersEnabled.getValue(prefs, properties[108])) {
             return;
@@ -108,7 +113,7 @@ public final class BluetoothPowerAuxReceiver extends BroadcastReceiver {
                             break;
                         }
                         for (String selected : selectedAddresses) {
-                            if (Checks.areEqual(selected, address)) {
+                            if (Intrinsics.areEqual(selected, address)) {
                                 matched = true;
                                 break connected;
                             }
@@ -126,7 +131,7 @@ public final class BluetoothPowerAuxReceiver extends BroadcastReceiver {
                 }
                 Set<String> selectedAddresses = getPrefsManager().getSelectedBluetoothAddresses();
                 // Broadcasts without a device extra are ignored.
-                BluetoothDevice device = (BluetoothDevice) BluetoothUtils.getDevice(intent);
+                BluetoothDevice device = IntentCompat.getParcelableExtra(intent, BluetoothDevice.EXTRA_DEVICE, BluetoothDevice.class);
                 if (device == null) {
                     return;
                 }
@@ -152,7 +157,7 @@ public final class BluetoothPowerAuxReceiver extends BroadcastReceiver {
                 if (!selectedAddresses.isEmpty()) {
                     boolean matched = false;
                     for (String selected : selectedAddresses) {
-                        if (Checks.areEqual(selected, address)) {
+                        if (Intrinsics.areEqual(selected, address)) {
                             matched = true;
                             break;
                         }
@@ -179,6 +184,6 @@ public final class BluetoothPowerAuxReceiver extends BroadcastReceiver {
             default:
                 return;
         }
-        RecorderController.sendCommand(context, true, false, 4);
+        RecorderController.startRecorder(context, true, false, 4);
     }
 }

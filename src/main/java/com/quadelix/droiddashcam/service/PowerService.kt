@@ -17,33 +17,58 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.gms.internal.ads.qm1
 import com.google.android.gms.internal.ads.zk1
 import com.quadelix.droiddashcam.R
+import com.quadelix.droiddashcam.app.App
 import com.quadelix.droiddashcam.ui.rec.RecActivity
+/* Hilt and unused injector imports (no job without Hilt code generation; inject() fills the fields):
 import dagger.hilt.android.AndroidEntryPoint
-import floating.FloatingWindow
+*/
+import app.overlay.ActionFunction
+import app.overlay.FloatingWindow
+/*
 import injection.Injector
 import modules.DefaultModule
 import ob.j_2
-import prefs.PrefsManager
+*/
+import app.recording.model.AppPreferences
 import receiver.StopReceiver
 import java.util.concurrent.atomic.AtomicBoolean
+/*
 import javax.inject.Inject
+*/
 
 @Suppress("DEPRECATION")
+/*
 @AndroidEntryPoint
+*/
 class PowerService : Service() {
     private var notificationShown = false
     var stopped = false
 
+    /*
     val injector = Injector(DefaultModule)
 
     @Inject
-    lateinit var prefsManager: PrefsManager
+    */
+    lateinit var prefsManager: AppPreferences
 
+    /*
     @Inject
+    */
     lateinit var floatingWindow: FloatingWindow
+
+    // Fills the injected fields from the App singletons (the job of Hilt's generated inject()).
+    private fun inject() {
+        val app = application as App
+        prefsManager = app.getPreferences()
+        floatingWindow = synchronized(app) {
+            app.overlayStore ?: FloatingWindow(app, prefsManager, app.getMediaRepository(), ActionFunction(app, 7))
+                .also { app.overlayStore = it }
+        }
+    }
 
     override fun onCreate() {
         super.onCreate()
+        inject()
 
         if (prefsManager.isFloatingWindowEnabled()) floatingWindow.show()
     }
@@ -237,7 +262,7 @@ class PowerService : Service() {
                 @SuppressLint("WakelockTimeout")
                 newWakeLock(
                     PowerManager.PARTIAL_WAKE_LOCK,
-                    if (j_2.l0(Build.MANUFACTURER, "huawei", true))
+                    if (Build.MANUFACTURER.equals("huawei", true))
                         "LocationManagerService"
                     else "DroidDashcamPower::Wakelock"
                 ).apply { acquire() }
@@ -334,6 +359,24 @@ class PowerService : Service() {
         val CLOSE_ACTION = "application/${PowerService::class.java.name}.CLOSE"
 
         val RUNNING = AtomicBoolean(false)
+
+        /**
+         * Starts the checker when one of its start or stop triggers is on (BootReceiver at boot,
+         * RecActivity when the app opens); a refused start is only logged.
+         */
+        @JvmStatic
+        fun startIfEnabled(context: Context) {
+            val prefs = (context.applicationContext as App).getPreferences()
+            val enabled = prefs.startOnPowerConnected() || prefs.startOnBluetoothConnected() ||
+                prefs.startOnAuxConnected() || prefs.stopOnPowerDisconnected() ||
+                prefs.stopOnBluetoothDisconnected() || prefs.stopOnAuxDisconnected()
+            if (!enabled) return
+            try {
+                androidx.core.content.ContextCompat.startForegroundService(context, Intent(context, PowerService::class.java))
+            } catch (t: Throwable) {
+                t.printStackTrace()
+            }
+        }
 
         // An empty selection accepts every entry.
         @JvmStatic

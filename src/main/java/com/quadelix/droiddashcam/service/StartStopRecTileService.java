@@ -16,11 +16,12 @@ import com.quadelix.droiddashcam.ui.ActivityStartRecording;
 
 import app.camera.util.StorageUtils;
 
-import recorder.RecorderController;
+import app.service.RecorderController;
 
 import app.recording.RecordingController;
+import app.recording.RecordingState;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StartStopRecTileService extends TileService {
     /**
@@ -32,11 +33,11 @@ public final class StartStopRecTileService extends TileService {
         Context applicationContext = getApplicationContext();
         int i = Build.VERSION.SDK_INT;
         if (i < 34) {
-            if (RecordingController.isActive(false)) {
-                RecorderController.sendCommand(applicationContext, false, true, 2);
+            if (RecordingState.isActive(false)) {
+                RecorderController.startRecorder(applicationContext, false, true, 2);
                 return;
             } else {
-                RecorderController.sendCommand(applicationContext, true, false, 4);
+                RecorderController.startRecorder(applicationContext, true, false, 4);
                 return;
             }
         }
@@ -48,20 +49,20 @@ public final class StartStopRecTileService extends TileService {
             return;
         }
         String string = applicationContext.getString(R.string.tile_overlay_permission_needed);
-        Checks.checkExpression("getString(...)", string);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         StorageUtils.showLongMessage(applicationContext, string);
         Intent intent2 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
         intent2.setFlags(1350565888);
         intent2.setData(Uri.parse("package:" + applicationContext.getPackageName()));
         PackageManager packageManager = applicationContext.getPackageManager();
-        Checks.checkExpression("getPackageManager(...)", packageManager);
+        Intrinsics.checkNotNullExpressionValue(packageManager, "getPackageManager(...)");
         // The settings action is dropped if no activity can handle it, so the notification carries
         // no action.
         if (intent2.resolveActivity(packageManager) == null) {
             intent2 = null;
         }
         // Without a resolvable settings screen the notification goes out with a null intent.
-        StorageUtils.showErrorNotification(applicationContext, string, null, intent2 != null ? PendingIntent.getActivity(applicationContext, 0, intent2, 201326592) : null, 102, 12);
+        StorageUtils.showErrorNotification(applicationContext, string, null, intent2 != null ? PendingIntent.getActivity(applicationContext, 0, intent2, 201326592) : null, 102);
     }
 
     public final void onStartListening() {
@@ -71,7 +72,7 @@ public final class StartStopRecTileService extends TileService {
             Tile qsTile = getQsTile();
             if (qsTile != null) {
                 // The tile shows active while recording and inactive otherwise.
-                qsTile.setState(RecordingController.isActive(false) ? 2 : 1);
+                qsTile.setState(RecordingState.isActive(false) ? 2 : 1);
             }
             Tile qsTile2 = getQsTile();
             if (qsTile2 != null) {

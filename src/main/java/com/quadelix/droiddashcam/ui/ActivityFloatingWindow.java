@@ -1,6 +1,8 @@
 package com.quadelix.droiddashcam.ui;
 
+/* Hilt glue (no job without Hilt code generation; the fields are filled by inject() below):
 import R5.GeneratedComponentOwner;
+*/
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,48 +11,65 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import androidx.appcompat.app.AppCompatActivity;
+/*
 import androidx.lifecycle.s0_2;
+*/
 
 import com.quadelix.droiddashcam.app.App;
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 
+/*
 import A6.DataHolder;
 
 import P5.ComponentManager;
+*/
+import app.util2.FontLoadCallback;
 
-import Q2.FontLoadCallback;
-
-import e5.RecordingStateRepository;
-
+import app.media.MediaRepository;
+/*
 import i.ContextListener;
 import i.SettingsActivity;
 
 import j4.AppUtils;
-
-import app.recording.model.RecorderPreferencesManager;
+*/
+import app.recording.model.AppPreferences;
 
 /**
  * Trampoline activity that never stays on screen: it either asks for the overlay permission or
  * opens the recorder, and finishes in the same onCreate either way.
  */
-public final class ActivityFloatingWindow extends SettingsActivity implements GeneratedComponentOwner {
+public final class ActivityFloatingWindow extends AppCompatActivity {
 
+/*
     public DataHolder savedStateHolder;
 
     public volatile ComponentManager componentManager;
+*/
 
-    public RecordingStateRepository states;
+    public MediaRepository states;
 
-    public RecorderPreferencesManager prefsManager;
+    public AppPreferences prefsManager;
 
     public final Object componentManagerLock = new Object();
 
     public boolean injected = false;
 
     public ActivityFloatingWindow() {
-        addOnContextAvailableListener(new ContextListener(this, 1));
+        addOnContextAvailableListener(context -> inject());
     }
 
+    // Fills the injected fields from the App singletons (the job of Hilt's generated inject()).
+    public final void inject() {
+        if (!injected) {
+            injected = true;
+            App app = (App) getApplication();
+            prefsManager = app.getPreferences();
+            states = app.getMediaRepository();
+        }
+    }
+
+/*
     // Creates the component manager once, guarded by double-checked locking.
     public final ComponentManager componentManager() {
         // The first null check skips the lock once the manager exists; the second stops two
@@ -65,9 +84,11 @@ public final class ActivityFloatingWindow extends SettingsActivity implements Ge
         }
         return componentManager;
     }
+*/
 
     public final void onCreateWithHolder(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+/*
         if (getApplication() instanceof GeneratedComponentOwner) {
             DataHolder holder = componentManager().getDataHolder();
             savedStateHolder = holder;
@@ -77,8 +98,10 @@ public final class ActivityFloatingWindow extends SettingsActivity implements Ge
                 holder.extras = getDefaultViewModelCreationExtras();
             }
         }
+*/
     }
 
+/*
     @Override
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
@@ -88,6 +111,7 @@ public final class ActivityFloatingWindow extends SettingsActivity implements Ge
     public final s0_2 getDefaultViewModelProviderFactory() {
         return AppUtils.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
+*/
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -111,7 +135,7 @@ public final class ActivityFloatingWindow extends SettingsActivity implements Ge
             boolean inForeground = App.inForeground;
             Context context = getApplicationContext();
             // The recorder screen is opened only when this call returns true.
-            if (FontLoadCallback.showFloatingWindow(context, prefsManager, states)) {
+            if (FontLoadCallback.showOverlayIfAllowed(context, prefsManager, states)) {
                 Intent intent = new Intent(this, RecActivity.class);
                 intent.setAction(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -126,9 +150,11 @@ public final class ActivityFloatingWindow extends SettingsActivity implements Ge
     @Override
     public final void onDestroy() {
         super.onDestroy();
+/*
         DataHolder holder = savedStateHolder;
         if (holder != null) {
             holder.extras = null;
         }
+*/
     }
 }

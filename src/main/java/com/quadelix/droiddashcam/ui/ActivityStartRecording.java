@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.quadelix.droiddashcam.service.RecorderService;
 
-import p6.FileNames;
+import kotlin.text.StringsKt;
 
 import app.recording.RecordingController;
 import app.recording.RecordingState;
@@ -29,8 +29,8 @@ public final class ActivityStartRecording extends Activity {
             if (action != null) {
                 // The match is a substring test, so any action string that contains either word
                 // counts. START_RECORDING is tested first and wins if both appear.
-                Boolean fromAction = FileNames.contains(action, "START_RECORDING", false) ? Boolean.TRUE :
-                        (FileNames.contains(action, "STOP_RECORDING", false) ? Boolean.FALSE : null);
+                Boolean fromAction = StringsKt.contains(action, "START_RECORDING", false) ? Boolean.TRUE :
+                        (StringsKt.contains(action, "STOP_RECORDING", false) ? Boolean.FALSE : null);
                 if (fromAction != null) {
                     start = fromAction;
                 } else {

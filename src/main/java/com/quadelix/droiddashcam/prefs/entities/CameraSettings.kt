@@ -1,6 +1,6 @@
 package com.quadelix.droiddashcam.prefs.entities
 
-import serialization.PrefKey
+import com.google.gson.annotations.SerializedName as PrefKey
 
 import androidx.annotation.Keep
 

@@ -1,54 +1,54 @@
 package com.quadelix.droiddashcam.ui.settings;
 
+/* Hilt glue (no job without Hilt code generation)
 import A6.DataHolder;
+*/
 
-import B6.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 
-import C5.AdController;
-import C5.MultiCaseCallback;
+import ads.consent.AdController;
+import ads.consent.MultiCaseCallback;
 
-import F5.BindingProvider;
-import F5.ClickHandler;
+import app.settings.BindingProvider;
+import app.settings.ClickHandler;
 
-import H5.BannerHolder;
+import ads.model.BannerHolder;
 
-import I5.BillingBase;
-import I5.BillingManager;
+import app.lifecycle.jobs.BillingBase;
+import app.lifecycle.jobs.BillingManager;
 
+/* Hilt glue
 import P5.ComponentManager;
 
 import R5.GeneratedComponentOwner;
+*/
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.s0_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.quadelix.droiddashcam.service.RecorderService;
 import com.quadelix.droiddashcam.ui.rec.RecActivity;
 import com.quadelix.droiddashcam.ui.videos.VideosActivity;
 
-import d.BackCallback;
+import androidx.databinding.DataBindingUtil;
 
-import d5.BillingProvider;
 
-import f0.ViewBinder;
+import kotlin.jvm.internal.Intrinsics;
 
+/* Hilt glue
 import i.ContextListener;
-import i.SettingsActivity;
-
-import i6.Checks;
-
-import j4.AppUtils;
+*/
 
 import app.databinding.recording.SwipeToolbarBinding;
 import app.databinding.recording.ToolbarFramesBinding;
 
-import q0.Fragment;
-import q0.FragmentManager;
-import q0.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.recording.RecordingController;
 
@@ -58,8 +58,8 @@ import app.settings2.SettingsFragment;
 /**
  * Settings screen hosting a SettingsFragment, with a top banner ad and a back callback.
  */
-public final class PrefsActivity extends SettingsActivity
-        implements ActivityHost, BindingProvider, BillingProvider, GeneratedComponentOwner {
+public final class PrefsActivity extends AppCompatActivity
+        implements ActivityHost, BindingProvider {
 
     /**
      * Static flag: true from onCreate until onDestroy. Other screens' flags are cleared on create
@@ -67,9 +67,11 @@ public final class PrefsActivity extends SettingsActivity
      */
     public static boolean settingsVisible = false;
 
+    /* Hilt glue
     public DataHolder savedStateHolder;
 
     public volatile ComponentManager componentManager;
+    */
 
     public ToolbarFramesBinding binding;
 
@@ -82,10 +84,11 @@ public final class PrefsActivity extends SettingsActivity
     public final BackCallback backCallback;
 
     public PrefsActivity() {
-        addOnContextAvailableListener(new ContextListener(this, 3));
+        /* Hilt glue: addOnContextAvailableListener(new ContextListener(this, 3)); */
         backCallback = new BackCallback(this);
     }
 
+    /* Hilt glue
     // Creates the component manager once, guarded by double-checked locking.
     public final ComponentManager componentManager() {
         // The first null check skips the lock once the manager exists; the second stops two
@@ -99,9 +102,11 @@ public final class PrefsActivity extends SettingsActivity
         }
         return componentManager;
     }
+    */
 
     public final void onCreateWithHolder(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        /* Hilt glue
         if (getApplication() instanceof GeneratedComponentOwner) {
             DataHolder holder = componentManager().getDataHolder();
             savedStateHolder = holder;
@@ -111,25 +116,29 @@ public final class PrefsActivity extends SettingsActivity
                 holder.extras = getDefaultViewModelCreationExtras();
             }
         }
+        */
     }
 
     public final void clearComponentHolder() {
         // Runs the base onDestroy before clearing extras; onDestroy below relies on this and does
         // not call super again.
         super.onDestroy();
+        /* Hilt glue
         DataHolder holder = savedStateHolder;
         if (holder != null) {
             holder.extras = null;
         }
+        */
     }
 
     @Override
-    public final BillingBase getBilling() {
+    public final BillingBase getAdsState() {
         AdController adController = this.ads;
         // Null until onCreate has built the ad controller.
         return adController != null ? adController.interstitialState : null;
     }
 
+    /* Hilt glue
     @Override
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
@@ -139,6 +148,7 @@ public final class PrefsActivity extends SettingsActivity
     public final s0_2 getDefaultViewModelProviderFactory() {
         return AppUtils.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
+    */
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -148,20 +158,20 @@ public final class PrefsActivity extends SettingsActivity
         VideosActivity.isInForeground = false;
         settingsVisible = true;
 
-        this.binding = (ToolbarFramesBinding) ViewBinder.setContentView(this, 2131558428);
+        this.binding = (ToolbarFramesBinding) DataBindingUtil.setContentView(this, 2131558428);
 
         Toolbar toolbar = this.binding.toolbar;
         setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(new ClickHandler(this, 5));
 
-        SupportActionBar actionBar = this.getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         FrameLayout frameLayout = this.binding.contentFrame;
-        Checks.checkNotNull(frameLayout);
+        Intrinsics.checkNotNull(frameLayout);
         BannerHolder banner = new BannerHolder(
                 "YOUR_AD_UNIT_ID",
                 frameLayout,
@@ -194,9 +204,9 @@ public final class PrefsActivity extends SettingsActivity
         // itself, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
             String str = this.getString(2131952107);
-            Checks.checkExpressionNotNull("getString(...)", str);
+            Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
             String settings = this.getString(2131952396);
-            Checks.checkExpressionNotNull("getString(...)", settings);
+            Intrinsics.checkNotNullExpressionValue(settings, "getString(...)");
             showSettingsFragment(str, settings);
         }
 
@@ -243,17 +253,16 @@ public final class PrefsActivity extends SettingsActivity
         FragmentManager fm = this.getSupportFragmentManager();
 
         fm.getClass();
-        FragmentTransaction fragmentTransaction = new FragmentTransaction(fm);
-        fragmentTransaction.doAddOp(2131362026, fragment, "w5.I", 2);
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.replace(2131362026, fragment, "w5.I");
         // Throws when this transaction does not allow back-stack entries; the add below must not
         // run silently without one.
-        if (!fragmentTransaction.allowAddToBackStack) {
+        if (!fragmentTransaction.isAddToBackStackAllowed()) {
             throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
         }
-        fragmentTransaction.addToBackStack = true;
-        fragmentTransaction.name = null;
+        fragmentTransaction.addToBackStack(null);
         // Passing false here means a commit after the state has been saved is not tolerated.
-        fragmentTransaction.commitInternal(false);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -267,12 +276,12 @@ public final class PrefsActivity extends SettingsActivity
             synchronized (swipeToolbarBinding) {
                 // Marks field 1 dirty under the binding's lock before the rebind request picks it
                 // up.
-                swipeToolbarBinding.dirtyFlags |= 1L;
+                swipeToolbarBinding.mDirtyFlags |= 1L;
             }
             swipeToolbarBinding.notifyPropertyChanged(25);
-            swipeToolbarBinding.requestRebind();
+            swipeToolbarBinding.executePendingBindings();
         } else {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

@@ -1,107 +1,93 @@
 package com.quadelix.droiddashcam.ui.videos;
 
-import actions.ActionClickListener;
+import app.overlay.MultiActionClickListener;
 import app.overlay.TaskRunnable;
 
-import adapters.VideosAdapter;
+import videos.ui.VideosAdapter;
 
 import ads.consent.AdController;
 
-import appbar.AppBar;
+import androidx.appcompat.app.ActionBar;
 
-import backpress.BackCallback;
-import backpress.BackDispatcher;
+import androidx.activity.OnBackPressedDispatcherKt;
+import androidx.activity.OnBackPressedDispatcher;
 
-import banners.BannerHolder;
+import ads.model.BannerHolder;
 
-import base.BaseActivity;
+import com.quadelix.droiddashcam.base.BaseActivity;
 
 import app.lifecycle.jobs.BillingBase;
 import app.lifecycle.jobs.BillingManager;
 import app.lifecycle.jobs.NetworkChecker;
 
-import binding.BindingUtils;
-import binding.DataBinding;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
-import callbacks.ResultCallback;
+import androidx.activity.result.ActivityResult;
 
-import collections.CollectionUtils;
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import java.util.Collections;
 
-import components.ActivityComponent;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import contracts.ContractHolder;
+import kotlinx.coroutines.BuildersKt;
 
-import coroutines.CoroutineRunner;
-
-import creation.ViewModelExtras;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.databinding.recording.ListScreenBinding;
 
-import factories.AppUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import functions.CoroutineBlock;
-
-import gestures.GestureDetectorWrapper;
-
-import app.util.DataHolder;
+import kotlin.jvm.functions.Function2;
 
 import app.settings2.ActivityHost;
 
-import listeners.ItemListener;
+import kotlin.Unit;
 
-import media.MediaRepositoryKt;
+import app.media.MediaRepositoryKt;
 
-import observers.ObserverHolder;
+import kotlin.jvm.functions.Function0;
 
 import app.recording.model.AppPreferences;
 
-import properties.PropertyRef;
+import kotlin.reflect.KProperty;
 
-import providers.ComponentProvider;
-import providers.HasDefaultFactory;
+import app.media.MediaRepository;
 
-import recording.MediaRepository;
+import androidx.activity.result.ActivityResultLauncher;
 
-import results.ResultLauncher;
-
-import runtime.Checks;
-import runtime.ClassRefs;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import app.settings.BindingProvider;
 import app.settings.ClickHandler;
 
-import startup.ContextListener;
+import videos.ui.Failure;
+import videos.ui.ListState;
 
-import states.ErrorState;
-import states.ViewState;
-
-import storage.AppPermissions;
 import app.camera.util.ClipItem;
-import storage.PermissionGate;
+import app.camera.util.PermissionHelper;
 import app.camera.util.StorageUtils;
-import storage.ThumbnailThread;
+import app.camera.util.MetadataThread;
 import app.camera.util.ToastMessage;
 
-import suppliers.ActivitySupplier;
-
-import swipe.BaseListAdapter;
-import swipe.RecoverAnimation;
-import swipe.SwipeCallbackBase;
-import swipe.SwipeGestureListener;
-import swipe.SwipeHelper;
-import swipe.SwipeTouchListener;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import videos.ui.ApplyFilterCoroutine;
+import videos.ui.ResetFilterCoroutine;
 import videos.ui.ShowDialogCoroutine;
 import videos.ui.ShowVideoCountCoroutine;
 import videos.ui.VideoListState;
-import videolist.VideosCallback;
+import videos.ui.VideosBackCallback;
 import videos.ui.VideosLambda;
 import videos.ui.VideosObserver;
 import videos.ui.VideosSwipeCallback;
 
-import viewmodels.LazyViewModel;
+import androidx.lifecycle.ViewModelLazy;
+
+import app.videos.ui.DeleteVideoListener;
+import app.videos.ui.VideoActionHost;
+import app.videos.ui.VideoActionListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -118,6 +104,7 @@ import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LifecycleCoroutineScope;
@@ -134,40 +121,40 @@ import com.quadelix.droiddashcam.ui.settings.PrefsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class VideosActivity extends BaseActivity implements ComponentProvider, HasDefaultFactory, BindingProvider, ActivityHost {
+public final class VideosActivity extends BaseActivity implements BindingProvider, ActivityHost, VideoActionHost, VideoActionListener, DeleteVideoListener {
     public static boolean isInForeground;
-    public DataHolder injectionComponent;
-    public volatile ActivityComponent activityComponent;
     public Context appContext;
     public AppPreferences prefsManager;
     public MediaRepository states;
     public ListScreenBinding binding;
     public VideosAdapter videosAdapter;
-    public ThumbnailThread thumbnailThread;
+    public MetadataThread thumbnailThread;
     public AdController adsManager;
-    public final Object lock = new Object();
     public boolean injected = false;
-    public final LazyViewModel viewModelLazy;
-    public final ResultLauncher permissionLauncher;
+    public final ViewModelLazy viewModelLazy;
+    public final ActivityResultLauncher<Intent> permissionLauncher;
     public final VideosObserver onVideosChanged;
     public final VideosObserver onStatusChanged;
     public final VideosObserver onSelectionChanged;
-    public final SwipeHelper swipeHelper;
+    public final ItemTouchHelper swipeHelper;
 
     public VideosActivity() {
-        addOnContextAvailableListener(new ContextListener(this, 4));
-        ActivitySupplier factorySupplier = new ActivitySupplier(this, 3);
-        viewModelLazy = new LazyViewModel(ClassRefs.of(VideoListState.class), new ActivitySupplier(this, 4), factorySupplier, new ActivitySupplier(this, 5));
-        permissionLauncher = (ResultLauncher) registerForActivityResult(new ContractHolder(2), new ResultCallback(this, 23));
+        addOnContextAvailableListener(context -> inject());
+        Function0<ViewModelProvider.Factory> factorySupplier = this::getDefaultViewModelProviderFactory;
+        viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(VideoListState.class), this::getViewModelStore, factorySupplier, this::getDefaultViewModelCreationExtras);
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onFolderPicked);
         onVideosChanged = new VideosObserver(this, 0);
         onStatusChanged = new VideosObserver(this, 1);
         onSelectionChanged = new VideosObserver(this, 2);
-        swipeHelper = new SwipeHelper(new VideosSwipeCallback(this));
+        swipeHelper = new ItemTouchHelper(new VideosSwipeCallback(this));
     }
 
     @Override
     public final void observeData() {
-        getViewModel().loader = new ObserverHolder(this, 11);
+        getViewModel().loader = () -> {
+            clearMetadataQueue();
+            return Unit.INSTANCE;
+        };
         getViewModel().videosLiveData.observe(this, this.onVideosChanged);
         getViewModel().selectionLiveData.observe(this, this.onSelectionChanged);
         getViewModel().statusLiveData.observe(this, this.onStatusChanged);
@@ -181,28 +168,13 @@ public final class VideosActivity extends BaseActivity implements ComponentProvi
     }
 
     /**
-     * Double-checked locking: activityComponent is volatile, so a thread that sees it non-null
-     * also sees a fully built component, and the lock ensures only one instance is created.
-     */
-    public final ActivityComponent getActivityComponent() {
-        if (this.activityComponent == null) {
-            synchronized (this.lock) {
-                if (this.activityComponent == null) {
-                    this.activityComponent = new ActivityComponent((Activity) this);
-                }
-            }
-        }
-        return this.activityComponent;
-    }
-
-    /**
      * Throws if read before the field is assigned, so this is usable only after the
      * context-available listener registered in the constructor has run.
      */
     public final AppPreferences getPrefsManager() {
         AppPreferences prefsManager = this.prefsManager;
         if (prefsManager == null) {
-            Checks.throwUninitializedPropertyAccessException("prefsManager");
+            Intrinsics.throwUninitializedPropertyAccessException("prefsManager");
             throw null;
         }
         return prefsManager;
@@ -213,30 +185,17 @@ public final class VideosActivity extends BaseActivity implements ComponentProvi
     }
 
     /**
-     * Stores default view-model creation extras on the shared state holder only when the
-     * application acts as an ActivityHost and no extras are set yet, so an existing value is kept.
+     * The activity's own onCreate (the injected fields are filled by then, see inject()).
      */
     public final void initOnCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (this.getApplication() instanceof ActivityHost) {
-            DataHolder holder = this.getActivityComponent().getStateHolder();
-            this.injectionComponent = holder;
-            if ((ViewModelExtras) holder.extras == null) {
-                holder.extras = getDefaultViewModelCreationExtras();
-            }
-        }
     }
 
     /**
-     * Clears the extras set in initOnCreate so the holder does not keep references tied to this
-     * activity after it is destroyed.
+     * The activity's own onDestroy.
      */
     public final void releaseOnDestroy() {
         super.onDestroy();
-        DataHolder holder = this.injectionComponent;
-        if (holder != null) {
-            holder.extras = null;
-        }
     }
 
     /**
@@ -245,9 +204,9 @@ public final class VideosActivity extends BaseActivity implements ComponentProvi
      * failure at the last step is only logged.
      */
     public final void openVideoExternally(String filepath, boolean chooser) {
-        Checks.checkParameterIsNotNull("filepath", filepath);
+        Intrinsics.checkNotNullParameter(filepath, "filepath");
         Uri videoUri = Uri.parse(filepath);
-        Checks.checkNotNullExpressionValue("parse(...)", videoUri);
+        Intrinsics.checkNotNullExpressionValue(videoUri, "parse(...)");
 
         try {
             ClipItem videoDocument = StorageUtils.documentFileFromUri(this, videoUri, null);
@@ -255,9 +214,9 @@ public final class VideosActivity extends BaseActivity implements ComponentProvi
             if (videoDocument != null) {
                 Intent intentVlc = new Intent("android.intent.action.VIEW");
                 String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(videoDocument.getExtension());
-                intentVlc.setDataAndType(StorageUtils.getContentUri(this, videoUri), type);
+                intentVlc.setDataAndType(StorageUtils.toContentUri(this, videoUri), type);
                 intentVlc.setFlags(67108865);
-                startActivity(chooser ? Intent.createChooser(intentVlc, videoDocument.title) : intentVlc);
+                startActivity(chooser ? Intent.createChooser(intentVlc, videoDocument.name) : intentVlc);
             }
         } catch (Throwable error) {
             Intent intentVlc = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + "org.videolan.vlc"));
@@ -289,23 +248,23 @@ public final class VideosActivity extends BaseActivity implements ComponentProvi
         }
         String statusText;
         if (videos.size() == 1) {
-            statusText = ((ClipItem) CollectionUtils.first(videos)).title;
+            statusText = ((ClipItem) CollectionsKt.first(videos)).name;
         } else {
             if (videos.size() <= 1) {
                 return;
             }
 
-            if (((ClipItem) CollectionUtils.first(videos)).folder) {
+            if (((ClipItem) CollectionsKt.first(videos)).isDirectory) {
                 statusText = this.getString(2131952007, new Object[]{this.getString(2131952516), String.valueOf(videos.size())});
             } else {
                 statusText = this.getString(2131952007, new Object[]{this.getString(2131952515), String.valueOf(videos.size())});
             }
 
-            Checks.checkNotNull(statusText);
+            Intrinsics.checkNotNull(statusText);
         }
 
-        boolean isFolder = ((ClipItem) CollectionUtils.first(videos)).folder;
-        CoroutineRunner.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new ShowVideoCountCoroutine(statusText, isFolder, this, videos, status, null), 3);
+        boolean isFolder = ((ClipItem) CollectionsKt.first(videos)).isDirectory;
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowVideoCountCoroutine(statusText, isFolder, this, videos, status, null));
     }
 
     @Override
@@ -315,61 +274,51 @@ public final class VideosActivity extends BaseActivity implements ComponentProvi
     }
 
     @Override
-    public final Object getComponent() {
-        return this.getActivityComponent().getComponent();
-    }
-
-    @Override
-    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return AppUtils.wrapFactory(this, super.getDefaultViewModelProviderFactory());
-    }
-
-    @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Must run first: it calls super.onCreate and prepares the state holder before any
         // binding, view-model or injected field is used.
         this.initOnCreate(savedInstanceState);
         PrefsActivity.settingsVisible = false;
         RecActivity.isVisible.set(false);
-        DataBinding contentBinding = BindingUtils.setContentView(this, 2131558430);
-        Checks.checkNotNullExpressionValue("setContentView(...)", contentBinding);
+        ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, 2131558430);
+        Intrinsics.checkNotNullExpressionValue(contentBinding, "setContentView(...)");
         Toolbar toolbar = (this.binding = (ListScreenBinding) contentBinding).toolbar;
         this.setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new ClickHandler(this, 6));
-        AppBar actionBar = this.getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The thumbnail thread is started here and quit in onDestroy; the adapter and menu actions
         // reach it only through this field, which becomes null after destroy.
-        ThumbnailThread thread = new ThumbnailThread();
+        MetadataThread thread = new MetadataThread();
         thread.start();
         this.thumbnailThread = thread;
         // appContext is assigned outside onCreate; reaching this point without it throws instead
         // of passing null into the adapter.
         Context appContext = this.appContext;
         if (appContext == null) {
-            Checks.throwUninitializedPropertyAccessException("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             throw null;
         }
 
         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this);
         LayoutInflater layoutInflater = this.getLayoutInflater();
-        RequestManager requestManager = Glide.get(this).requestManagerRetriever.get(this);
-        Checks.checkNotNull(layoutInflater);
-        ItemListener itemListener = new ItemListener(this, 1);
-        VideosCallback callback1 = new VideosCallback(this, 1);
-        Checks.checkNotNull(requestManager);
-        VideosCallback callback2 = new VideosCallback(this, 2);
+        RequestManager requestManager = Glide.with(this);
+        Intrinsics.checkNotNull(layoutInflater);
+        Function2<TextView, ClipItem, Unit> itemListener = this::requestMetadata;
+        VideosBackCallback callback1 = new VideosBackCallback(this, 1);
+        Intrinsics.checkNotNull(requestManager);
+        VideosBackCallback callback2 = new VideosBackCallback(this, 2);
         VideosLambda lambda1 = new VideosLambda(this, 1);
-        VideosCallback callback3 = new VideosCallback(this, 3);
-        VideosCallback callback4 = new VideosCallback(this, 4);
+        VideosBackCallback callback3 = new VideosBackCallback(this, 3);
+        VideosBackCallback callback4 = new VideosBackCallback(this, 4);
         VideosLambda lambda2 = new VideosLambda(this, 2);
         VideosAdapter adapter = this.videosAdapter = new VideosAdapter(appContext, lifecycleScope, layoutInflater, itemListener, callback1, requestManager, callback2, lambda1, callback3, callback4, lambda2);
         ListScreenBinding binding = this.binding;
         if (binding == null) {
-            Checks.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -378,143 +327,64 @@ public final class VideosActivity extends BaseActivity implements ComponentProvi
         recyclerView.setHasFixedSize(true);
 
         // Attach the swipe helper to the list, detaching it from any previous one first.
-        SwipeHelper swipeHelper = this.swipeHelper;
-        // Reattaching is skipped when the helper already belongs to this list, so a repeated
-        // onCreate on the same RecyclerView does not register the decoration or touch listener
-        // twice.
-        RecyclerView previous = swipeHelper.recyclerView;
-        if (previous != recyclerView) {
-            SwipeTouchListener touchListener = swipeHelper.itemTouchListener;
-            // Before binding to the new list, every hook on the previous one is removed: item
-            // decoration, item touch listener, intercepting listener, child-attach listener,
-            // pending recover animations, velocity tracker and gesture listener. Leaving any of
-            // them would keep the old list delivering events to this helper.
-            if (previous != null) {
-                previous.removeItemDecoration(swipeHelper);
-                RecyclerView attached = swipeHelper.recyclerView;
-                attached.mOnItemTouchListeners.remove(touchListener);
-                // The intercepting slot is cleared only if it still points at this helper's
-                // listener, so another listener's interception is left untouched.
-                if (attached.mInterceptingOnItemTouchListener == touchListener) {
-                    attached.mInterceptingOnItemTouchListener = null;
-                }
-
-                ArrayList attachListeners = swipeHelper.recyclerView.mOnChildAttachStateListeners;
-                if (attachListeners != null) {
-                    attachListeners.remove(swipeHelper);
-                }
-
-                ArrayList recoverAnimations = swipeHelper.recoverAnimations;
-                // Iterates once per pending recover animation but always reads index 0, so each
-                // pass cancels the same first entry; the list is only emptied by the clear() that
-                // follows the loop.
-                for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                    RecoverAnimation recover = (RecoverAnimation) recoverAnimations.get(0);
-                    recover.animator.cancel();
-                    swipeHelper.callback.getClass();
-                    SwipeCallbackBase.clearView(recover.viewHolder);
-                }
-
-                recoverAnimations.clear();
-                swipeHelper.overdrawChild = null;
-                VelocityTracker velocityTracker = swipeHelper.velocityTracker;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    swipeHelper.velocityTracker = null;
-                }
-
-                SwipeGestureListener oldGestureListener = swipeHelper.gestureListener;
-                if (oldGestureListener != null) {
-                    oldGestureListener.active = false;
-                    swipeHelper.gestureListener = null;
-                }
-
-                if (swipeHelper.gestureDetector != null) {
-                    swipeHelper.gestureDetector = null;
-                }
-            }
-
-            // Swipe thresholds come from the new list's resources and ViewConfiguration, so they
-            // follow that list's display density.
-            swipeHelper.recyclerView = recyclerView;
-            Resources resources = recyclerView.getResources();
-            swipeHelper.swipeEscapeVelocity = resources.getDimension(2131165349);
-            swipeHelper.maxSwipeVelocity = resources.getDimension(2131165348);
-            swipeHelper.touchSlop = ViewConfiguration.get(swipeHelper.recyclerView.getContext()).getScaledTouchSlop();
-            swipeHelper.recyclerView.addItemDecoration(swipeHelper);
-            swipeHelper.recyclerView.mOnItemTouchListeners.add(touchListener);
-            RecyclerView attached = swipeHelper.recyclerView;
-            // The child-attach listener list is created lazily on the RecyclerView, so it may be
-            // null until the first listener is added.
-            if (attached.mOnChildAttachStateListeners == null) {
-                attached.mOnChildAttachStateListeners = new ArrayList<>();
-            }
-
-            attached.mOnChildAttachStateListeners.add(swipeHelper);
-            // The gesture listener and detector are rebuilt for the new list's context; the old
-            // listener was deactivated above so it stops reacting.
-            swipeHelper.gestureListener = new SwipeGestureListener(swipeHelper);
-            Context context = swipeHelper.recyclerView.getContext();
-            SwipeGestureListener gestureListener = swipeHelper.gestureListener;
-            swipeHelper.gestureDetector = new GestureDetectorWrapper(context, gestureListener);
-        }
+        this.swipeHelper.attachToRecyclerView(recyclerView);
 
         ListScreenBinding containerBinding = this.binding;
         if (containerBinding == null) {
-            Checks.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
         FrameLayout container = containerBinding.container;
-        Checks.checkNotNull(container);
+        Intrinsics.checkNotNull(container);
         BannerHolder banner = new BannerHolder("ca-app-pub-0000000000000000/0000000000", container, true, "ad_videos_screen_enabled", null, "ad_videos_screen_top_padding", "ad_videos_screen_bottom_padding", true, null);
         String[] noKeys = new String[0];
         this.adsManager = new AdController(savedInstanceState, false, this, this, this, null, false, false, null, banner, null, null, noKeys, 221122);
-        PermissionGate permissionGate = new PermissionGate(this, this, this.getPrefsManager(), AppPermissions.STORAGE);
+        PermissionHelper permissionGate = new PermissionHelper(this, this, this.getPrefsManager(), () -> Unit.INSTANCE);
         Context context = this.appContext;
         if (context == null) {
-            Checks.throwUninitializedPropertyAccessException("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             throw null;
         }
 
         AppPreferences prefs = this.getPrefsManager();
         // With no write permission for the storage folder, the empty state is shown and a
         // permission request starts; the action button uses the same gate to ask again.
-        boolean granted = StorageUtils.isWritePermissionGranted(context, prefs.getStorageFolder(true));
+        boolean granted = StorageUtils.canWriteToFolder(context, prefs.getStorageFolder(true));
         if (!granted) {
-            permissionGate.requestPermission(new VideosLambda(this, 0), false);
+            permissionGate.ensureDocumentTreeAccess(new VideosLambda(this, 0), false);
         }
 
         ListScreenBinding emptyBinding = this.binding;
         if (emptyBinding == null) {
-            Checks.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
         emptyBinding.setEmpty(!granted);
         ListScreenBinding buttonBinding = this.binding;
         if (buttonBinding == null) {
-            Checks.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
-        ActionClickListener actionClickListener = new ActionClickListener(this, 5, permissionGate);
+        MultiActionClickListener actionClickListener = new MultiActionClickListener(this, 5, permissionGate);
         buttonBinding.actionButton.setOnClickListener(actionClickListener);
-        BackDispatcher dispatcher = this.getOnBackPressedDispatcher();
-        Checks.checkNotNullExpressionValue("<get-onBackPressedDispatcher>(...)", dispatcher);
-        VideosCallback backAction = new VideosCallback(this, 0);
-        dispatcher.addCallback(this, new BackCallback(true, backAction));
+        OnBackPressedDispatcher dispatcher = this.getOnBackPressedDispatcher();
+        Intrinsics.checkNotNullExpressionValue(dispatcher, "<get-onBackPressedDispatcher>(...)");
+        VideosBackCallback backAction = new VideosBackCallback(this, 0);
+        OnBackPressedDispatcherKt.addCallback(dispatcher, this, true, backAction);
     }
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        Checks.checkParameterIsNotNull("menu", menu);
+        Intrinsics.checkNotNullParameter(menu, "menu");
         this.getMenuInflater().inflate(2131689472, menu);
         // The network-dependent menu item is hidden while the device is offline.
         NetworkChecker networkChecker = BillingBase.Companion;
         Context appContext = this.appContext;
         if (appContext == null) {
-            Checks.throwUninitializedPropertyAccessException("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             throw null;
         }
 
@@ -529,7 +399,7 @@ public final class VideosActivity extends BaseActivity implements ComponentProvi
         MenuItem item = menu.findItem(2131362411);
         if (item != null) {
             AppPreferences prefs = this.getPrefsManager();
-            PropertyRef property = AppPreferences.propertyDescriptors[100];
+            KProperty property = AppPreferences.propertyDescriptors[100];
             item.setChecked(prefs.interfacePlayerAskWhichPref$delegate.getValue(prefs, property));
         }
 
@@ -551,7 +421,7 @@ public final class VideosActivity extends BaseActivity implements ComponentProvi
             }
         }
 
-        ThumbnailThread thread = this.thumbnailThread;
+        MetadataThread thread = this.thumbnailThread;
         if (thread != null) {
             // Pending thumbnail messages and tasks are dropped and the cache cleared before quit,
             // so no queued work starts once the thread is gone.
@@ -559,11 +429,11 @@ public final class VideosActivity extends BaseActivity implements ComponentProvi
             if (handler != null) {
                 handler.removeMessages(0);
             }
-            thread.pendingTasks.clear();
-            thread.memoryCache.clear();
+            thread.pendingRequests.clear();
+            thread.cache.clear();
         }
 
-        ThumbnailThread runningThread = this.thumbnailThread;
+        MetadataThread runningThread = this.thumbnailThread;
         if (runningThread != null) {
             runningThread.quit();
         }
@@ -573,16 +443,16 @@ public final class VideosActivity extends BaseActivity implements ComponentProvi
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        Checks.checkParameterIsNotNull("item", item);
+        Intrinsics.checkNotNullParameter(item, "item");
         // While the status is an error, every menu action is blocked and a warning toast is shown
         // on the main thread, posted there if this runs on another thread.
-        ViewState state = (ViewState) this.getViewModel().statusLiveData.getValue();
-        if (state != null && state instanceof ErrorState) {
+        ListState state = (ListState) this.getViewModel().statusLiveData.getValue();
+        if (state != null && state instanceof Failure) {
             String warning = this.getString(2131952510);
-            Checks.checkNotNullExpressionValue("getString(...)", warning);
+            Intrinsics.checkNotNullExpressionValue(warning, "getString(...)");
             ToastMessage message = new ToastMessage(1, this, warning, true);
             if (Looper.getMainLooper().isCurrentThread()) {
-                message.show();
+                message.invoke();
             } else {
                 new Handler(Looper.getMainLooper()).post(new TaskRunnable(message, 2));
             }
@@ -596,21 +466,21 @@ public final class VideosActivity extends BaseActivity implements ComponentProvi
                     item.setChecked(!item.isChecked());
                     AppPreferences prefs = this.getPrefsManager();
                     boolean checked = item.isChecked();
-                    PropertyRef property = AppPreferences.propertyDescriptors[100];
+                    KProperty property = AppPreferences.propertyDescriptors[100];
                     prefs.interfacePlayerAskWhichPref$delegate.setValue(prefs, property, checked);
                     return true;
                 }
                 case 2131362414: {
                     VideosAdapter adapter = this.videosAdapter;
                     if (adapter == null) {
-                        Checks.throwUninitializedPropertyAccessException("videosAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("videosAdapter");
                         throw null;
                     }
 
                     // Turns on selection mode only once; a repeat tap leaves the tracker alone.
                     if (!adapter.selectionMode) {
                         adapter.selectionMode = true;
-                        adapter.selectionTracker.update();
+                        adapter.startActionMode.invoke();
                     }
                     return true;
                 }
@@ -624,25 +494,25 @@ public final class VideosActivity extends BaseActivity implements ComponentProvi
                 case 2131362416: {
                     // The thumbnail queue and cache are emptied before reloading, so stale
                     // thumbnails are not reused for the refreshed list.
-                    ThumbnailThread thread = this.thumbnailThread;
+                    MetadataThread thread = this.thumbnailThread;
                     if (thread != null) {
                         Handler handler = thread.handler;
                         if (handler != null) {
                             handler.removeMessages(0);
                         }
-                        thread.pendingTasks.clear();
-                        thread.memoryCache.clear();
+                        thread.pendingRequests.clear();
+                        thread.cache.clear();
                     }
-                    VideoListState.reload$default(this.getViewModel(), null, 7);
+                    VideoListState.refresh(this.getViewModel(), null, 7);
                     return true;
                 }
                 case 2131362418: {
-                    BaseListAdapter adapter = this.videosAdapter;
+                    VideosAdapter adapter = this.videosAdapter;
                     if (adapter == null) {
-                        Checks.throwUninitializedPropertyAccessException("videosAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("videosAdapter");
                         throw null;
                     }
-                    adapter.selection.update(EmptyList.INSTANCE, new TaskRunnable(this, 24));
+                    adapter.submitList(Collections.emptyList(), new TaskRunnable(this, 24));
                     return true;
                 }
             }
@@ -653,8 +523,8 @@ public final class VideosActivity extends BaseActivity implements ComponentProvi
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Checks.checkParameterIsNotNull("permissions", permissions);
-        Checks.checkParameterIsNotNull("grantResults", grantResults);
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1005) {
             Integer result;
@@ -667,7 +537,7 @@ public final class VideosActivity extends BaseActivity implements ComponentProvi
             }
 
             LifecycleCoroutineScope scope;
-            CoroutineBlock block;
+            Function2 block;
             if (result == null || result.intValue() != 0) {
                 scope = LifecycleOwnerKt.getLifecycleScope(this);
                 block = new ShowDialogCoroutine(this, null);
@@ -676,7 +546,7 @@ public final class VideosActivity extends BaseActivity implements ComponentProvi
                 block = new ApplyFilterCoroutine(this, null);
             }
 
-            CoroutineRunner.launch(scope, null, block, 3);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
         }
     }
 
@@ -690,11 +560,11 @@ public final class VideosActivity extends BaseActivity implements ComponentProvi
         isInForeground = false;
         if (this.getPrefsManager().isVideoHevcEnabled()) {
             Context applicationContext = this.getApplicationContext();
-            Checks.checkNotNullExpressionValue("getApplicationContext(...)", applicationContext);
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             AppPreferences prefs = this.getPrefsManager();
             MediaRepository states = this.states;
             if (states == null) {
-                Checks.throwUninitializedPropertyAccessException("states");
+                Intrinsics.throwUninitializedPropertyAccessException("states");
                 throw null;
             }
 
@@ -709,8 +579,59 @@ public final class VideosActivity extends BaseActivity implements ComponentProvi
         isInForeground = true;
         if (this.getPrefsManager().isVideoHevcEnabled()) {
             Context applicationContext = this.getApplicationContext();
-            Checks.checkNotNullExpressionValue("getApplicationContext(...)", applicationContext);
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             MediaRepositoryKt.load(applicationContext);
+        }
+    }
+
+    // Fills the injected fields from the App singletons (the job of Hilt's generated inject()).
+    public final void inject() {
+        if (!injected) {
+            injected = true;
+            App app = (App) getApplication();
+            appContext = app;
+            prefsManager = app.getPreferences();
+            states = app.getMediaRepository();
+        }
+    }
+
+    /**
+     * Result of the folder picker started by the storage gate: the picked folder becomes the
+     * recording folder (and the photo folder while none is set), and the list shows it.
+     */
+    public final void onFolderPicked(ActivityResult result) {
+        AppPreferences prefs = getPrefsManager();
+        String recordPathUri = prefs.getRecordPathUri();
+        Uri picked = StorageUtils.handleFolderPickResult(getApplicationContext(), result, recordPathUri.length() > 0 ? Uri.parse(recordPathUri) : null);
+        if (picked == null) {
+            return;
+        }
+        prefs.setRecordPathUri(picked.toString());
+        if (prefs.getPhotoDocument(true) == null) {
+            prefs.setPhotoPathUri(picked.toString());
+        }
+        if (binding != null) {
+            binding.setEmpty(false);
+        }
+        getViewModel().currentFile = prefs.getRecordDocument(true);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResetFilterCoroutine(this, null));
+    }
+
+    /** Queues the metadata line of a row on the metadata thread. */
+    public final Unit requestMetadata(TextView view, ClipItem item) {
+        MetadataThread thread = this.thumbnailThread;
+        if (thread != null && thread.handler != null) {
+            thread.pendingRequests.put(view, item);
+            thread.handler.sendMessage(thread.handler.obtainMessage(0, view));
+        }
+        return Unit.INSTANCE;
+    }
+
+    /** Drops the queued metadata requests (the rows they were for are gone). */
+    public final void clearMetadataQueue() {
+        MetadataThread thread = this.thumbnailThread;
+        if (thread != null) {
+            thread.pendingRequests.clear();
         }
     }
 }

@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.google.android.gms.internal.play_billing.B_2;
+import kotlin.math.MathKt;
 
 import app.camera.util.CameraSupport;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stretches the surface to a set aspect ratio so the preview fills the space the parent gives it.
@@ -26,9 +26,9 @@ public final class AutoFitSurfaceView extends SurfaceView {
         int newWidth;
         int newHeight;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        CameraSupport cameraSupport = CameraSupport.instance;
+        CameraSupport cameraSupport = CameraSupport.INSTANCE;
         Context context = getContext();
-        Checks.checkExpression("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Legacy devices keep the size from super.onMeasure.
         if (!cameraSupport.isLegacyDevice(context)) {
             int width = View.MeasureSpec.getSize(widthMeasureSpec);
@@ -45,11 +45,11 @@ public final class AutoFitSurfaceView extends SurfaceView {
                 // The view grows on one side, never shrinks. At 0.5625, a 1000x1920 offer gives
                 // 1080x1920, and 1080x1800 gives 1080x1920.
                 if (width < height * ratio) {
-                    newWidth = B_2.t(height * ratio);
+                    newWidth = MathKt.roundToInt(height * ratio);
                     newHeight = height;
                 } else {
                     newWidth = width;
-                    newHeight = B_2.t(width / ratio);
+                    newHeight = MathKt.roundToInt(width / ratio);
                 }
             }
             setMeasuredDimension(newWidth, newHeight);
@@ -58,6 +58,6 @@ public final class AutoFitSurfaceView extends SurfaceView {
 
     public AutoFitSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        Checks.checkParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import widget.BaseTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public final class TextOutlineView extends BaseTextView {
+public final class TextOutlineView extends AppCompatTextView {
     public TextOutlineView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        Checks.checkParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override // widget.BaseTextView, android.widget.TextView, android.view.View
     public final void onDraw(Canvas canvas) {
-        Checks.checkParameter("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // The parent draws nine times onto the same canvas, so each draw is stacked nine times
         // over.
         for (int i = 0; i < 9; i++) {

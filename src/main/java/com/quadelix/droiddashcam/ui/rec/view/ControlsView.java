@@ -1,8 +1,9 @@
 package com.quadelix.droiddashcam.ui.rec.view;
 
-import I.ContextColors;
+import androidx.core.content.ContextCompat;
 
-import U5.TextPaintProvider;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -12,7 +13,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import i6.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import v5.ControlsKey;
 
@@ -23,38 +24,38 @@ import v5.ControlsKey;
 public final class ControlsView extends View {
 
     // Lazily created paints and geometry.
-    public final TextPaintProvider paintColorTestHolder;
+    public final Lazy paintColorTestHolder;
     /**
      * Each holder creates its value on first getValue, and every later call returns that same
      * object, so the paints set up in the constructor are the ones onDraw uses.
      */
-    public final TextPaintProvider paintColorHolder;
-    public final TextPaintProvider paintColorStrokeHolder;
-    public final TextPaintProvider rectHolder;
-    public final TextPaintProvider circlePointHolder;
+    public final Lazy paintColorHolder;
+    public final Lazy paintColorStrokeHolder;
+    public final Lazy rectHolder;
+    public final Lazy circlePointHolder;
 
     public ControlsView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        this.paintColorTestHolder = new TextPaintProvider(ControlsKey.PAINT_COLOR_TEST);
-        this.paintColorHolder = new TextPaintProvider(ControlsKey.PAINT_COLOR);
-        this.paintColorStrokeHolder = new TextPaintProvider(ControlsKey.PAINT_COLOR_STROKE);
-        this.rectHolder = new TextPaintProvider(ControlsKey.RECT);
-        this.circlePointHolder = new TextPaintProvider(ControlsKey.CIRCLE_POINT);
+        this.paintColorTestHolder = LazyKt.lazy(ControlsKey.PAINT_COLOR_TEST);
+        this.paintColorHolder = LazyKt.lazy(ControlsKey.PAINT_COLOR);
+        this.paintColorStrokeHolder = LazyKt.lazy(ControlsKey.PAINT_COLOR_STROKE);
+        this.rectHolder = LazyKt.lazy(ControlsKey.RECT);
+        this.circlePointHolder = LazyKt.lazy(ControlsKey.CIRCLE_POINT);
 
         Paint testPaint = this.getPaintColorTest();
         testPaint.setAntiAlias(true);
-        testPaint.setColor(ContextColors.getColor(this.getContext(), 2131100667));
+        testPaint.setColor(ContextCompat.getColor(this.getContext(), 2131100667));
         testPaint.setStyle(Paint.Style.FILL);
 
         Paint colorPaint = this.getPaintColor();
         colorPaint.setAntiAlias(true);
-        colorPaint.setColor(ContextColors.getColor(this.getContext(), 2131099750));
+        colorPaint.setColor(ContextCompat.getColor(this.getContext(), 2131099750));
         colorPaint.setStyle(Paint.Style.FILL);
 
         Paint colorPaintStroke = this.getPaintColorStroke();
         colorPaintStroke.setAntiAlias(true);
-        colorPaintStroke.setColor(ContextColors.getColor(this.getContext(), 2131099695));
+        colorPaintStroke.setColor(ContextCompat.getColor(this.getContext(), 2131099695));
         colorPaintStroke.setStyle(Paint.Style.STROKE);
         // onSizeChanged insets the rectangle and onDraw shrinks the circle by half of this width,
         // so the stroke stays inside the view.
@@ -83,7 +84,7 @@ public final class ControlsView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        Checks.checkParameterNotNull("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
 
         // Corner radius is 30% of the canvas height; at a height of 100 px that is 30 px.

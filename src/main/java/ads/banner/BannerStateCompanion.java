@@ -1,0 +1,5 @@
+package ads.banner;
+
+/** Empty companion of BannerState (its static Companion field). */
+public final class BannerStateCompanion {
+}

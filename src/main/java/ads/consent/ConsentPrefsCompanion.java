@@ -1,0 +1,5 @@
+package ads.consent;
+
+/** Empty companion of ConsentPrefs (its static Companion field). */
+public final class ConsentPrefsCompanion {
+}

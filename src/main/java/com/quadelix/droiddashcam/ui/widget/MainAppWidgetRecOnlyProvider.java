@@ -1,0 +1,18 @@
+package com.quadelix.droiddashcam.ui.widget;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+
+import com.quadelix.droiddashcam.R;
+
+/**
+ * Home-screen widget with only the record toggle. App and the recording controller send it
+ * ACTION_APPWIDGET_UPDATE when the recording state changes.
+ */
+public final class MainAppWidgetRecOnlyProvider extends AppWidgetProvider {
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        WidgetViews.update(context, appWidgetManager, appWidgetIds, R.layout.widget_rec_only);
+    }
+}

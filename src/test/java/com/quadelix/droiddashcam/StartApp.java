@@ -1,0 +1,199 @@
+package com.quadelix.droiddashcam;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The start command (see README): does the host's part, as the launcher, `am` and `input` do on a
+ * phone, and no more. Robolectric creates the Application from the manifest; this starts the
+ * component named by the system properties (default: the launcher activity), lets the main looper
+ * run, clicks views by id name, goes back, and writes the log, the top activity's view tree and a
+ * PNG of its screen to start.out (default target/start).
+ *
+ * Properties: start.activity | start.service | start.broadcast (class name, short names are taken
+ * relative to the app package), start.action, start.extras (k=v,k=v; true/false and integers are
+ * typed), start.steps (comma list of click:ID_NAME, back, wait:MS), start.wait (ms, default 2000),
+ * start.out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        ShadowLog.stream = System.out;
+        Application app = RuntimeEnvironment.getApplication();
+        File out = new File(System.getProperty("start.out", "target/start"));
+        out.mkdirs();
+        long wait = Long.parseLong(System.getProperty("start.wait", "2000"));
+        String pkg = app.getPackageName();
+
+        Activity top = null;
+        String service = System.getProperty("start.service");
+        String broadcast = System.getProperty("start.broadcast");
+        if (service != null) {
+            Intent intent = intent(pkg, service);
+            app.startForegroundService(intent);
+            Intent started = Shadows.shadowOf(app).getNextStartedService();
+            if (started != null) {
+                Class<?> cls = Class.forName(started.getComponent().getClassName());
+                Robolectric.buildService(cls.asSubclass(android.app.Service.class), started)
+                        .create().startCommand(0, 1);
+            }
+        } else if (broadcast != null) {
+            app.sendBroadcast(intent(pkg, broadcast));
+        } else {
+            String activity = System.getProperty("start.activity");
+            Intent intent = activity != null ? intent(pkg, activity) : launcherIntent(app);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            controller.setup();
+            top = controller.get();
+        }
+        idle(wait);
+
+        for (String step : System.getProperty("start.steps", "").split(",")) {
+            top = topActivity(top);
+            if (step.startsWith("click:") && top != null) {
+                int id = app.getResources().getIdentifier(step.substring(6), "id", pkg);
+                View view = top.findViewById(id);
+                System.out.println("[start] click " + step.substring(6) + (view == null ? ": no such view" : ""));
+                if (view != null) {
+                    view.performClick();
+                }
+            } else if (step.equals("back") && top != null) {
+                System.out.println("[start] back");
+                if (top instanceof androidx.activity.ComponentActivity) {
+                    ((androidx.activity.ComponentActivity) top).getOnBackPressedDispatcher().onBackPressed();
+                } else {
+                    top.onBackPressed();
+                }
+            } else if (step.startsWith("wait:")) {
+                idle(Long.parseLong(step.substring(5)));
+                continue;
+            }
+            idle(wait);
+        }
+
+        top = topActivity(top);
+        if (top == null) {
+            System.out.println("[start] no activity on screen");
+            return;
+        }
+        System.out.println("[start] top activity: " + top.getClass().getName());
+        View root = top.getWindow().getDecorView();
+        try (PrintWriter writer = new PrintWriter(new File(out, "views.txt"))) {
+            dump(writer, root, "");
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream png = new FileOutputStream(new File(out, "screen.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        System.out.println("[start] wrote " + new File(out, "views.txt") + " and " + new File(out, "screen.png"));
+    }
+
+    private static Intent intent(String pkg, String name) {
+        String cls = name.startsWith(".") ? pkg + name : name.contains(".") ? name : pkg + "." + name;
+        Intent intent = new Intent().setComponent(new ComponentName(pkg, cls));
+        String action = System.getProperty("start.action");
+        if (action != null) {
+            intent.setAction(action);
+        }
+        for (String pair : System.getProperty("start.extras", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            String key = pair.substring(0, eq);
+            String value = pair.substring(eq + 1);
+            if (value.equals("true") || value.equals("false")) {
+                intent.putExtra(key, Boolean.parseBoolean(value));
+            } else if (value.matches("-?\\d+")) {
+                intent.putExtra(key, Integer.parseInt(value));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+        return intent;
+    }
+
+    private static Intent launcherIntent(Application app) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, PackageManager.MATCH_ALL);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        ActivityInfo info = found.get(0).activityInfo;
+        return main.setComponent(new ComponentName(info.packageName, info.name));
+    }
+
+    private static Activity topActivity(Activity current) {
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null) {
+            System.out.println("[start] started activity: " + next);
+            try {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                current = Robolectric.buildActivity(cls, next).setup().get();
+            } catch (Exception e) {
+                System.out.println("[start] could not start " + next + ": " + e);
+            }
+            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return current;
+    }
+
+    private static void idle(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void dump(PrintWriter writer, View view, String indent) {
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (Exception e) {
+                id = " #" + view.getId();
+            }
+        }
+        String text = view instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) view).getText() + "\"" : "";
+        String shown = view.getVisibility() == View.VISIBLE ? "" : view.getVisibility() == View.GONE ? " (gone)" : " (invisible)";
+        writer.println(indent + view.getClass().getSimpleName() + id + text + shown
+                + " [" + view.getLeft() + "," + view.getTop() + " " + view.getWidth() + "x" + view.getHeight() + "]");
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(writer, group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
