@@ -125,7 +125,7 @@ public final class AdController {
     }
 
     /**
-     * Shows the loaded fullscreen ad if there is one; otherwise callback.invoke() runs at once, so the
+     * Shows the loaded fullscreen ad if there is one; otherwise callback.b() runs at once, so the
      * caller always gets a completion path.
      */
     public final void loadAd(Function0 callback) {

@@ -84,8 +84,8 @@ public final class MultiCaseCallback extends Lambda implements Function1 {
                 FragmentManager fragmentManager = adController.activity.getSupportFragmentManager();
                 DonationDialog.Companion.getClass();
                 DonationDialog donationDialog = (DonationDialog) fragmentManager.findFragmentByTag("F5.i");
-                // An open donation dialog is closed without state loss allowance and opened again
-                // for the new state.
+                // An open donation dialog is closed without state loss allowance and replaced by
+                // the consent dialog.
                 if (donationDialog != null && donationDialog.isAdded()) {
                     donationDialog.dismiss();
                     adController.showConsentDialog();

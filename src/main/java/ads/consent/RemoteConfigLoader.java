@@ -90,7 +90,7 @@ public final class RemoteConfigLoader {
 
     /**
      * Splits the "subs_visible" value on commas and drops empty parts, so "a,,b" gives [a, b]. Any
-     * failure yields an empty list.
+     * failure yields the fallback list V5.q_2.w.
      */
     public final List getSubscriptions() {
         List list;

@@ -42,7 +42,7 @@ public final class UpdateCheckCallback extends kotlin.jvm.internal.Lambda implem
             } else {
                 updateAvailable = false;
             }
-            // The immediate flow must be allowed for this update.
+            // A non-null result for the immediate options means that flow can be started.
             if (updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
                 immediateAllowed = true;
             }

@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 
 /**
- * On resume, when an update can be resumed, asks the update manager for the current
+ * On the lifecycle callback that can resume an update, asks the update manager for the current
  * info and hands it to the resume callback; other events are ignored.
  */
 public final class UpdateLifecycleObserver implements DefaultLifecycleObserver {

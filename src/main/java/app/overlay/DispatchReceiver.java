@@ -585,7 +585,7 @@ public final class DispatchReceiver extends BroadcastReceiver
                                 } else if (!((RecorderService)this.target).getPreferences().startOnPowerWithBluetooth()) {
                                 } else {
                                     if (((RecorderService)this.target).getPreferences().requirePowerAndBluetoothPref.getValue(((RecorderService)this.target).getPreferences(), AppPreferences.propertyDescriptors[64])) {
-                                        // Addresses come from BluetoothUtils first. When that is empty, the
+                                        // Addresses come from c_2.k first. When that is empty, the
                                         // set tracked from ACL_CONNECTED broadcasts is used
                                         // instead.
                                         addr = (Collection)BluetoothUtils.getConnectedAddresses(context);
@@ -640,8 +640,8 @@ public final class DispatchReceiver extends BroadcastReceiver
                                 if (btDevice == null) {
                                 } else {
                                     String address = btDevice.getAddress();
-                                    // The address is tracked unless BluetoothUtils already finds the
-                                    // device connected. The auto-start checks below run either way.
+                                    // The address is tracked unless c_2.m returns true for the
+                                    // device. The auto-start checks below run either way.
                                     if (!BluetoothUtils.isConnected(btDevice)) {
                                         ((RecorderService)this.target).connectedBluetoothAddresses.add(address);
                                     }

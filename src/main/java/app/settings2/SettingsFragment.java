@@ -143,14 +143,25 @@ public final class SettingsFragment extends HiltSettingsFragment {
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.preferences, rootKey);
         prefsHelper = new PrefsHelper(appContext);
-        bindRootScreen();
-        bindVideoScreen();
-        bindStorageScreen();
-        bindSubtitlesScreen();
-        bindLocationScreen();
-        bindAutomationScreen();
-        bindInterfaceScreen();
-        bindAboutScreen();
+        // Only the shown screen is wired (findPreference would also reach into nested screens).
+        String screen = rootKey != null ? rootKey : getString(R.string.settings_root_key);
+        if (screen.equals(getString(R.string.key_screen_video))) {
+            bindVideoScreen();
+        } else if (screen.equals(getString(R.string.key_screen_storage))) {
+            bindStorageScreen();
+        } else if (screen.equals(getString(R.string.key_screen_subtitles))) {
+            bindSubtitlesScreen();
+        } else if (screen.equals(getString(R.string.key_screen_location))) {
+            bindLocationScreen();
+        } else if (screen.equals(getString(R.string.key_screen_automation))) {
+            bindAutomationScreen();
+        } else if (screen.equals(getString(R.string.key_screen_interface))) {
+            bindInterfaceScreen();
+        } else if (screen.equals(getString(R.string.key_screen_about))) {
+            bindAboutScreen();
+        } else {
+            bindRootScreen();
+        }
     }
 
     /** A nested screen opens as its own fragment, so back returns to this one. */
@@ -436,7 +447,7 @@ public final class SettingsFragment extends HiltSettingsFragment {
         if (index == 0 || label.length() == 0) {
             int flags = (showDate ? 2 : 0) | (showTime ? 4 : 0);
             String sample = StorageUtils.Companion.dateFormatWithFlags(fragment.appContext, flags).format(date);
-            return fragment.getString(R.string.format_system_default, sample);
+            return fragment.appContext.getString(R.string.format_system_default, sample);
         }
         return new SimpleDateFormat(label, Locale.ENGLISH).format(date);
     }

@@ -106,9 +106,9 @@ public final class VideosAdapter extends ListAdapter<ClipItem, RecyclerView.View
 
     @Override
     public int getItemCount() {
-        int count = super.getItemCount();
-        // The empty row follows the last item of a non-empty list.
-        return count == 0 ? 0 : count + 1;
+        // The empty row always follows the last item, so the list updates the differ reports
+        // (positions below it) stay consistent.
+        return super.getItemCount() + 1;
     }
 
     @Override

@@ -3,9 +3,11 @@ package com.quadelix.droiddashcam;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -39,8 +41,9 @@ import java.util.List;
  *
  * Properties: start.activity | start.service | start.broadcast (class name, short names are taken
  * relative to the app package), start.action, start.extras (k=v,k=v; true/false and integers are
- * typed), start.steps (comma list of click:ID_NAME, back, wait:MS), start.wait (ms, default 2000),
- * start.out.
+ * typed), start.grant (all, or a comma list of permissions granted before the start, as
+ * `pm grant` does), start.steps (comma list of click:ID_NAME, back, wait:MS), start.wait (ms,
+ * default 2000), start.out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,7 +57,20 @@ public class StartApp {
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
         long wait = Long.parseLong(System.getProperty("start.wait", "2000"));
+        // Like `pm grant` / `adb install -g`: the permissions the user would grant in the dialogs.
+        String grant = System.getProperty("start.grant", "");
+        if (!grant.isEmpty()) {
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
+            Shadows.shadowOf(app).grantPermissions(grant.equals("all") ? asked : grant.split(","));
+        }
         String pkg = app.getPackageName();
+        // The host starts the manifest's content providers with the process (Robolectric does not).
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(pkg, PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                    .create(provider);
+        }
 
         Activity top = null;
         String service = System.getProperty("start.service");
@@ -161,6 +177,12 @@ public class StartApp {
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (next != null) {
             System.out.println("[start] started activity: " + next);
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(
+                    RuntimeEnvironment.getApplication().getPackageName())) {
+                System.out.println("[start] (outside the app: not started here)");
+                next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                continue;
+            }
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 current = Robolectric.buildActivity(cls, next).setup().get();
