@@ -181,7 +181,7 @@ public final class ActionRunnable implements Runnable {
 
 				// Reached only when the session calls succeed. On failure the flag keeps its
 				// previous value.
-				controller.recordingFlag.setValue(z);
+				controller.recordingFlag.postValue(z); // on the camera thread
 			} catch (Throwable e2) {
 				e2.printStackTrace();
 				String exceptionMsg = ExceptionsKt.stackTraceToString(e2);
@@ -216,7 +216,7 @@ public final class ActionRunnable implements Runnable {
 						camera.setParameters(parameters);
 					}
 
-					controller.recordingFlag.setValue(z);
+					controller.recordingFlag.postValue(z); // on the camera thread
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();

@@ -5,7 +5,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import androidx.core.content.IntentCompat
+import app.bluetooth.BluetoothUtils
+import app.camera.util.StorageUtils
 import app.service.RecorderController
 import com.quadelix.droiddashcam.service.PowerService
 import com.quadelix.droiddashcam.service.PowerService.Companion.checkerEntriesHas
@@ -60,8 +61,7 @@ class StopReceiver(val kind: Int, val service: PowerService) : BroadcastReceiver
         }
     }
 
-    private fun device(intent: Intent): BluetoothDevice? =
-        IntentCompat.getParcelableExtra(intent, BluetoothDevice.EXTRA_DEVICE, BluetoothDevice::class.java)
+    private fun device(intent: Intent): BluetoothDevice? = BluetoothUtils.getDevice(intent)
 
     private fun isPowered(context: Context): Boolean {
         val battery = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED)) ?: return true
@@ -73,5 +73,11 @@ class StopReceiver(val kind: Int, val service: PowerService) : BroadcastReceiver
 
     private fun start(context: Context) = RecorderController.startRecorder(context, true, false, 4)
 
-    private fun stop(context: Context) = RecorderController.startRecorder(context, false, true, 2)
+    /**
+     * A running recorder service watches the same losses itself and stops after 2 s (a reconnect
+     * within them keeps recording), so the command is sent only when it is not running.
+     */
+    private fun stop(context: Context) {
+        if (!StorageUtils.instance.isRecorderRunning(context)) RecorderController.startRecorder(context, false, true, 2)
+    }
 }

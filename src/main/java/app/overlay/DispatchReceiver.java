@@ -588,7 +588,7 @@ public final class DispatchReceiver extends BroadcastReceiver
                                         // Addresses come from c_2.k first. When that is empty, the
                                         // set tracked from ACL_CONNECTED broadcasts is used
                                         // instead.
-                                        addr = (Collection)BluetoothUtils.getConnectedAddresses(context);
+                                        addr = (Collection)com.bumptech.glide.c_2.k(context);
                                         if (addr.isEmpty()) {
                                             addr = (Collection)((RecorderService)this.target).connectedBluetoothAddresses;
                                         }
@@ -642,7 +642,7 @@ public final class DispatchReceiver extends BroadcastReceiver
                                     String address = btDevice.getAddress();
                                     // The address is tracked unless c_2.m returns true for the
                                     // device. The auto-start checks below run either way.
-                                    if (!BluetoothUtils.isConnected(btDevice)) {
+                                    if (!com.bumptech.glide.c_2.m(btDevice)) {
                                         ((RecorderService)this.target).connectedBluetoothAddresses.add(address);
                                     }
 

@@ -1316,7 +1316,7 @@ class RecordingController(
                     null
                 }
                 audioManager?.registerAudioDeviceCallback(audioDeviceCallbackHolder.value as AudioDeviceCallback, null)
-                scope.launch(dispatchers) { CommonUtils.stopBluetoothSco(context) }
+                scope.launch(dispatchers) { CommonUtils.startBluetoothSco(context) }
             }
         }
     }

@@ -7,7 +7,7 @@ import kotlin.coroutines.coroutineContext
 
 /**
  * Timer of a recording session, launched by startRecorder for a user start (sessionJob). Twice a
- * second it posts the session time (elapsedData) and splits the recording into segments: when the
+ * second it posts the session time (statusData) and splits the recording into segments: when the
  * current file is lastCheckTime ms old (the segment length, preferences.lockDuration(), or sooner
  * after a lock) the recorder is stopped and started again on a new file; a failed restart is
  * retried by restartAfterError. Every 5 s the free space is checked: loop recording deletes the
@@ -25,7 +25,9 @@ internal suspend fun RecordingController.runRecordingTimer() {
         }
         val now = System.currentTimeMillis()
         if (sessionStartTime != 0L) {
-            elapsedData.postValue(StorageUtils.formatDuration(now - sessionStartTime))
+            // The session time is the screen's caption (statusData, cleared on stop); elapsedData
+            // holds the free-space text (FreeSpaceAction).
+            statusData.postValue(StorageUtils.formatDuration(now - sessionStartTime))
         }
         val segmentLength = lastCheckTime
         if (segmentLength > 0L && now - recordStartTime >= segmentLength) {

@@ -369,8 +369,17 @@ public final class SettingsFragment extends HiltSettingsFragment {
                 }
             }
             setEntries(pref(R.string.key_video_fps), fpsLabels, fpsValues);
+            // saveCameraSettings put the chosen camera's own values in place: the lists show them.
+            reloadValue(pref(R.string.key_video_size), "0");
+            reloadValue(pref(R.string.key_video_fps), "");
         } catch (Throwable t) {
             t.printStackTrace();
+        }
+    }
+
+    private static void reloadValue(ListPreference preference, String defaultValue) {
+        if (preference != null) {
+            preference.setValue(preference.getSharedPreferences().getString(preference.getKey(), defaultValue));
         }
     }
 

@@ -119,11 +119,6 @@ abstract class FontLoadCallback {
             }
         }
 
-        // The names ActivityFloatingWindow and CameraAvailabilityListener use.
-        @JvmStatic
-        fun showFloatingWindow(context: Context, preferences: AppPreferences, repository: MediaRepository): Boolean =
-            showOverlayIfAllowed(context, preferences, repository)
-
         @JvmStatic
         fun handleCameraAvailable(context: Context, camera: CameraController, recorder: RecordingController, fromService: Boolean) =
             updateRecordingState(context, camera, recorder, fromService)

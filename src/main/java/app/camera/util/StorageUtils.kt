@@ -1314,7 +1314,7 @@ class StorageUtils {
                     (imageRotation == 180 && !selfieCam) -> 3
                     (imageRotation == 180 && selfieCam) -> 4
                     (imageRotation == 270 && selfieCam) -> 7
-                    (imageRotation == 270 && !selfieCam) -> 7
+                    (imageRotation == 270 && !selfieCam) -> 8
                     (imageRotation == 90 && !selfieCam) -> 6
                     (imageRotation == 90 && selfieCam) -> 5
                     else -> 0

@@ -791,9 +791,9 @@ public final class AppPreferences {
         preferences.edit().putString("prefPhotoPath", uri).apply();
     }
 
-    /** The saved photo folder uri, the start point of the photo folder picker. */
+    /** The saved record folder uri: the photo folder picker keeps its grant (PhotoPickerLambda). */
     public String getRecordPathUri2() {
-        return getPhotoPathUri();
+        return getRecordPathUri();
     }
 
     /**
@@ -952,10 +952,12 @@ public final class AppPreferences {
         return preferences.contains(pref.key) ? pref.getValue(this, p(index)) : strings(defaultIds);
     }
 
-    /** The controls shown on the recording screen (all by default). */
+    /**
+     * The controls the floating window shows (ControlPanelBinding reads them under this name): the
+     * overlay-buttons choice, which also decides what the window observes.
+     */
     public Set<String> getVisibleControls() {
-        return stringSet(visibleControlsPref, 76, 2131952058, 2131952059, 2131952061, 2131952062,
-                2131952063, 2131952064, 2131952065, 2131952066);
+        return getOverlayButtons();
     }
 
     /** The info items shown over the preview (all by default). */

@@ -65,7 +65,7 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun stopBluetoothSco(context: Context) {
+    fun startBluetoothSco(context: Context) {
         try {
             val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
             if (audioManager != null) {

@@ -13,7 +13,7 @@ import com.quadelix.droiddashcam.app.App;
 
 import com.quadelix.droiddashcam.ui.settings.PrefsActivity;
 
-import androidx.core.content.IntentCompat;
+import app.bluetooth.BluetoothUtils;
 
 /*
 import components.ServiceComponent;
@@ -131,7 +131,7 @@ public final class BluetoothPowerAuxReceiver extends BroadcastReceiver {
                 }
                 Set<String> selectedAddresses = getPrefsManager().getSelectedBluetoothAddresses();
                 // Broadcasts without a device extra are ignored.
-                BluetoothDevice device = IntentCompat.getParcelableExtra(intent, BluetoothDevice.EXTRA_DEVICE, BluetoothDevice.class);
+                BluetoothDevice device = (BluetoothDevice) BluetoothUtils.getDevice(intent);
                 if (device == null) {
                     return;
                 }

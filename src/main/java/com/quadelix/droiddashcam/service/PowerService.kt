@@ -330,7 +330,9 @@ class PowerService : Service() {
                     // set.
                     addAction(CLOSE_ACTION)
 
-                    registerReceiver(stopReceiver, this)
+                    // From Android 14 a receiver of a non-system action (CLOSE_ACTION) must say
+                    // whether other apps may reach it; the notification's own broadcast still does.
+                    androidx.core.content.ContextCompat.registerReceiver(this@PowerService, stopReceiver, this, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED)
                 }
             }
 

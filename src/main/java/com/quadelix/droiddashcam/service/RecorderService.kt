@@ -91,17 +91,22 @@ class RecorderService : LifecycleService() {
             addAction(ACTION_STOP_RECORDING)
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(localReceiver, local)
+        // The notification follows the recording state the controller posts.
+        app.getMediaRepository().recordingState.observe(this) { refreshState() }
 
-        // The external triggers come from the system; they are watched only while enabled.
+        // The external triggers come from the system; each is watched only while its preference
+        // is on (the same rules as PowerService's filter): the receiver's power-loss and Bluetooth
+        // branches check no preference themselves.
         val prefs = getPreferences()
-        if (prefs.isPowerAutoStart() || prefs.isBlAutoStart() || prefs.isAuxAutoStart()) {
-            val system = IntentFilter().apply {
+        val system = IntentFilter().apply {
+            if (prefs.isPowerAutoStart() || prefs.isBlAutoStart() && prefs.checkPowerWithBluetooth())
                 addAction("android.intent.action.ACTION_POWER_CONNECTED")
-                addAction("android.intent.action.ACTION_POWER_DISCONNECTED")
-                addAction("android.bluetooth.device.action.ACL_CONNECTED")
-                addAction("android.bluetooth.device.action.ACL_DISCONNECTED")
-                addAction("android.intent.action.HEADSET_PLUG")
-            }
+            if (prefs.stopOnPowerDisconnected()) addAction("android.intent.action.ACTION_POWER_DISCONNECTED")
+            if (prefs.isBlAutoStart()) addAction("android.bluetooth.device.action.ACL_CONNECTED")
+            if (prefs.stopOnBluetoothDisconnected()) addAction("android.bluetooth.device.action.ACL_DISCONNECTED")
+            if (prefs.isAuxAutoStart() || prefs.stopOnAuxDisconnected()) addAction("android.intent.action.HEADSET_PLUG")
+        }
+        if (system.countActions() > 0) {
             try {
                 ContextCompat.registerReceiver(this, systemReceiver, system, ContextCompat.RECEIVER_NOT_EXPORTED)
                 systemReceiverRegistered = true
@@ -135,8 +140,12 @@ class RecorderService : LifecycleService() {
     fun startRecording() {
         pendingStopRunnable?.let { handlerProvider.value.removeCallbacks(it) }
         pendingStopRunnable = null
+        // A start while recording (a trigger again) only keeps it going: the app opening and the
+        // auto-start check follow a recording that starts.
+        val alreadyRecording = RecordingController.isRecordingActive(false)
         updateForeground(true)
         FontLoadCallback.updateRecordingState(this, cameraController(), recordingController(), true)
+        if (alreadyRecording) return
         lifecycleScope.launch { LaunchAppCoroutine(this@RecorderService).run() }
         // The auto-start check: with the app in the background it opens the main screen or tells
         // the user how to allow that.

@@ -16,6 +16,8 @@ import android.view.ScaleGestureDetector
 import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.View
+import android.widget.ImageView
+import android.graphics.drawable.Drawable
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -38,6 +40,7 @@ import app.camera.util.CameraSupport
 import app.camera.util.PermissionHelper
 import app.camera.util.StorageUtils
 import app.databinding.recording.PlayerControlsBinding
+import app.databinding.recording.RecordingOverlayBinding
 import app.dialogs.MessageDialogListener
 import app.location.LocationTracker
 import app.recorder.ui.CheckCameraCoroutine
@@ -46,6 +49,8 @@ import app.recorder.ui.EnumSwitchMap
 import app.recorder.ui.FreeSpaceAction
 import app.recorder.ui.IsRecordingReference
 import app.recorder.ui.LifecycleObserveCoroutine
+import app.recorder.ui.LoadAppIconCoroutine
+import app.recorder.ui.LocationSettingsListener
 import app.recorder.ui.PinchZoomListener
 import app.recorder.ui.RecActionLambda
 import app.recorder.ui.RecActivityClickListener
@@ -54,6 +59,7 @@ import app.recorder.ui.RecDialogChoiceListener
 import app.recorder.ui.RecGestureListener
 import app.recorder.ui.RecInitCoroutine
 import app.recorder.ui.RecResultCallback
+import app.recorder.ui.RecStartCoroutine
 import app.recorder.ui.RecViewModel
 import app.recorder.ui.RecordingFileStore
 import app.recorder.ui.ReviewPromptCoroutine
@@ -77,7 +83,9 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.roundToInt
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -88,7 +96,10 @@ import kotlinx.coroutines.withContext
  * (FontLoadCallback creates them); the recorder service keeps them while recording goes on
  * without the screen.
  */
-class RecActivity : AppCompatActivity(), MessageDialogListener {
+class RecActivity : AppCompatActivity(), MessageDialogListener, app.settings.BindingProvider {
+
+    /** The billing state the donation dialog (RecActivityClickListener 3) reads; null until the ads start. */
+    override fun getAdsState(): app.lifecycle.jobs.BillingBase? = adManager?.interstitialState
 
     @JvmField
     var adManager: AdController? = null
@@ -117,6 +128,10 @@ class RecActivity : AppCompatActivity(), MessageDialogListener {
     @JvmField
     var storagePermissionLauncher: ActivityResultLauncher<Intent>? = null
 
+    /** Folder picker for the photo folder, then the photo is taken (RecResultCallback 1). */
+    @JvmField
+    var photoFolderLauncher: ActivityResultLauncher<Intent>? = null
+
     /** The notification permission (API 33+); the result goes on to the capture permissions (RecResultCallback 3). */
     private var notificationPermissionLauncher: ActivityResultLauncher<String>? = null
 
@@ -143,7 +158,7 @@ class RecActivity : AppCompatActivity(), MessageDialogListener {
     @JvmField
     var pendingSettingsOpen = false
 
-    /** The delayed location refresh (DelayedCallbackCoroutine), cleared once it ran. */
+    /** The running photo capture (a Job); RecActionLambda 8 clears it when the photo is saved. */
     @JvmField
     var pendingLocationJob: Any? = null
 
@@ -178,6 +193,7 @@ class RecActivity : AppCompatActivity(), MessageDialogListener {
 
         micPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), resultCallback(0))
         storagePermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), resultCallback(2))
+        photoFolderLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), resultCallback(1))
         notificationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), resultCallback(3))
         permissionHelper = PermissionHelper(this, this, prefs, RecActionLambda(this, 8))
 
@@ -195,9 +211,11 @@ class RecActivity : AppCompatActivity(), MessageDialogListener {
         binding.lifecycleOwner = this
         binding.setPrefs(prefs)
         binding.setRecorderStatus(recorder.stateData)
-        binding.setInfoText(recorder.statusView)
+        // The free-space text (FreeSpaceAction) is the info line ("... free"); the status text,
+        // cleared when a recording stops, is the caption.
+        binding.setInfoText(recorder.elapsedView)
         binding.setMessageText(recorder.messageView)
-        binding.setCaptionText(recorder.elapsedView)
+        binding.setCaptionText(recorder.statusView)
         binding.setIndicatorVisible(recorder.micView)
         binding.setIsRecording(repository.recordingState)
         binding.setTimerActive(repository.lockedState)
@@ -212,8 +230,10 @@ class RecActivity : AppCompatActivity(), MessageDialogListener {
         val adContainer = binding.rootFrame
         val banner = BannerHolder("YOUR_AD_UNIT_ID", adContainer, true, "ad_main_screen_enabled", null,
             "ad_main_screen_top_padding", "ad_main_screen_bottom_padding", true, null)
-        adManager = AdController(savedInstanceState, false, this, this, this, MultiCaseCallback(this, 6),
-            false, false, null, banner, null, null, arrayOf(), 221058)
+        // The launcher screen passes enabled = true: it runs consent and the ads SDK start-up, after
+        // which the settings and videos screens (enabled left at false) show their banners too.
+        adManager = AdController(savedInstanceState, true, this, this, this, MultiCaseCallback(this, 6),
+            false, false, null, banner, null, null, arrayOf(), 221056)
 
         PowerService.startIfEnabled(this)
         bindControls(binding)
@@ -238,18 +258,30 @@ class RecActivity : AppCompatActivity(), MessageDialogListener {
 
     /** The buttons of activity_rec and the cases of RecActivityClickListener they run. */
     private fun bindControls(binding: PlayerControlsBinding) {
-        binding.recordButton?.setOnClickListener(RecActivityClickListener(this, 13))
-        binding.menuButton?.setOnClickListener(RecActivityClickListener(this, 11))
-        binding.galleryButton?.setOnClickListener { RecActionLambda(this, 4).invoke() }
-        binding.switchCameraButton?.setOnClickListener(RecActivityClickListener(this, 5))
-        binding.flashButton?.setOnClickListener(RecActivityClickListener(this, 1))
-        binding.zoomView?.setOnClickListener(RecActivityClickListener(this, 4))
-        binding.cancelButton?.setOnClickListener(RecActivityClickListener(this, 7))
-        binding.serviceMessageView?.setOnClickListener(RecActivityClickListener(this, 8))
-        binding.warningLabel?.setOnClickListener(RecActivityClickListener(this, 14))
-        binding.locationView?.setOnClickListener(RecActivityClickListener(this, 9))
-        binding.datetimeView?.setOnClickListener(RecActivityClickListener(this, 17))
+        // The views by what they show (the bind code's names, see RecordingOverlayBinding).
+        val controls = binding.layoutControlView
+        controls.root.findViewById<View>(R.id.controls_view)!!.setOnClickListener(RecActivityClickListener(this, 13))
+        controls.okButton.setOnClickListener { RecActionLambda(this, 4).invoke() }
+        controls.retryButton.setOnClickListener(RecActivityClickListener(this, 11))
+        (binding as RecordingOverlayBinding).pauseButton.setOnClickListener(RecActivityClickListener(this, 12))
+        binding.speedText.setOnClickListener(RecActivityClickListener(this, 10))
+        binding.switchCameraButton.setOnClickListener(RecActivityClickListener(this, 5))
+        binding.altitudeView.setOnClickListener(RecActivityClickListener(this, 1))
+        binding.addressView.setOnClickListener(RecActivityClickListener(this, 6))
+        binding.coordinatesView.setOnClickListener(RecActivityClickListener(this, 2))
+        // The torch (base field galleryButton; the bind code calls it flashButton).
+        binding.galleryButton.setOnClickListener { sessionManager?.onRelease() }
+        binding.datetimeView.setOnClickListener(RecActivityClickListener(this, 17))
+        binding.zoomView.setOnClickListener(RecActivityClickListener(this, 4))
+        binding.cancelButton.setOnClickListener(RecActivityClickListener(this, 7))
+        binding.serviceMessageView.setOnClickListener(RecActivityClickListener(this, 8))
+        binding.warningLabel.setOnClickListener(RecActivityClickListener(this, 14))
+        binding.locationView.setOnClickListener(RecActivityClickListener(this, 9))
+        binding.overlayView.setOnClickListener { takePhoto() }
+        binding.secondaryView.setOnClickListener { launchApp() }
+        binding.lockButton.setOnClickListener { recorderController?.lockRecording() }
     }
+
 
     /** Preview surface, tap / long-press actions and pinch zoom. */
     @SuppressLint("ClickableViewAccessibility")
@@ -300,14 +332,32 @@ class RecActivity : AppCompatActivity(), MessageDialogListener {
             }
         }
         lifecycleScope.launch(Dispatchers.IO) { TempFileCoroutine(this@RecActivity).run() }
+        loadLaunchAppIcon()
         if (hasPermission(Manifest.permission.CAMERA)) {
-            runWhenReady()
+            // The record-folder check, then the camera (runWhenReady).
+            RecActivityClickListener(this, 15).onClick(cameraView?.root)
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Location was switched on from the settings check (LocationSettingsListener): refresh it.
+        if (requestCode == LocationSettingsListener.REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+            lifecycleScope.launch { DelayedCallbackCoroutine(this@RecActivity).run() }
         }
     }
 
     override fun onResume() {
         super.onResume()
         isForeground.set(true)
+        // A camera error that came while the screen was not in front (CameraController.lastError).
+        val camera = sessionManager
+        val error = camera?.lastError
+        if (camera != null && error != null) {
+            camera.lastError = null
+            launchTask(RecStartCoroutine(this, error, true, null))
+        }
     }
 
     override fun onPause() {
@@ -352,7 +402,8 @@ class RecActivity : AppCompatActivity(), MessageDialogListener {
                         .show()
                 }
             }
-            REQUEST_STORAGE_READ, REQUEST_STORAGE_WRITE -> if (granted) runWhenReady()
+            // Without storage access the recordings cannot be written: tell it (MessageDialog "i5.c").
+            REQUEST_STORAGE_READ, REQUEST_STORAGE_WRITE -> if (granted) runWhenReady() else launchTask(ShowInfoDialogCoroutine(this, null))
             REQUEST_LOCATION -> if (granted) startLocationTracking()
         }
     }
@@ -440,11 +491,45 @@ class RecActivity : AppCompatActivity(), MessageDialogListener {
         }
     }
 
-    /** Refreshes the location two seconds from now (the job RecActionLambda 8 clears). */
+    /**
+     * Takes a photo with the running camera (also RecResultCallback 1 / RecActionLambda 5 once a
+     * photo folder was picked): the flash shows when the shot is taken (RecActionLambda 9),
+     * RecActionLambda 8 clears the job when the photo is saved.
+     */
     fun scheduleLocationJob() {
-        pendingLocationJob = lifecycleScope.launch {
-            DelayedCallbackCoroutine(this@RecActivity).run()
-            pendingLocationJob = null
+        val camera = sessionManager ?: return
+        pendingLocationJob = camera.startSession({ RecActionLambda(this, 8).invoke(); Unit }, { RecActionLambda(this, 9).invoke(); Unit })
+    }
+
+    /** Photo button: into the photo folder (picked first when it cannot be written), once the preview runs. */
+    fun takePhoto() {
+        if ((pendingLocationJob as? Job)?.isActive == true) return
+        val camera = sessionManager ?: return
+        if (!StorageUtils.canWriteToFolder(applicationContext, prefs.getPhotoDocument(true))) {
+            photoFolderLauncher?.let { StorageUtils.launchFolderPicker(this, lifecycleScope, it, null) }
+        } else if (camera.ready.get()) {
+            scheduleLocationJob()
+        } else {
+            camera.primarySurfaceFunction = { RecActionLambda(this, 5).invoke(); Unit }
+        }
+    }
+
+    /** Launch-app button: opens the app chosen in the settings. */
+    private fun launchApp() {
+        packageManager.getLaunchIntentForPackage(prefs.getLaunchAppPackage())?.let { startActivity(it) }
+    }
+
+    /** The launch-app button shows the chosen app's icon, and only while that app is installed. */
+    private fun loadLaunchAppIcon() {
+        val installed = Ref.BooleanRef()
+        val icon = Ref.ObjectRef<Any?>()
+        val task = LoadAppIconCoroutine(installed, this, prefs.getLaunchAppPackage(), icon, null)
+        lifecycleScope.launch {
+            @Suppress("UNCHECKED_CAST")
+            withContext(Dispatchers.IO, task as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+            val binding = cameraView ?: return@launch
+            binding.setSecondaryVisible(installed.element)
+            (binding.secondaryView.getChildAt(0) as? ImageView)?.setImageDrawable(icon.element as Drawable?)
         }
     }
 
@@ -493,6 +578,8 @@ class RecActivity : AppCompatActivity(), MessageDialogListener {
     /** A camera problem the controller reports (on the main thread). */
     fun showCameraError(msg: String?, fatal: Boolean) {
         if (msg == null) return
+        // Shown now: not again on the next return to the screen (onResume).
+        sessionManager?.let { if (it.lastError == msg) it.lastError = null }
         if (fatal && isForeground.get()) {
             dialog?.dismiss()
             dialog = AlertDialog.Builder(this)
@@ -520,8 +607,6 @@ class RecActivity : AppCompatActivity(), MessageDialogListener {
     private fun onCapturePermissionsGranted() {
         runWhenReady()
         startLocationTracking()
-        // The first-run information once, when the permissions are settled.
-        launchTask(ShowInfoDialogCoroutine(this, null))
     }
 
     private fun startLocationTracking() {
@@ -614,15 +699,17 @@ class RecActivity : AppCompatActivity(), MessageDialogListener {
                 .show()
         }
 
-        /** Speed of the location in km/h or mph, with the unit when [withUnit]; "--" without a speed. */
+        /**
+         * Speed of the location in km/h or mph, the number only (the views show the unit beside
+         * it); without a speed "--" when [dashWhenUnknown], else "0".
+         */
         @JvmStatic
-        fun formatSpeed(context: Context, withUnit: Boolean, location: Location?, useMiles: Boolean, rounded: Boolean): String {
+        fun formatSpeed(context: Context, dashWhenUnknown: Boolean, location: Location?, useMiles: Boolean, rounded: Boolean): String {
             if (location == null || !location.hasSpeed()) {
-                return if (withUnit) context.getString(if (useMiles) R.string.speed_mph else R.string.speed_kmh, "--") else "--"
+                return if (dashWhenUnknown) "--" else "0"
             }
             val speed = location.speed * if (useMiles) 2.2369363f else 3.6f
-            val text = if (rounded) speed.roundToInt().toString() else String.format(Locale.getDefault(), "%.1f", speed)
-            return if (withUnit) context.getString(if (useMiles) R.string.speed_mph else R.string.speed_kmh, text) else text
+            return if (rounded) speed.roundToInt().toString() else String.format(Locale.getDefault(), "%.1f", speed)
         }
 
         /** Colour of the satellite count: none red, a few yellow, enough green. */
