@@ -1,5 +1,7 @@
 package adoverlay;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.PendingIntent;
 import android.app.job.JobParameters;
 import android.content.Context;
@@ -146,8 +148,8 @@ public final class ActionRunnable implements Runnable {
 	private final void toggleCamera2Flash() {
 		Camera2Controller controller = (Camera2Controller)this.target;
 		CaptureRequest.Builder builder = (CaptureRequest.Builder)this.payload;
-		Checks.checkNotNullParameter("this$0", controller);
-		Checks.checkNotNullParameter("$it", builder);
+		Intrinsics.checkNotNullParameter(controller, "this$0");
+		Intrinsics.checkNotNullParameter(builder, "$it");
 		synchronized(controller.lock) {
 			try {
 				CaptureRequest.Key key = CaptureRequest.FLASH_MODE;
@@ -200,14 +202,14 @@ public final class ActionRunnable implements Runnable {
 	private final void toggleTorch() {
 		CameraController controller = (LegacyCamera)this.target;
 		Camera.Parameters parameters = (Camera.Parameters)this.payload;
-		Checks.checkNotNullParameter("this$0", controller);
-		Checks.checkNotNullParameter("$it", parameters);
+		Intrinsics.checkNotNullParameter(controller, "this$0");
+		Intrinsics.checkNotNullParameter(parameters, "$it");
 		synchronized(controller.lock) {
 			try {
 				if (parameters.getFlashMode() != null && parameters.getSupportedFlashModes().contains("torch")) {
 					// z is true when the torch is currently off, so the call turns it on, and the
 					// other way round.
-					boolean z = !Checks.areEqual(parameters.getFlashMode(), "torch");
+					boolean z = !Intrinsics.areEqual(parameters.getFlashMode(), "torch");
 					LegacyCamera.setTorchMode(parameters, z);
 					Camera camera = (Camera)controller.cameraDevice;
 					if (camera != null) {
@@ -449,15 +451,15 @@ public final class ActionRunnable implements Runnable {
 */
 			case 19:
 				LocationTracker tracker = (LocationTracker)this.target;
-				Checks.checkNotNullParameter("this$0", tracker);
+				Intrinsics.checkNotNullParameter(tracker, "this$0");
 				String addressText = (String) this.payload;
-				Checks.checkNotNullParameter("$addressText", addressText);
+				Intrinsics.checkNotNullParameter(addressText, "$addressText");
 				Location location = tracker.lastLocation;
 				if (location != null) {
 					BaseBundle extras = location.getExtras();
 					// Writes only when the text differs from the stored ADDRESS extra. Missing
 					// extras compare as null. A null lastLocation drops the address.
-					if (!Checks.areEqual(extras != null ? extras.getString("javaClass.ADDRESS") : nullValue, addressText)) {
+					if (!Intrinsics.areEqual(extras != null ? extras.getString("javaClass.ADDRESS") : nullValue, addressText)) {
 						LocationTracker.putAddress(location, addressText);
 						// Uses the fix's own time, not the current time.
 						LocationTracker.putAddressTime(location, location.getTime());
@@ -478,9 +480,9 @@ public final class ActionRunnable implements Runnable {
 				// link. refreshState always runs.
 				RecorderController controller = RecorderService.recorderUtils;
 				RecorderService service = (RecorderService) this.target;
-				Checks.checkNotNullParameter("this$0", service);
+				Intrinsics.checkNotNullParameter(service, "this$0");
 				Context context = (Context)this.payload;
-				Checks.checkNotNullParameter("$context", context);
+				Intrinsics.checkNotNullParameter(context, "$context");
 				AppPreferences prefs = service.getPreferences();
 				KProperty property = AppPreferences.propertyDescriptors[55];
 				notify: {
@@ -500,7 +502,7 @@ public final class ActionRunnable implements Runnable {
 							overlayIntent.setFlags(1350565888);
 							overlayIntent.setData(Uri.parse("package:" + context.getPackageName()));
 							PackageManager packageManager = context.getPackageManager();
-							Checks.checkNotNullExpressionValue("getPackageManager(...)", packageManager);
+							Intrinsics.checkNotNullExpressionValue(packageManager, "getPackageManager(...)");
 							// Without an activity to handle it, the notification carries no
 							// action.
 							if (overlayIntent.resolveActivity(packageManager) == null) {
@@ -530,10 +532,10 @@ public final class ActionRunnable implements Runnable {
 
 						String title = (String) info.getFirst();
 						PendingIntent pendingIntent = (PendingIntent) info.getSecond();
-						Checks.checkNotNull(title);
+						Intrinsics.checkNotNull(title);
 						StorageUtils.showLongMessage(context, title);
 						String appName = context.getString(2131952469);
-						Checks.checkNotNullExpressionValue("getString(...)", appName);
+						Intrinsics.checkNotNullExpressionValue(appName, "getString(...)");
 						StorageUtils.showErrorNotification(context, title, null, pendingIntent, 103);
 					}
 				}

@@ -1,5 +1,7 @@
 package adoverlay;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.widget.Toast;
 
@@ -37,9 +39,9 @@ public final class ToastTask implements Runnable {
                 return;
             default:
                 Context context = (Context) this.target;
-                Checks.checkParameter("$context", context);
+                Intrinsics.checkNotNullParameter(context, "$context");
                 String str = (String) this.payload;
-                Checks.checkParameter("$msg", str);
+                Intrinsics.checkNotNullParameter(str, "$msg");
                 // Cancels the previous toast first, so only the latest message stays on screen.
                 Toast toast = StorageUtils.Companion.getToast();
                 if (toast != null) {

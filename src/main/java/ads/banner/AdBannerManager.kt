@@ -87,7 +87,7 @@ class AdBannerManager(
         // straight to the banner.
         if (sInitialized.get()) {
             if (debug) {
-                AppLogger.Logger2.log("initAds, isMobileAdsInitialized: true")
+                AppLogger.debug("initAds, isMobileAdsInitialized: true")
             }
             showBanner()
         } else {
@@ -108,7 +108,7 @@ class AdBannerManager(
             // The hashed id is skipped when hashing fails and returns null.
             val androidId = hashedAndroidId(context)
             if (androidId != null) {
-                AppLogger.Logger2.log("initAdmobConsent addTestDeviceHashedId ".plus(androidId))
+                AppLogger.debug("initAdmobConsent addTestDeviceHashedId ".plus(androidId))
                 builder.addTestDeviceHashedId(androidId)
             }
             response.setConsentDebugSettings(builder.build())
@@ -116,7 +116,7 @@ class AdBannerManager(
         val builder2 = response.build()
         val consentInformation = UserMessagingPlatform.getConsentInformation(activity)
         if (debug) {
-            AppLogger.Logger2.log("userConsentSDK isTagForUnderAgeOfConsent false, consentStatus " + consentInformation.getConsentStatus())
+            AppLogger.debug("userConsentSDK isTagForUnderAgeOfConsent false, consentStatus " + consentInformation.getConsentStatus())
         }
         // The result arrives asynchronously through the success or error listener, so this method
         // returns before consent is known.
@@ -168,7 +168,7 @@ class AdBannerManager(
 
     fun initAdView(frameLayout: FrameLayout, unitId: String, allowRandomSize: Boolean) {
         if (debug) {
-            AppLogger.Logger2.log("initAdView")
+            AppLogger.debug("initAdView")
         }
         val f2 = AdView(context)
         // The size is measured against the container's parent. A cast failure throws if that
@@ -203,7 +203,7 @@ class AdBannerManager(
             fWidth = displayMetrics2.widthPixels.toFloat()
         }
         if (debug) {
-            AppLogger.Logger2.log("getAdSizeAdaptive " + f + " " + fWidth + " " + view.getWidth())
+            AppLogger.debug("getAdSizeAdaptive " + f + " " + fWidth + " " + view.getWidth())
         }
         // Converts pixels to dp. For example, 1080 px at density 2.75 gives 392.
         val i = (fWidth / f).toInt()
@@ -249,7 +249,7 @@ class AdBannerManager(
             // managers.
             synchronized(manager) {
                 if (manager.debug) {
-                    AppLogger.Logger2.log("initAdmob, isMobileAdsInitialized: " + BannerState.sInitialized.get() + ", canRequestAds: " + consentInfo.canRequestAds() + ", privacyOptionsStatus: " + consentInfo.getPrivacyOptionsRequirementStatus())
+                    AppLogger.debug("initAdmob, isMobileAdsInitialized: " + BannerState.sInitialized.get() + ", canRequestAds: " + consentInfo.canRequestAds() + ", privacyOptionsStatus: " + consentInfo.getPrivacyOptionsRequirementStatus())
                 }
                 // Without consent to request ads, nothing happens and no error is reported.
                 if (consentInfo.canRequestAds()) {

@@ -1,5 +1,7 @@
 package ads.banner;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.util.AppLogger;
 import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -19,18 +21,18 @@ public final class AdapterStatusLogger implements OnInitializationCompleteListen
 
     public final void onInitializationComplete(final InitializationStatus status) {
         final AdBannerManager owner = this.owner;
-        Checks.checkNotNullParameter(
-                "this$0",
-                owner);
+        Intrinsics.checkNotNullParameter(
+                owner,
+                "this$0");
         if (owner.debug) {
             final Map statusMap = status.getAdapterStatusMap();
-            Checks.checkNotNullExpressionValue(
-                    "getAdapterStatusMap(...)", statusMap);
+            Intrinsics.checkNotNullExpressionValue(
+                    statusMap, "getAdapterStatusMap(...)");
             // The map comes back untyped, so keys are cast to String. A missing adapter state logs
             // null rather than throwing.
             for (final String str : (Set<String>) statusMap.keySet()) {
                 final AdapterStatus adapterState = (AdapterStatus) statusMap.get(str);
-                final AppLogger logger = AppLogger.Logger2;
+                final AppLogger logger = AppLogger.INSTANCE;
                 final StringBuilder message = new StringBuilder("MobileAds Adapter name: ")
                         .append(str)
                         .append(", Description: ")
@@ -40,7 +42,7 @@ public final class AdapterStatusLogger implements OnInitializationCompleteListen
                 logger.debug(message.toString());
             }
             // Logged only in debug mode, after all adapters are listed.
-            AppLogger.Logger2.debug("MobileAds ready");
+            AppLogger.debug("MobileAds ready");
         }
     }
 

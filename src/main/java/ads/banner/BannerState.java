@@ -1,5 +1,7 @@
 package ads.banner;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import ads.model.BannerHolder;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
@@ -29,7 +31,7 @@ public abstract class BannerState {
             final BannerHolder bannerView,
             final String adUnitId
     ) {
-        Checks.checkNotNullParameter("currentBannerStatus", status);
+        Intrinsics.checkNotNullParameter(status, "currentBannerStatus");
         this.status = status;
         this.debug = debug;
         this.bannerView = bannerView;

@@ -53,7 +53,7 @@ public final class BannerVisibilityUpdater extends SuspendLambda implements Func
         int visibility = 0;
         final BannerHolder bannerHolder = this.bannerHolder;
         if (debug) {
-            final AppLogger logger = AppLogger.Logger2;
+            final AppLogger logger = AppLogger.INSTANCE;
             final int childCount = bannerHolder.container.getChildCount();
             final StringBuilder sb = new StringBuilder("currentBannerStatus ");
             sb.append(visible);

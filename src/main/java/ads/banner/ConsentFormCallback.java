@@ -1,5 +1,7 @@
 package ads.banner;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.util.AppLogger;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
@@ -18,14 +20,14 @@ public final class ConsentFormCallback implements ConsentForm.OnConsentFormDismi
     @Override
     public final void onConsentFormDismissed(final FormError error) {
         final AdBannerManager owner = this.owner;
-        Checks.checkNotNullParameter("this$0", owner);
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         final ConsentInformation info = this.info;
-        Checks.checkNotNullParameter(
-                "$info",
-                info);
+        Intrinsics.checkNotNullParameter(
+                info,
+                "$info");
         final boolean debug = owner.debug;
         if (error != null && debug) {
-            AppLogger.Logger2.info("userConsentSDK error loadForm " + error.getErrorCode() + " " + error.getMessage());
+            AppLogger.info("userConsentSDK error loadForm " + error.getErrorCode() + " " + error.getMessage());
         }
         if (debug) {
             AppLogger.debug("userConsentSDK loadAndShowConsentFormIfRequired Callback consentStatus: "

@@ -1,5 +1,7 @@
 package ads.banner;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import com.google.android.ump.ConsentInformation;
@@ -32,7 +34,7 @@ public final class ConsentSetupAction
         switch (mode) {
             case 0: {
                 final ConsentInformation consentInfo = this.consentInfo;
-                Checks.checkNotNull(consentInfo);
+                Intrinsics.checkNotNull(consentInfo);
                 AdBannerManager.checkConsent(this.owner, consentInfo);
                 return Unit.INSTANCE;
             }
@@ -40,7 +42,7 @@ public final class ConsentSetupAction
                 final AdBannerManager owner = this.owner;
                 final Context context = owner.context;
                 final ConsentInformation consentInfo2 = this.consentInfo;
-                Checks.checkNotNull(consentInfo2);
+                Intrinsics.checkNotNull(consentInfo2);
                 AdBannerManager.initAdsSafely(owner, context, consentInfo2);
                 return Unit.INSTANCE;
             }

@@ -25,7 +25,7 @@ public final class InterstitialAdListener extends FullScreenContentCallback {
     @Override
     public final void onAdClicked() {
         if (owner.debug) {
-            AppLogger.Logger2.info("onAdClicked onAdClicked");
+            AppLogger.info("onAdClicked onAdClicked");
         }
     }
 
@@ -33,7 +33,7 @@ public final class InterstitialAdListener extends FullScreenContentCallback {
     public final void onAdDismissedFullScreenContent() {
         final AdBannerManager owner = this.owner;
         if (owner.debug) {
-            AppLogger.Logger2.info("Interstitial onAdDismissedFullScreenContent");
+            AppLogger.info("Interstitial onAdDismissedFullScreenContent");
         }
         // Clearing the reference ensures a shown ad is never shown a second time.
         owner.bannerAd = null;
@@ -44,7 +44,7 @@ public final class InterstitialAdListener extends FullScreenContentCallback {
     public final void onAdFailedToShowFullScreenContent(final AdError error) {
         final AdBannerManager owner = this.owner;
         if (owner.debug) {
-            AppLogger.Logger2.info("Interstitial onAdFailedToShowFullScreenContent " + error);
+            AppLogger.info("Interstitial onAdFailedToShowFullScreenContent " + error);
         }
         owner.bannerAd = null;
         onFinished.invoke();
@@ -58,7 +58,7 @@ public final class InterstitialAdListener extends FullScreenContentCallback {
                 LifecycleOwnerKt.getLifecycleScope(owner.lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FullscreenTimeSaver(
                         owner, null));
         if (owner.debug) {
-            AppLogger.Logger2.info("Interstitial onAdShowedFullScreenContent");
+            AppLogger.info("Interstitial onAdShowedFullScreenContent");
         }
     }
 

@@ -18,7 +18,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         final InterstitialAd ad = (InterstitialAd) obj;
         final AdBannerManager owner = this.owner;
         if (owner.debug) {
-            AppLogger.Logger2.info("Interstitial onAdLoaded");
+            AppLogger.info("Interstitial onAdLoaded");
         }
         // The loaded ad is stored for later display. A failed load leaves any earlier ad in place.
         owner.bannerAd = ad;
@@ -30,7 +30,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         final AdBannerManager owner = this.owner;
         owner.adsRequested = false;
         if (owner.debug) {
-            AppLogger.Logger2.info("Interstitial onAdFailedToLoad " + error);
+            AppLogger.info("Interstitial onAdFailedToLoad " + error);
         }
     }
 

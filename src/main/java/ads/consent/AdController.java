@@ -219,7 +219,7 @@ public final class AdController {
                     if (key != null) {
                         boolean isActive = remote.getBoolean(key);
                         if (debug) {
-                            AppLogger logger = AppLogger.log;
+                            AppLogger logger = AppLogger.INSTANCE;
                             FirebaseRemoteConfigValue configValue = remote.getValue(key);
                             logger.debug("remoteConfig " + key + " " + configValue.asString() + ", " + isActive);
                         }
@@ -234,7 +234,7 @@ public final class AdController {
                     if (secondaryKey != null) {
                         boolean isPremium = remote.getBoolean(secondaryKey);
                         if (debug) {
-                            AppLogger logger = AppLogger.log;
+                            AppLogger logger = AppLogger.INSTANCE;
                             FirebaseRemoteConfigValue value = remote.getValue(secondaryKey);
                             logger.debug("remoteConfig " + secondaryKey + " " + value.asString() + ", " + isPremium);
                         }

@@ -47,7 +47,7 @@ public final class ConsentPrefs {
         boolean storedValue = this.prefs.getBoolean("is_new_user", true);
         this.isNewUser = storedValue;
         if (this.debug) {
-            AppLogger.log.debug("isNewUser " + this.isNewUser);
+            AppLogger.debug("isNewUser " + this.isNewUser);
         }
     }
 

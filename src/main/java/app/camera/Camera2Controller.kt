@@ -133,7 +133,7 @@ class Camera2Controller(handler: Handler, lifecycle: A_2, app: App, mediaReposit
         }
     }
 
-    override fun startSession(onStart: DismissCallback, onEnd: DismissCallback): Job {
+    override fun startSession(onStart: () -> Unit, onEnd: () -> Unit): Job {
         // The callbacks are passed swapped: onEnd runs when the capture starts and onStart runs
         // when it finishes.
         return scope.launch(Dispatchers.IO) { captureStillAndSave(onEnd, onStart) }
@@ -441,7 +441,7 @@ class Camera2Controller(handler: Handler, lifecycle: A_2, app: App, mediaReposit
          * Resolves to null without capturing when preview is paused or any of reader, session or
          * handlers is missing.
          */
-        suspend fun captureStill(self: Camera2Controller, onStart: DismissCallback): CombinedCaptureResult? {
+        suspend fun captureStill(self: Camera2Controller, onStart: () -> Unit): CombinedCaptureResult? {
             return suspendCoroutine<CombinedCaptureResult?> { continuation ->
                 synchronized(self.lock) {
                     val captureStillTemplate = self.imageReader

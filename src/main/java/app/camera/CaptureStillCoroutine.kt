@@ -8,8 +8,8 @@ import com.quadelix.droiddashcam.R
  * callers can always dismiss their UI.
  */
 internal suspend fun Camera2Controller.captureStillAndSave(
-    onCapture: DismissCallback,
-    onFinish: DismissCallback,
+    onCapture: () -> Unit,
+    onFinish: () -> Unit,
 ) {
     try {
         val image = Camera2Controller.captureStill(this, onCapture)

@@ -5,8 +5,8 @@ import com.quadelix.droiddashcam.R
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 internal suspend fun LegacyCamera.savePhoto(
-    onCapture: DismissCallback,
-    onFinish: DismissCallback,
+    onCapture: () -> Unit,
+    onFinish: () -> Unit,
 ) {
     try {
         // The location is read before the picture is taken, so it reflects where the shutter was

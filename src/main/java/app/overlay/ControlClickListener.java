@@ -1,5 +1,7 @@
 package app.overlay;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -36,7 +38,7 @@ public final class ControlClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.action) {
          case 0: {
-            Checks.checkParameter("this$0", this.host);
+            Intrinsics.checkNotNullParameter(this.host, "this$0");
             // The notification icon is shown only when the recorder is inactive and auto start is
             // off. The window hides in every case.
             if(!RecordingState.isActive(false) && !this.host.settings.hasAutoStartEnabled()) {
@@ -48,7 +50,7 @@ public final class ControlClickListener implements View.OnClickListener {
             return;
          }
          case 1: {
-            Checks.checkParameter("this$0", this.host);
+            Intrinsics.checkNotNullParameter(this.host, "this$0");
             if(RecordingState.isActive(false)) {
                RecorderController launcher = RecorderService.recorderUtils;
                // The same launcher call toggles recording, with argument sets chosen by whether
@@ -62,7 +64,7 @@ public final class ControlClickListener implements View.OnClickListener {
             return;
          }
          case 2: {
-            Checks.checkParameter("this$0", this.host);
+            Intrinsics.checkNotNullParameter(this.host, "this$0");
             boolean inForeground = VideosActivity.isInForeground;
 
             Context context = this.host.context;
@@ -70,7 +72,7 @@ public final class ControlClickListener implements View.OnClickListener {
             return;
          }
          case 3: {
-            Checks.checkParameter("this$0", this.host);
+            Intrinsics.checkNotNullParameter(this.host, "this$0");
             Context context = this.host.context;
             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             // Without a launch intent for the package, an explicit MAIN/LAUNCHER intent for
@@ -85,7 +87,7 @@ public final class ControlClickListener implements View.OnClickListener {
             return;
          }
          case 4: {
-            Checks.checkParameter("this$0", this.host);
+            Intrinsics.checkNotNullParameter(this.host, "this$0");
             // The repository is toggled only while the recorder is active. Otherwise the tap does
             // nothing.
             if(RecordingState.isActive(false)) {
@@ -101,7 +103,7 @@ public final class ControlClickListener implements View.OnClickListener {
             return;
          }
          default: {
-            Checks.checkParameter("this$0", this.host);
+            Intrinsics.checkNotNullParameter(this.host, "this$0");
             // Nothing happens while CommonUtils.isActive reports the stored window listener
             // active. That listener is replaced on each capture below.
             if(!CommonUtils.isActive(this.host.windowListener)) {

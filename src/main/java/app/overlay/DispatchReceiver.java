@@ -1,5 +1,7 @@
 package app.overlay;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.camera.util.StorageUtils;
 import app.camera.util.ToastMessage;
 
@@ -233,7 +235,7 @@ public final class DispatchReceiver extends BroadcastReceiver
                     // The window is repositioned only when it is attached, the action is a
                     // configuration change, and neither the recording screen nor the videos screen
                     // is in front.
-                    if ((mainFloating.rootView.getWindowToken() != null) && (Checks.areEqual(intent != null ?  intent.getAction() : null, "android.intent.action.CONFIGURATION_CHANGED")) && (!RecActivity.isVisible.get()) && (!VideosActivity.isInForeground))
+                    if ((mainFloating.rootView.getWindowToken() != null) && (Intrinsics.areEqual(intent != null ?  intent.getAction() : null, "android.intent.action.CONFIGURATION_CHANGED")) && (!RecActivity.isVisible.get()) && (!VideosActivity.isInForeground))
                     {
                         int i = context.getResources().getConfiguration().orientation;
                         AppPreferences floatWindow = mainFloating.settings;
@@ -244,7 +246,7 @@ public final class DispatchReceiver extends BroadcastReceiver
                             if (layoutParams == null) {
                                 // layoutParams must be set before the window is shown; a null
                                 // value throws here.
-                                Checks.throwUninitialized("layoutParams");
+                                Intrinsics.throwUninitializedPropertyAccessException("layoutParams");
                                 throw null;
                             }
 
@@ -252,7 +254,7 @@ public final class DispatchReceiver extends BroadcastReceiver
                             layoutParams.x = floatWindow.floatWindowXPref.getValue(floatWindow, AppPreferences.propertyDescriptors[91]);
                             layoutParams = mainFloating.layoutParams;
                             if (layoutParams == null) {
-                                Checks.throwUninitialized("layoutParams");
+                                Intrinsics.throwUninitializedPropertyAccessException("layoutParams");
                                 throw null;
                             }
 
@@ -261,7 +263,7 @@ public final class DispatchReceiver extends BroadcastReceiver
                         } else {
                             WindowManager.LayoutParams layoutParams = mainFloating.layoutParams;
                             if (layoutParams == null) {
-                                Checks.throwUninitialized("layoutParams");
+                                Intrinsics.throwUninitializedPropertyAccessException("layoutParams");
                                 throw null;
                             }
 
@@ -269,7 +271,7 @@ public final class DispatchReceiver extends BroadcastReceiver
                             layoutParams.x = floatWindow.floatWindowLandXPref.getValue(floatWindow, AppPreferences.propertyDescriptors[93]);
                             layoutParams = mainFloating.layoutParams;
                             if (layoutParams == null) {
-                                Checks.throwUninitialized("layoutParams");
+                                Intrinsics.throwUninitializedPropertyAccessException("layoutParams");
                                 throw null;
                             }
 
@@ -284,7 +286,7 @@ public final class DispatchReceiver extends BroadcastReceiver
                             View windowManager2 = mainFloating.rootView;
                             WindowManager.LayoutParams layoutParams = mainFloating.layoutParams;
                             if (layoutParams == null) {
-                                Checks.throwUninitialized("layoutParams");
+                                Intrinsics.throwUninitializedPropertyAccessException("layoutParams");
                                 throw null;
                             }
 
@@ -528,11 +530,11 @@ public final class DispatchReceiver extends BroadcastReceiver
                 if (context != null)
                 {
                     String action = intent != null ? intent.getAction() : null;
-                    if (Checks.areEqual(action, RecorderService.ACTION_START)) {
+                    if (Intrinsics.areEqual(action, RecorderService.ACTION_START)) {
                         ((RecorderService)this.target).startRecording();
-                    } else if (Checks.areEqual(action, RecorderService.ACTION_STOP)) {
+                    } else if (Intrinsics.areEqual(action, RecorderService.ACTION_STOP)) {
                         ((RecorderService)this.target).stopRecording(true, false);
-                    } else if (Checks.areEqual(action, RecorderService.ACTION_CLOSE)) {
+                    } else if (Intrinsics.areEqual(action, RecorderService.ACTION_CLOSE)) {
                         // Close stops recording only while it is active, shows the toast when the
                         // service is kept in the background, and then shuts down.
                         RecordingState state = RecordingController.HELPER;
@@ -542,9 +544,9 @@ public final class DispatchReceiver extends BroadcastReceiver
 
                         if (((RecorderService)this.target).getPreferences().keepInBackground()) {
                             Context applicationContext = ((RecorderService)this.target).getApplicationContext();
-                            Checks.checkNotNullExpressionValue("getApplicationContext(...)", applicationContext);
+                            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                             String topToastText = applicationContext.getString(2131951843);
-                            Checks.checkNotNullExpressionValue("getString(...)", topToastText);
+                            Intrinsics.checkNotNullExpressionValue(topToastText, "getString(...)");
                             ToastMessage toastUtil = new ToastMessage(1, applicationContext, topToastText, false);
                             // The toast is shown on the main thread; on any other thread it is
                             // posted to the main looper.
@@ -556,16 +558,16 @@ public final class DispatchReceiver extends BroadcastReceiver
                         }
 
                         ((RecorderService)this.target).shutdown();
-                    } else if (!Checks.areEqual(action, RecorderService.ACTION_SERVICE_STOP)) {
+                    } else if (!Intrinsics.areEqual(action, RecorderService.ACTION_SERVICE_STOP)) {
                         // Everything except ACTION_SERVICE_STOP comes here; that action goes to
                         // the final else, which shuts the service down.
                         Collection addr;
-                        if (Checks.areEqual(action, "com.example.droiddashcam.STOP_RECORDING")) {
+                        if (Intrinsics.areEqual(action, "com.example.droiddashcam.STOP_RECORDING")) {
                             RecorderService srv = (RecorderService)this.target;
                             // The second flag is true only when the service is not kept in the
                             // background.
                             srv.stopRecording(false, !srv.getPreferences().keepInBackground());
-                        } else if (Checks.areEqual(action, RecorderService.ACTION_SET_FOREGROUND)) {
+                        } else if (Intrinsics.areEqual(action, RecorderService.ACTION_SET_FOREGROUND)) {
                             // The foreground state is refreshed only for a service that is already
                             // in the foreground.
                             if (((RecorderService)this.target).isForegroundService) {
@@ -576,7 +578,7 @@ public final class DispatchReceiver extends BroadcastReceiver
                             Lazy handlerProvider;
                             DelayedRunnable runnable;
                             Runnable pendingInit;
-                            if (Checks.areEqual(action, "android.intent.action.ACTION_POWER_CONNECTED")) {
+                            if (Intrinsics.areEqual(action, "android.intent.action.ACTION_POWER_CONNECTED")) {
                                 // Start-on-power wins outright. Otherwise a start needs both the
                                 // power-with-Bluetooth and the require-power-and-Bluetooth
                                 // preferences; if either is off, nothing happens.
@@ -604,7 +606,7 @@ public final class DispatchReceiver extends BroadcastReceiver
                                                     boolean anyMatchAddress = false;
                                                     Iterator iterator = userSelectedAddresses.iterator();
                                                     while(iterator.hasNext()) {
-                                                        if (Checks.areEqual((String)iterator.next(), phoneAddress)) {
+                                                        if (Intrinsics.areEqual((String)iterator.next(), phoneAddress)) {
                                                             anyMatchAddress = true;
                                                             break;
                                                         }
@@ -621,7 +623,7 @@ public final class DispatchReceiver extends BroadcastReceiver
                                         }
                                     }
                                 }
-                            } else if (Checks.areEqual(action, "android.intent.action.ACTION_POWER_DISCONNECTED")) {
+                            } else if (Intrinsics.areEqual(action, "android.intent.action.ACTION_POWER_DISCONNECTED")) {
                                 // Power loss schedules a stop after 2000 ms. Any stop already
                                 // pending is removed first, so at most one delayed stop is
                                 // outstanding. Bluetooth disconnect and headset unplug share this
@@ -635,7 +637,7 @@ public final class DispatchReceiver extends BroadcastReceiver
 
                                 ((RecorderService)this.target).pendingStopRunnable = runnable;
                                 ((Handler)handlerProvider.getValue()).postDelayed(runnable, 2000L);
-                            } else if (Checks.areEqual(action, "android.bluetooth.device.action.ACL_CONNECTED")) {
+                            } else if (Intrinsics.areEqual(action, "android.bluetooth.device.action.ACL_CONNECTED")) {
                                 BluetoothDevice btDevice = (BluetoothDevice)BluetoothUtils.getDevice(intent);
                                 if (btDevice == null) {
                                 } else {
@@ -648,7 +650,7 @@ public final class DispatchReceiver extends BroadcastReceiver
 
                                     if (((RecorderService)this.target).getPreferences().requirePowerAndBluetoothPref.getValue(((RecorderService)this.target).getPreferences(), AppPreferences.propertyDescriptors[64])) {
                                         Context appCtx = ((RecorderService)this.target).getApplicationContext();
-                                        Checks.checkNotNullExpressionValue("getApplicationContext(...)", appCtx);
+                                        Intrinsics.checkNotNullExpressionValue(appCtx, "getApplicationContext(...)");
                                         // Registering a null receiver only returns the current
                                         // sticky battery intent; nothing is registered. A null
                                         // result skips the power check, and the start goes ahead.
@@ -668,13 +670,13 @@ public final class DispatchReceiver extends BroadcastReceiver
                                         }
                                     }
 
-                                    Checks.checkNotNull(address);
+                                    Intrinsics.checkNotNull(address);
                                     Set userSelectedAddresses = ((RecorderService)this.target).getPreferences().getUserSelectedAddresses();
                                     // An empty selection means every device counts as selected.
                                     if (!userSelectedAddresses.isEmpty()) {
                                         boolean anyMatchAddress = false;
                                         for(Object selected : userSelectedAddresses) {
-                                            if (Checks.areEqual((String) selected, address)) {
+                                            if (Intrinsics.areEqual((String) selected, address)) {
                                                 anyMatchAddress = true;
                                                 break;
                                             }
@@ -687,7 +689,7 @@ public final class DispatchReceiver extends BroadcastReceiver
 
                                     RecorderService.autoStart((RecorderService)this.target, context);
                                 }
-                            } else if (Checks.areEqual(action, "android.bluetooth.device.action.ACL_DISCONNECTED")) {
+                            } else if (Intrinsics.areEqual(action, "android.bluetooth.device.action.ACL_DISCONNECTED")) {
                                 BluetoothDevice btDevice = (BluetoothDevice)BluetoothUtils.getDevice(intent);
                                 if (btDevice == null) {
                                     return;
@@ -695,12 +697,12 @@ public final class DispatchReceiver extends BroadcastReceiver
 
                                 String address = btDevice.getAddress();
                                 ((RecorderService)this.target).connectedBluetoothAddresses.remove(address);
-                                Checks.checkNotNull(address);
+                                Intrinsics.checkNotNull(address);
                                 Set isUserSelected = ((RecorderService)this.target).getPreferences().getUserSelectedAddresses();
                                 if (!isUserSelected.isEmpty()) {
                                     boolean addresses = false;
                                     for(Object userSel2 : isUserSelected) {
-                                        if (Checks.areEqual((String) userSel2, address)) {
+                                        if (Intrinsics.areEqual((String) userSel2, address)) {
                                             addresses = true;
                                             break;
                                         }
@@ -720,7 +722,7 @@ public final class DispatchReceiver extends BroadcastReceiver
 
                                 ((RecorderService)this.target).pendingStopRunnable = disableRunnable;
                                 ((Handler)provider.getValue()).postDelayed(disableRunnable, 2000L);
-                            } else if (Checks.areEqual(action, "android.intent.action.HEADSET_PLUG")) {
+                            } else if (Intrinsics.areEqual(action, "android.intent.action.HEADSET_PLUG")) {
                                 // The sticky replay at registration is ignored, so the headset
                                 // state at startup neither starts nor stops recording.
                                 if (isInitialStickyBroadcast()) {

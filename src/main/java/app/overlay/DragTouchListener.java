@@ -1,5 +1,7 @@
 package app.overlay;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /* Import of the library mode below (left out of the build):
 import app.widget.ActionHolder;
 */
@@ -30,7 +32,7 @@ public final class DragTouchListener implements View.OnTouchListener {
         switch (mode) {
             case FLOAT_WINDOW: {
                 FloatingWindow this$0 = (FloatingWindow) this.target;
-                Checks.checkParameter("this$0", this$0);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
 
                 int orientation = this$0.context.getResources().getConfiguration().orientation;    // 1 = Portrait - 2 = Landscape
 
@@ -92,7 +94,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                                     WindowManager.LayoutParams params = this$0.layoutParams;    // move update to screen
                                     if (params == null) {
                                         // Throws if layoutParams was never set.
-                                        Checks.throwUninitialized("layoutParams");
+                                        Intrinsics.throwUninitializedPropertyAccessException("layoutParams");
                                         throw null;
                                     }
 

@@ -14,12 +14,6 @@ import app.recording.model.AppPreferences
 import app.media.MediaRepository
 import kotlinx.coroutines.Job
 
-/** The names this file gives the overlay's listener classes. */
-private typealias ButtonClickListener = ControlClickListener
-private typealias SwitchClickListener = MultiActionClickListener
-private typealias FloatingObserver = StateObserver
-private typealias ConfigResolver = DispatchReceiver
-
 /**
  * Overlay control bar shown through WindowManager. Its position comes from the portrait or
  * landscape preferences, picked once here from the orientation at construction time.
@@ -45,10 +39,10 @@ class FloatingWindow(
      * Starts at -1 and is only stored here; DragTouchListener receives this instance.
      */
     @JvmField var dragState = -1
-    val zObserver: FloatingObserver
-    val yObserver: FloatingObserver
-    val bObserver: FloatingObserver
-    val configReceiver: ConfigResolver
+    val zObserver: StateObserver
+    val yObserver: StateObserver
+    val bObserver: StateObserver
+    val configReceiver: DispatchReceiver
 
     init {
         val ctx = context
@@ -61,22 +55,22 @@ class FloatingWindow(
         val binding = DataBindingUtil.inflate<ControlBarBinding>(inflater, 2131558467, null, false)
         this.binding = binding
         binding.setSettings(settings)
-        binding.torchButton.setOnClickListener(ButtonClickListener(this, 0))
-        binding.zoomInButton.setOnClickListener(ButtonClickListener(this, 1))
-        binding.galleryButton.setOnClickListener(ButtonClickListener(this, 2))
-        this.binding.menuButton.setOnClickListener(ButtonClickListener(this, 3))
-        this.binding.shutterButton.setOnClickListener(ButtonClickListener(this, 4))
-        this.binding.switchButton.setOnClickListener(SwitchClickListener(this, 0, this.binding))
-        this.binding.zoomOutButton.setOnClickListener(ButtonClickListener(this, 5))
+        binding.torchButton.setOnClickListener(ControlClickListener(this, 0))
+        binding.zoomInButton.setOnClickListener(ControlClickListener(this, 1))
+        binding.galleryButton.setOnClickListener(ControlClickListener(this, 2))
+        this.binding.menuButton.setOnClickListener(ControlClickListener(this, 3))
+        this.binding.shutterButton.setOnClickListener(ControlClickListener(this, 4))
+        this.binding.switchButton.setOnClickListener(MultiActionClickListener(this, 0, this.binding))
+        this.binding.zoomOutButton.setOnClickListener(ControlClickListener(this, 5))
         this.rootView = this.binding.root
         val touchListener = DragTouchListener(this, 0)
-        val obsZ = FloatingObserver(this, 2)
+        val obsZ = StateObserver(this, 2)
         this.zObserver = obsZ
-        val obsY = FloatingObserver(this, 0)
+        val obsY = StateObserver(this, 0)
         this.yObserver = obsY
-        val obsB = FloatingObserver(this, 1)
+        val obsB = StateObserver(this, 1)
         this.bObserver = obsB
-        val configRcv = ConfigResolver(this, 0)
+        val configRcv = DispatchReceiver(this, 0)
         this.configReceiver = configRcv
         this.rootView.setOnTouchListener(touchListener)
         this.layoutParams = WindowManager.LayoutParams()

@@ -1,5 +1,7 @@
 package app.overlay;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -52,9 +54,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
       switch(this.action) {
          case MEDIA_OPEN_MEDIA_INFO: {
             FloatingWindow this$0 = (FloatingWindow) obj;
-            Checks.checkParameter("this$0", this$0);
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
             ControlBarBinding binding = (ControlBarBinding) obj2;
-            Checks.checkParameter("$this_apply", binding);
+            Intrinsics.checkNotNullParameter(binding, "$this_apply");
 
             // The repository is reset before the settings are rebound.
             this$0.mediaRepository.reset();
@@ -63,9 +65,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
          }
          case PLAY_STORE: {
             Context context = ((AdController) obj).context;
-            Checks.checkParameter("context", context);
+            Intrinsics.checkNotNullParameter(context, "context");
             String packageString = (String) obj2;
-            Checks.checkParameter("packageString", packageString);
+            Intrinsics.checkNotNullParameter(packageString, "packageString");
             // The market scheme is tried first. If it fails, the https store page is opened, and a
             // failure of that is only printed.
             Intent localIntent1 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=".concat(packageString)));
@@ -86,8 +88,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
          case SHARE_LOG: {
             String tag = MessageDialog.TAG;
             MessageDialog this$0 = (MessageDialog) obj;
-            Checks.checkParameter("this$0", this$0);
-            Checks.checkParameter("$msg", (String) obj2);
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter((String) obj2, "$msg");
             // The dialog is dismissed first. Logs are shared only when a listener is set, and that
             // listener must be a RecActivity.
             this$0.dismissDialog(false, false);
@@ -100,9 +102,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
          case SHOW_DETAILS: {
             String tag = MessageDialog.TAG;
             MessageDialog this$0 = (MessageDialog) obj;
-            Checks.checkParameter("this$0", this$0);
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
             Context $context = (Context) obj2;
-            Checks.checkParameter("$context", $context);
+            Intrinsics.checkNotNullParameter($context, "$context");
             this$0.dismissDialog(false, false);
 
             // Opens the app details settings for the context's package. Launch failures are
@@ -135,9 +137,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
             boolean inForeground = VideosActivity.isInForeground;
             VideosActivity this$0 = (VideosActivity) obj;
 
-            Checks.checkParameter("this$0", this$0);
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
             PermissionHelper permissions = (PermissionHelper) obj2;
-            Checks.checkParameter("$permissions", permissions);
+            Intrinsics.checkNotNullParameter(permissions, "$permissions");
 
             permissions.ensureDocumentTreeAccess(new VideosLambda(this$0, 0), false);
             return;
@@ -147,12 +149,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
          default: {
             String TITLE_KEY = VideoActionDialog.TITLE_KEY;
             Context context = (Context) obj;
-            Checks.checkParameter("$context", context);
+            Intrinsics.checkNotNullParameter(context, "$context");
             ClipItem clipItem = (ClipItem) obj2;
             Uri uri = clipItem.uri;
-            Checks.checkParameter("uri", uri);
+            Intrinsics.checkNotNullParameter(uri, "uri");
             String name = clipItem.name;
-            Checks.checkParameter("name", name);
+            Intrinsics.checkNotNullParameter(name, "name");
             try {
                Intent intent = new Intent("android.intent.action.VIEW");
                intent.setDataAndType(StorageUtils.toContentUri(context, uri), "*/gpx");
@@ -160,7 +162,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                intent.setFlags(2);// Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                PackageManager packageManager = context.getPackageManager();
                // Fails fast if the package manager is null before resolving the intent.
-               Checks.checkValue("getPackageManager(...)", packageManager);
+               Intrinsics.checkNotNullExpressionValue(packageManager, "getPackageManager(...)");
                if (intent.resolveActivity(packageManager) != null) {
                   context.startActivity(Intent.createChooser(intent, name));
                } else {

@@ -1,5 +1,7 @@
 package app.overlay;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.location.Location;
 
 import androidx.lifecycle.Observer;
@@ -30,7 +32,7 @@ public final class StateObserver implements Observer<Object> {
             FloatingWindow this$0 = this.host;
             // The value must be a non-null Boolean. Otherwise the cast or the unboxing throws.
             boolean recording = ((Boolean)value).booleanValue();
-            Checks.checkParameter("this$0", this$0);
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
             ControlPanelBinding binding = (ControlPanelBinding) this$0.binding;
             binding.isRecording = recording;
             // The dirty bit is set under the binding's lock before notifying, so the rebind picks
@@ -47,7 +49,7 @@ public final class StateObserver implements Observer<Object> {
          case LOCATION: {
             FloatingWindow this$0 = this.host;
             Location location = (Location)value;
-            Checks.checkParameter("this$0", this$0);
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
 
             LocationInfoBinding locationInfo = this$0.binding.scrollControls;
             locationInfo.settings = location;
@@ -62,7 +64,7 @@ public final class StateObserver implements Observer<Object> {
          case FLAG: {
             FloatingWindow this$0 = this.host;
             boolean flag = ((Boolean)value).booleanValue();
-            Checks.checkParameter("this$0", this$0);
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
 
             ControlPanelBinding binding = (ControlPanelBinding) this$0.binding;
             binding.isFocused = flag;

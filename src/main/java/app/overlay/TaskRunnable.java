@@ -1,5 +1,7 @@
 package app.overlay;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /* Imports of the library code below (left out of the build):
 import ads.banner.ConsentErrorCallback;
 */
@@ -329,7 +331,7 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 {
                     FloatingWindow settingsFragment2 = (FloatingWindow) this.target;
-                    Checks.paramNotNull("this$0", settingsFragment2);
+                    Intrinsics.checkNotNullParameter(settingsFragment2, "this$0");
                     settingsFragment2.binding.zoomOutButton.setColorFilter(settingsFragment2.context.getColor(2131100702), PorterDuff.Mode.MULTIPLY);
                     return;
                 }
@@ -341,14 +343,14 @@ public final class TaskRunnable implements Runnable {
             case 2:
                 {
                     Function0 dismissCallback = (Function0) this.target;
-                    Checks.paramNotNull("$toastLambda", dismissCallback);
+                    Intrinsics.checkNotNullParameter(dismissCallback, "$toastLambda");
                     dismissCallback.invoke();
                     return;
                 }
             case 3:
                 {
                     SpeechHelper settingsFragment = (SpeechHelper) this.target;
-                    Checks.paramNotNull("this$0", settingsFragment);
+                    Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                     settingsFragment.updateState(false);
                     return;
                 }
@@ -553,7 +555,7 @@ public final class TaskRunnable implements Runnable {
             case 23:
                 {
                     RecActivity recActivity = (RecActivity) this.target;
-                    Checks.paramNotNull("this$0", recActivity);
+                    Intrinsics.checkNotNullParameter(recActivity, "this$0");
                     CameraController sessionManager = recActivity.sessionManager;
                     if (sessionManager != null) {
                         sessionManager.restartCamera(false);
@@ -566,7 +568,7 @@ public final class TaskRunnable implements Runnable {
                 {
                     boolean isInForeground = VideosActivity.isInForeground;
                     VideosActivity videosActivity = (VideosActivity) this.target;
-                    Checks.paramNotNull("this$0", videosActivity);
+                    Intrinsics.checkNotNullParameter(videosActivity, "this$0");
                     VideoListState viewModel = videosActivity.getViewModel();
                     SortOrder current = viewModel.sortOrder;
                     SortOrder ascending = SortOrder.NAME_ASC;

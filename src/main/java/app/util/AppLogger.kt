@@ -27,19 +27,6 @@ object AppLogger {
         Log.e(TAG, msg, t)
     }
 
-    /** Names the decompiled ads code uses for this logger: AppLogger.Logger2.info(...), AppLogger.log.debug(...). */
-    @JvmField
-    val Logger2: AppLogger = this
-
-    @JvmField
-    val log: AppLogger = this
-
-    /** AppLogger.Logger2.log(msg): a debug line. */
-    @JvmStatic
-    fun log(msg: String) {
-        debug(msg)
-    }
-
     /** Keeps a caught error in the log (the crash-report service is not part of this build). */
     @JvmStatic
     fun record(t: Throwable) {
