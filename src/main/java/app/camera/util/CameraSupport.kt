@@ -13,7 +13,7 @@ import android.os.Build
 import android.util.Range
 import android.util.Size
 import com.quadelix.droiddashcam.R
-import codec.CodecSupport
+import app.media.CodecSupport
 import app.util.AppLogger
 import app.text.EncoderProfilesHelper as ProfileHelper
 import java.util.LinkedHashSet
