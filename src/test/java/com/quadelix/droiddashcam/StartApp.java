@@ -15,7 +15,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import static org.junit.Assert.assertTrue;
+
 import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,176 +50,203 @@ import java.util.List;
  * `pm grant` does), start.steps (comma list of click:ID_NAME, back, wait:MS), start.wait (ms,
  * default 2000), start.out.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
+    /**
+     * Robolectric's native graphics (real pixels in the PNG) ship for Linux x86-64 and macOS only; on
+     * other machines the legacy graphics draw the views without pixels (the view tree is still written).
+     */
     @Test
-    public void start() throws Exception {
-        ShadowLog.stream = System.out;
-        Application app = RuntimeEnvironment.getApplication();
-        File out = new File(System.getProperty("start.out", "target/start"));
-        out.mkdirs();
-        long wait = Long.parseLong(System.getProperty("start.wait", "2000"));
-        // Like `pm grant` / `adb install -g`: the permissions the user would grant in the dialogs.
-        String grant = System.getProperty("start.grant", "");
-        if (!grant.isEmpty()) {
-            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
-                    PackageManager.GET_PERMISSIONS).requestedPermissions;
-            Shadows.shadowOf(app).grantPermissions(grant.equals("all") ? asked : grant.split(","));
+    public void start() {
+        String os = System.getProperty("os.name").toLowerCase();
+        String arch = System.getProperty("os.arch");
+        boolean nativeGraphics = os.contains("mac") || (os.contains("linux") && (arch.equals("amd64") || arch.equals("x86_64")));
+        Result result = JUnitCore.runClasses(nativeGraphics ? NativeGraphics.class : LegacyGraphics.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
         }
-        String pkg = app.getPackageName();
-        // The host starts the manifest's content providers with the process (Robolectric does not).
-        for (ProviderInfo provider : app.getPackageManager()
-                .getPackageInfo(pkg, PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
-                    .create(provider);
-        }
+        assertTrue(result.wasSuccessful());
+    }
 
-        Activity top = null;
-        String service = System.getProperty("start.service");
-        String broadcast = System.getProperty("start.broadcast");
-        if (service != null) {
-            Intent intent = intent(pkg, service);
-            app.startForegroundService(intent);
-            Intent started = Shadows.shadowOf(app).getNextStartedService();
-            if (started != null) {
-                Class<?> cls = Class.forName(started.getComponent().getClassName());
-                Robolectric.buildService(cls.asSubclass(android.app.Service.class), started)
-                        .create().startCommand(0, 1);
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public static class NativeGraphics extends Driver {
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public static class LegacyGraphics extends Driver {
+    }
+
+    public abstract static class Driver {
+        @Test
+        public void start() throws Exception {
+            ShadowLog.stream = System.out;
+            Application app = RuntimeEnvironment.getApplication();
+            File out = new File(System.getProperty("start.out", "target/start"));
+            out.mkdirs();
+            long wait = Long.parseLong(System.getProperty("start.wait", "2000"));
+            // Like `pm grant` / `adb install -g`: the permissions the user would grant in the dialogs.
+            String grant = System.getProperty("start.grant", "");
+            if (!grant.isEmpty()) {
+                String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                        PackageManager.GET_PERMISSIONS).requestedPermissions;
+                Shadows.shadowOf(app).grantPermissions(grant.equals("all") ? asked : grant.split(","));
             }
-        } else if (broadcast != null) {
-            app.sendBroadcast(intent(pkg, broadcast));
-        } else {
-            String activity = System.getProperty("start.activity");
-            Intent intent = activity != null ? intent(pkg, activity) : launcherIntent(app);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-            controller.setup();
-            top = controller.get();
-        }
-        idle(wait);
+            String pkg = app.getPackageName();
+            // The host starts the manifest's content providers with the process (Robolectric does not).
+            for (ProviderInfo provider : app.getPackageManager()
+                    .getPackageInfo(pkg, PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                        .create(provider);
+            }
 
-        for (String step : System.getProperty("start.steps", "").split(",")) {
-            top = topActivity(top);
-            if (step.startsWith("click:") && top != null) {
-                int id = app.getResources().getIdentifier(step.substring(6), "id", pkg);
-                View view = top.findViewById(id);
-                System.out.println("[start] click " + step.substring(6) + (view == null ? ": no such view" : ""));
-                if (view != null) {
-                    view.performClick();
+            Activity top = null;
+            String service = System.getProperty("start.service");
+            String broadcast = System.getProperty("start.broadcast");
+            if (service != null) {
+                Intent intent = intent(pkg, service);
+                app.startForegroundService(intent);
+                Intent started = Shadows.shadowOf(app).getNextStartedService();
+                if (started != null) {
+                    Class<?> cls = Class.forName(started.getComponent().getClassName());
+                    Robolectric.buildService(cls.asSubclass(android.app.Service.class), started)
+                            .create().startCommand(0, 1);
                 }
-            } else if (step.equals("back") && top != null) {
-                System.out.println("[start] back");
-                if (top instanceof androidx.activity.ComponentActivity) {
-                    ((androidx.activity.ComponentActivity) top).getOnBackPressedDispatcher().onBackPressed();
-                } else {
-                    top.onBackPressed();
-                }
-            } else if (step.startsWith("wait:")) {
-                idle(Long.parseLong(step.substring(5)));
-                continue;
+            } else if (broadcast != null) {
+                app.sendBroadcast(intent(pkg, broadcast));
+            } else {
+                String activity = System.getProperty("start.activity");
+                Intent intent = activity != null ? intent(pkg, activity) : launcherIntent(app);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+                controller.setup();
+                top = controller.get();
             }
             idle(wait);
-        }
 
-        top = topActivity(top);
-        if (top == null) {
-            System.out.println("[start] no activity on screen");
-            return;
-        }
-        System.out.println("[start] top activity: " + top.getClass().getName());
-        View root = top.getWindow().getDecorView();
-        try (PrintWriter writer = new PrintWriter(new File(out, "views.txt"))) {
-            dump(writer, root, "");
-        }
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream png = new FileOutputStream(new File(out, "screen.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        }
-        System.out.println("[start] wrote " + new File(out, "views.txt") + " and " + new File(out, "screen.png"));
-    }
-
-    private static Intent intent(String pkg, String name) {
-        String cls = name.startsWith(".") ? pkg + name : name.contains(".") ? name : pkg + "." + name;
-        Intent intent = new Intent().setComponent(new ComponentName(pkg, cls));
-        String action = System.getProperty("start.action");
-        if (action != null) {
-            intent.setAction(action);
-        }
-        for (String pair : System.getProperty("start.extras", "").split(",")) {
-            int eq = pair.indexOf('=');
-            if (eq <= 0) {
-                continue;
+            for (String step : System.getProperty("start.steps", "").split(",")) {
+                top = topActivity(top);
+                if (step.startsWith("click:") && top != null) {
+                    int id = app.getResources().getIdentifier(step.substring(6), "id", pkg);
+                    View view = top.findViewById(id);
+                    System.out.println("[start] click " + step.substring(6) + (view == null ? ": no such view" : ""));
+                    if (view != null) {
+                        view.performClick();
+                    }
+                } else if (step.equals("back") && top != null) {
+                    System.out.println("[start] back");
+                    if (top instanceof androidx.activity.ComponentActivity) {
+                        ((androidx.activity.ComponentActivity) top).getOnBackPressedDispatcher().onBackPressed();
+                    } else {
+                        top.onBackPressed();
+                    }
+                } else if (step.startsWith("wait:")) {
+                    idle(Long.parseLong(step.substring(5)));
+                    continue;
+                }
+                idle(wait);
             }
-            String key = pair.substring(0, eq);
-            String value = pair.substring(eq + 1);
-            if (value.equals("true") || value.equals("false")) {
-                intent.putExtra(key, Boolean.parseBoolean(value));
-            } else if (value.matches("-?\\d+")) {
-                intent.putExtra(key, Integer.parseInt(value));
-            } else {
-                intent.putExtra(key, value);
+
+            top = topActivity(top);
+            if (top == null) {
+                System.out.println("[start] no activity on screen");
+                return;
             }
+            System.out.println("[start] top activity: " + top.getClass().getName());
+            View root = top.getWindow().getDecorView();
+            try (PrintWriter writer = new PrintWriter(new File(out, "views.txt"))) {
+                dump(writer, root, "");
+            }
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                    Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream png = new FileOutputStream(new File(out, "screen.png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            }
+            System.out.println("[start] wrote " + new File(out, "views.txt") + " and " + new File(out, "screen.png"));
         }
-        return intent;
-    }
 
-    private static Intent launcherIntent(Application app) {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, PackageManager.MATCH_ALL);
-        if (found.isEmpty()) {
-            throw new IllegalStateException("the manifest names no launcher activity");
+        private static Intent intent(String pkg, String name) {
+            String cls = name.startsWith(".") ? pkg + name : name.contains(".") ? name : pkg + "." + name;
+            Intent intent = new Intent().setComponent(new ComponentName(pkg, cls));
+            String action = System.getProperty("start.action");
+            if (action != null) {
+                intent.setAction(action);
+            }
+            for (String pair : System.getProperty("start.extras", "").split(",")) {
+                int eq = pair.indexOf('=');
+                if (eq <= 0) {
+                    continue;
+                }
+                String key = pair.substring(0, eq);
+                String value = pair.substring(eq + 1);
+                if (value.equals("true") || value.equals("false")) {
+                    intent.putExtra(key, Boolean.parseBoolean(value));
+                } else if (value.matches("-?\\d+")) {
+                    intent.putExtra(key, Integer.parseInt(value));
+                } else {
+                    intent.putExtra(key, value);
+                }
+            }
+            return intent;
         }
-        ActivityInfo info = found.get(0).activityInfo;
-        return main.setComponent(new ComponentName(info.packageName, info.name));
-    }
 
-    private static Activity topActivity(Activity current) {
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null) {
-            System.out.println("[start] started activity: " + next);
-            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(
-                    RuntimeEnvironment.getApplication().getPackageName())) {
-                System.out.println("[start] (outside the app: not started here)");
+        private static Intent launcherIntent(Application app) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, PackageManager.MATCH_ALL);
+            if (found.isEmpty()) {
+                throw new IllegalStateException("the manifest names no launcher activity");
+            }
+            ActivityInfo info = found.get(0).activityInfo;
+            return main.setComponent(new ComponentName(info.packageName, info.name));
+        }
+
+        private static Activity topActivity(Activity current) {
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (next != null) {
+                System.out.println("[start] started activity: " + next);
+                if (next.getComponent() == null || !next.getComponent().getPackageName().equals(
+                        RuntimeEnvironment.getApplication().getPackageName())) {
+                    System.out.println("[start] (outside the app: not started here)");
+                    next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    continue;
+                }
+                try {
+                    Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    current = Robolectric.buildActivity(cls, next).setup().get();
+                } catch (Exception e) {
+                    System.out.println("[start] could not start " + next + ": " + e);
+                }
                 next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                continue;
             }
-            try {
-                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                current = Robolectric.buildActivity(cls, next).setup().get();
-            } catch (Exception e) {
-                System.out.println("[start] could not start " + next + ": " + e);
-            }
-            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return current;
         }
-        return current;
-    }
 
-    private static void idle(long millis) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void dump(PrintWriter writer, View view, String indent) {
-        String id = "";
-        if (view.getId() != View.NO_ID) {
-            try {
-                id = " #" + view.getResources().getResourceEntryName(view.getId());
-            } catch (Exception e) {
-                id = " #" + view.getId();
-            }
+        private static void idle(long millis) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         }
-        String text = view instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) view).getText() + "\"" : "";
-        String shown = view.getVisibility() == View.VISIBLE ? "" : view.getVisibility() == View.GONE ? " (gone)" : " (invisible)";
-        writer.println(indent + view.getClass().getSimpleName() + id + text + shown
-                + " [" + view.getLeft() + "," + view.getTop() + " " + view.getWidth() + "x" + view.getHeight() + "]");
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                dump(writer, group.getChildAt(i), indent + "  ");
+
+        private static void dump(PrintWriter writer, View view, String indent) {
+            String id = "";
+            if (view.getId() != View.NO_ID) {
+                try {
+                    id = " #" + view.getResources().getResourceEntryName(view.getId());
+                } catch (Exception e) {
+                    id = " #" + view.getId();
+                }
+            }
+            String text = view instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) view).getText() + "\"" : "";
+            String shown = view.getVisibility() == View.VISIBLE ? "" : view.getVisibility() == View.GONE ? " (gone)" : " (invisible)";
+            writer.println(indent + view.getClass().getSimpleName() + id + text + shown
+                    + " [" + view.getLeft() + "," + view.getTop() + " " + view.getWidth() + "x" + view.getHeight() + "]");
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    dump(writer, group.getChildAt(i), indent + "  ");
+                }
             }
         }
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -40,12 +42,17 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyBitmap;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.camera.Camera2Controller;
 import app.camera.util.CameraSupport;
@@ -57,9 +64,58 @@ import app.recording.RecordingState;
  * camera), and the recording that starts on the first preview (J13).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {CameraControlsTest.ShadowCodecSurface.class, CameraControlsTest.ShadowPhotoCamera.class})
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = {CameraControlsTest.ShadowCodecSurface.class, CameraControlsTest.ShadowPhotoCamera.class,
+        CameraControlsTest.ShadowDrawnText.class})
 public class CameraControlsTest extends RecScreenBase {
+
+    /**
+     * Legacy graphics (the native graphics runtime is missing on Linux Arm) keep no pixels: the
+     * bitmap the app compresses is seen through its description (size and matrix of each step).
+     */
+    @Implements(Bitmap.class)
+    public static class ShadowSavedBitmap extends ShadowLegacyBitmap {
+        static String lastCompressed;
+
+        @Override
+        @Implementation
+        protected boolean compress(Bitmap.CompressFormat format, int quality, OutputStream stream) {
+            lastCompressed = getDescription();
+            return super.compress(format, quality, stream);
+        }
+    }
+
+    /** The text drawn onto bitmaps (the photo stamp). */
+    @Implements(Canvas.class)
+    public static class ShadowDrawnText extends ShadowLegacyCanvas {
+        static final List<String> drawn = new ArrayList<>();
+
+        @Override
+        @Implementation
+        protected void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
+            drawn.add(new String(text, index, count));
+            super.drawText(text, index, count, x, y, paint);
+        }
+
+        @Override
+        @Implementation
+        protected void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+            drawn.add(text.subSequence(start, end).toString());
+            super.drawText(text, start, end, x, y, paint);
+        }
+
+        @Implementation
+        protected void drawTextRun(char[] text, int index, int count, int contextIndex, int contextCount,
+                float x, float y, boolean isRtl, Paint paint) {
+            drawn.add(new String(text, index, count));
+        }
+
+        @Implementation
+        protected void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd,
+                float x, float y, boolean isRtl, Paint paint) {
+            drawn.add(text.subSequence(start, end).toString());
+        }
+    }
 
     /** The encoder's persistent input surface, as a device gives it (Robolectric's native gives none). */
     @Implements(MediaCodec.class)
@@ -184,6 +240,10 @@ public class CameraControlsTest extends RecScreenBase {
         assertEquals("infinity", parameters.getFocusMode());
     }
 
+    private CaptureRequest.Builder request() {
+        return ((Camera2Controller) rec.sessionManager).requestBuilder;
+    }
+
     @Test
     public void camera2ZoomAndTorchReachTheCaptureRequest() throws Exception {
         // A camera2 device (FULL level): Camera2Controller, the preview from DispatchTask kind 3.
@@ -195,15 +255,16 @@ public class CameraControlsTest extends RecScreenBase {
         start();
         showPreview();
         assertTrue(rec.sessionManager instanceof Camera2Controller);
-        CaptureRequest.Builder request = ((Camera2Controller) rec.sessionManager).requestBuilder;
         pinch(100, 350);
         idle(500);
         float zoom = prefs().getZoom();
         assertTrue(zoom > 1.2f);
-        assertEquals(zoom, request.get(CaptureRequest.CONTROL_ZOOM_RATIO), 0.001f);
+        waitFor(() -> request().get(CaptureRequest.CONTROL_ZOOM_RATIO) != null);
+        assertEquals(zoom, request().get(CaptureRequest.CONTROL_ZOOM_RATIO), 0.001f);
         click(R.id.rec_torch_button);
         idle(500);
-        assertEquals(Integer.valueOf(CaptureRequest.FLASH_MODE_TORCH), request.get(CaptureRequest.FLASH_MODE));
+        waitFor(() -> request().get(CaptureRequest.FLASH_MODE) != null);
+        assertEquals(Integer.valueOf(CaptureRequest.FLASH_MODE_TORCH), request().get(CaptureRequest.FLASH_MODE));
         assertEquals(Boolean.TRUE, rec.sessionManager.recordingFlag.getValue());
     }
 
@@ -227,6 +288,7 @@ public class CameraControlsTest extends RecScreenBase {
 
     @Test
     public void photoButtonSavesAStampedJpegInThePhotoFolder() throws Exception {
+        ShadowDrawnText.drawn.clear();
         // The photo button shows for ad-free users.
         BillingStandIn.setPurchase(new Purchase(
                 "{\"productIds\":[\"donate_5\"],\"purchaseToken\":\"t5\",\"purchaseState\":1}", ""));
@@ -246,18 +308,14 @@ public class CameraControlsTest extends RecScreenBase {
         // Legacy camera, landscape video: as taken.
         assertEquals(640, photo.getWidth());
         assertEquals(480, photo.getHeight());
-        // The stamp (date and time): light text drawn from the top left, beside the white square.
-        int light = 0;
-        for (int x = 48; x < photo.getWidth(); x++) {
-            for (int y = 0; y < photo.getHeight() / 4; y++) {
-                light += Color.red(photo.getPixel(x, y)) > 128 ? 1 : 0;
-            }
-        }
-        assertTrue("stamped: " + light, light > 50);
+        // The stamp (date and time) was drawn onto the photo before it was saved.
+        assertTrue("stamped: " + ShadowDrawnText.drawn,
+                ShadowDrawnText.drawn.stream().anyMatch(t -> t.matches("(?s).*\\d{1,2}:\\d{2}.*")));
         assertNull("the photo job ended", rec.pendingLocationJob);
     }
 
     @Test
+    @Config(shadows = ShadowSavedBitmap.class)
     public void photoOfABackCameraTurnedBy270DegreesIsOnlyRotated() {
         // A camera2 device: back camera with its sensor at 270 degrees, portrait video.
         CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
@@ -278,11 +336,9 @@ public class CameraControlsTest extends RecScreenBase {
         StorageUtils.sharedInstance.saveJpegPhoto(app, jpeg(640, 480), "0", 1,
                 StorageUtils.documentFileFromUri(app, Uri.fromFile(folder), null), null, null);
         File[] saved = folder.listFiles((dir, name) -> name.endsWith(".jpg"));
-        Bitmap photo = BitmapFactory.decodeFile(saved[0].getPath());
-        assertEquals(480, photo.getWidth());
-        // Turned by 270 degrees, not mirrored: the white corner moves from top left to bottom left.
-        assertEquals(Color.WHITE, photo.getPixel(10, photo.getHeight() - 10) | 0xFF0F0F0F);
-        assertTrue(Color.red(photo.getPixel(photo.getWidth() - 10, photo.getHeight() - 10)) < 64);
+        assertEquals(1, saved.length);
+        // Turned by 270 degrees, not mirrored.
+        assertTrue(ShadowSavedBitmap.lastCompressed, ShadowSavedBitmap.lastCompressed.contains("set={rotate=-90.0}, post=[]"));
     }
 
     static void sleep(long ms) {

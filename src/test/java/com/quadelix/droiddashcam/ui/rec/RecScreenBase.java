@@ -69,8 +69,17 @@ public abstract class RecScreenBase {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
         // The process-wide camera answers of an earlier test are not this device's.
-        CameraSupport.INSTANCE.setLegacyDeviceCache(null);
-        CameraSupport.INSTANCE.getZoomRangeCache().clear();
+        for (java.lang.reflect.Field field : CameraSupport.class.getDeclaredFields()) {
+            if (field.getName().toLowerCase().contains("cache")) {
+                field.setAccessible(true);
+                Object cache = field.get(null);
+                if (cache instanceof java.util.Map) {
+                    ((java.util.Map<?, ?>) cache).clear();
+                } else if (!java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+                    field.set(null, null);
+                }
+            }
+        }
         // The device's shared storage (the folder picker opens on it).
         ShadowStorageManager storage = Shadows.shadowOf(app.getSystemService(android.os.storage.StorageManager.class));
         storage.resetStorageVolumeList();
