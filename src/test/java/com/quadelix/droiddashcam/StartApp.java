@@ -2,6 +2,24 @@ package com.quadelix.droiddashcam;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.graphics.PixelFormat;
+import android.media.ImageReader;
+import android.util.Size;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import org.robolectric.shadows.ShadowSurfaceView;
+import app.recording.RecordingRig;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
@@ -70,13 +88,13 @@ public class StartApp {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = RecordingRig.Codec.class)
     public static class NativeGraphics extends Driver {
     }
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = RecordingRig.Codec.class)
     public static class LegacyGraphics extends Driver {
     }
 
@@ -96,6 +114,7 @@ public class StartApp {
                 Shadows.shadowOf(app).grantPermissions(grant.equals("all") ? asked : grant.split(","));
             }
             String pkg = app.getPackageName();
+            device(app);
             // The host starts the manifest's content providers with the process (Robolectric does not).
             for (ProviderInfo provider : app.getPackageManager()
                     .getPackageInfo(pkg, PackageManager.GET_PROVIDERS).providers) {
@@ -107,14 +126,7 @@ public class StartApp {
             String service = System.getProperty("start.service");
             String broadcast = System.getProperty("start.broadcast");
             if (service != null) {
-                Intent intent = intent(pkg, service);
-                app.startForegroundService(intent);
-                Intent started = Shadows.shadowOf(app).getNextStartedService();
-                if (started != null) {
-                    Class<?> cls = Class.forName(started.getComponent().getClassName());
-                    Robolectric.buildService(cls.asSubclass(android.app.Service.class), started)
-                            .create().startCommand(0, 1);
-                }
+                app.startForegroundService(intent(pkg, service));
             } else if (broadcast != null) {
                 app.sendBroadcast(intent(pkg, broadcast));
             } else {
@@ -124,6 +136,7 @@ public class StartApp {
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
                 controller.setup();
                 top = controller.get();
+                showSurfaces(top.getWindow().getDecorView());
             }
             idle(wait);
 
@@ -217,6 +230,7 @@ public class StartApp {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     current = Robolectric.buildActivity(cls, next).setup().get();
+                    showSurfaces(current.getWindow().getDecorView());
                 } catch (Exception e) {
                     System.out.println("[start] could not start " + next + ": " + e);
                 }
@@ -225,9 +239,73 @@ public class StartApp {
             return current;
         }
 
-        private static void idle(long millis) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        /** The window system creates the surfaces of the SurfaceViews on screen (the camera preview). */
+        private static void showSurfaces(View view) {
+            if (view instanceof SurfaceView) {
+                Surface surface = ImageReader.newInstance(1280, 720, PixelFormat.RGBA_8888, 2).getSurface();
+                ShadowSurfaceView.FakeSurfaceHolder display = new ShadowSurfaceView.FakeSurfaceHolder() {
+                    @Override
+                    public Surface getSurface() {
+                        return surface;
+                    }
+                };
+                for (SurfaceHolder.Callback callback : Shadows.shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                    callback.surfaceCreated(display);
+                    callback.surfaceChanged(display, PixelFormat.RGBA_8888, 1280, 720);
+                }
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    showSurfaces(((ViewGroup) view).getChildAt(i));
+                }
+            }
         }
+
+        /** The phone: a back camera, an accelerometer and 8 GB free where the recordings go. */
+        private static void device(Application app) {
+            CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+            Shadows.shadowOf(camera).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+            Shadows.shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
+                    CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+            Shadows.shadowOf(camera).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
+                    StreamConfigurationMapBuilder.newBuilder().addOutputSize(0x22 /* private */, new Size(1920, 1080))
+                            .addOutputSize(0x21 /* JPEG */, new Size(1920, 1080)).build());
+            Shadows.shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", camera);
+            Shadows.shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+                    .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+            String records = ((com.quadelix.droiddashcam.app.App) app).getPreferences().getRecordDocument(true).uri.getPath();
+            ShadowStatFs.registerStats(records, 1 << 20, 2 << 20, 2 << 20);
+        }
+
+        /** Runs the main looper; the app's service starts reach their services, as the system does. */
+        private static void idle(long millis) {
+            Application app = RuntimeEnvironment.getApplication();
+            long end = System.currentTimeMillis() + millis;
+            do {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Intent next;
+                while ((next = Shadows.shadowOf(app).getNextStartedService()) != null) {
+                    ResolveInfo info = app.getPackageManager().resolveService(next, 0);
+                    if (info == null) {
+                        System.out.println("[start] no service takes " + next);
+                        continue;
+                    }
+                    System.out.println("[start] service start: " + next);
+                    try {
+                        Class<? extends Service> cls = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
+                        Service service = SERVICES.get(cls);
+                        if (service == null) {
+                            service = Robolectric.buildService(cls, next).create().get();
+                            SERVICES.put(cls, service);
+                        }
+                        service.onStartCommand(next, 0, 1);
+                    } catch (ClassNotFoundException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            } while (System.currentTimeMillis() < end);
+        }
+
+        private static final java.util.Map<Class<?>, Service> SERVICES = new java.util.HashMap<>();
 
         private static void dump(PrintWriter writer, View view, String indent) {
             String id = "";
