@@ -49,7 +49,8 @@ rm -rf "$src" && mkdir -p "$src"
   rm -f "$src/${f#src/main/java/}" "$src/${f#stubs/}"
 done
 
-# 3. Resources: a tiny stub package for android:lStar (newer than framework-res), then aapt.
+# 3. Resources: a tiny stub package for what framework-res (API 29) lacks: android:lStar and the
+# camera/microphone service types; then aapt.
 gen=$target/aapt && mkdir -p "$gen/lstar/res/values"
 cat >"$gen/lstar/AndroidManifest.xml" <<'EOF'
 <manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android"/>
@@ -58,9 +59,15 @@ cat >"$gen/lstar/res/values/attrs.xml" <<'EOF'
 <resources>
   <attr name="lStar" format="float"/>
   <public type="attr" name="lStar" id="0x01010647"/>
+  <attr name="foregroundServiceType">
+    <flag name="dataSync" value="0x01"/><flag name="mediaPlayback" value="0x02"/><flag name="phoneCall" value="0x04"/>
+    <flag name="location" value="0x08"/><flag name="connectedDevice" value="0x10"/><flag name="mediaProjection" value="0x20"/>
+    <flag name="camera" value="0x40"/><flag name="microphone" value="0x80"/>
+  </attr>
+  <public type="attr" name="foregroundServiceType" id="0x01010599"/>
 </resources>
 EOF
-aapt package -f -x -M "$gen/lstar/AndroidManifest.xml" -S "$gen/lstar/res" -I "$fwres" -F "$gen/lstar.apk" 2>/dev/null
+aapt package -f -x -M "$gen/lstar/AndroidManifest.xml" -S "$gen/lstar/res" -F "$gen/lstar.apk"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" \
