@@ -1,7 +1,7 @@
 package app.recording
 
 import android.os.VibrationEffect
-import app.overlay.DispatchReceiver as RecorderReceiver
+import app.overlay.DispatchReceiver
 import app.camera.util.NotificationDelegateHelper
 import app.camera.util.StorageUtils
 import app.camera.util.CameraSupport as CameraUtils
@@ -154,7 +154,7 @@ class RecordingController(
     val messageView = messageData
 
     val sensorListener = MotionDetector(context, RecorderFunction(this, 2))
-    val stateReceiver = RecorderReceiver(this, 12)
+    val stateReceiver = DispatchReceiver(this, 12)
     val audioCallbackHolder: Lazy<Any> = lazy(RecorderFunction(this, 1))
     val audioDeviceCallbackHolder: Lazy<Any> = lazy(RecorderFunction(this, 0))
     val errorListener = RecorderErrorListener(this)
