@@ -438,16 +438,8 @@ public final class ClipItem {
         return exists2(context);
     }
 
-    public final boolean canRemove(Context context) {
-        return exists2(context);
-    }
-
     public final boolean remove(Context context, boolean deleteGpx) {
         return deleteFile(context, deleteGpx);
-    }
-
-    public final ClipItem copyTo(Context context, ClipItem destDocFile) {
-        return moveTo(context, destDocFile);
     }
 
     public final long calculateSize(Context context, boolean phone) {
