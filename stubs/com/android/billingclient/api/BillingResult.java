@@ -37,11 +37,6 @@ public final class BillingResult {
             return this;
         }
 
-        public Builder setDebugMessage(String message) {
-            this.debugMessage = message;
-            return this;
-        }
-
         public BillingResult build() {
             return new BillingResult(responseCode, debugMessage);
         }

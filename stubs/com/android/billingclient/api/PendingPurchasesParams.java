@@ -12,10 +12,6 @@ public final class PendingPurchasesParams {
         return new Builder();
     }
 
-    public boolean isOneTimeProductsEnabled() {
-        return oneTimeProducts;
-    }
-
     public static class Builder {
         private boolean oneTimeProducts;
 

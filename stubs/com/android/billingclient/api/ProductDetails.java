@@ -81,10 +81,6 @@ public final class ProductDetails {
             return json.optLong("priceAmountMicros");
         }
 
-        public String getPriceCurrencyCode() {
-            return json.optString("priceCurrencyCode");
-        }
-
         public String getOfferToken() {
             return json.optString("offerToken");
         }
@@ -99,14 +95,6 @@ public final class ProductDetails {
 
         public String getOfferToken() {
             return json.optString("offerToken");
-        }
-
-        public String getBasePlanId() {
-            return json.optString("basePlanId");
-        }
-
-        public String getOfferId() {
-            return json.optString("offerId", null);
         }
 
         public PricingPhases getPricingPhases() {
@@ -144,22 +132,6 @@ public final class ProductDetails {
 
         public long getPriceAmountMicros() {
             return json.optLong("priceAmountMicros");
-        }
-
-        public String getPriceCurrencyCode() {
-            return json.optString("priceCurrencyCode");
-        }
-
-        public String getBillingPeriod() {
-            return json.optString("billingPeriod");
-        }
-
-        public int getBillingCycleCount() {
-            return json.optInt("billingCycleCount");
-        }
-
-        public int getRecurrenceMode() {
-            return json.optInt("recurrenceMode");
         }
     }
 }

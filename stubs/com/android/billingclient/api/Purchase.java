@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Purchase {
-
     public @interface PurchaseState {
         int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
@@ -56,28 +55,12 @@ public class Purchase {
         return acknowledged;
     }
 
-    public boolean isAutoRenewing() {
-        return json.optBoolean("autoRenewing", false);
-    }
-
     public String getPurchaseToken() {
         return json.optString("purchaseToken", json.optString("token"));
     }
 
-    public String getOrderId() {
-        return json.optString("orderId", null);
-    }
-
-    public long getPurchaseTime() {
-        return json.optLong("purchaseTime");
-    }
-
     public int getQuantity() {
         return json.optInt("quantity", 1);
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
     }
 
     public String getSignature() {

@@ -17,14 +17,6 @@ public class ConsentDebugSettings {
         this.testDeviceHashedIds = new ArrayList<>(builder.testDeviceHashedIds);
     }
 
-    public int getDebugGeography() {
-        return debugGeography;
-    }
-
-    public List<String> getTestDeviceHashedIds() {
-        return Collections.unmodifiableList(testDeviceHashedIds);
-    }
-
     public @interface DebugGeography {
         int DEBUG_GEOGRAPHY_DISABLED = 0;
         int DEBUG_GEOGRAPHY_EEA = 1;

@@ -15,10 +15,6 @@ public class ConsentRequestParameters {
         return tagForUnderAgeOfConsent;
     }
 
-    public ConsentDebugSettings getConsentDebugSettings() {
-        return consentDebugSettings;
-    }
-
     public static class Builder {
         private boolean tagForUnderAgeOfConsent;
         private ConsentDebugSettings consentDebugSettings;

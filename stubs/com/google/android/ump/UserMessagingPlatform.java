@@ -31,11 +31,6 @@ public final class UserMessagingPlatform {
         });
     }
 
-    /** Shows nothing: the listener is told at once that the (absent) form was dismissed. */
-    public static void showPrivacyOptionsForm(Activity activity, final ConsentForm.OnConsentFormDismissedListener listener) {
-        loadAndShowConsentFormIfRequired(activity, listener);
-    }
-
     private static final class StandInConsentInformation implements ConsentInformation {
         private int consentStatus = ConsentStatus.UNKNOWN;
 

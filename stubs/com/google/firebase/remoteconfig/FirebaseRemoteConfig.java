@@ -115,10 +115,6 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public Task<Boolean> activate() {
-        return Tasks.forResult(false);
-    }
-
     public FirebaseRemoteConfigValue getValue(String key) {
         synchronized (defaults) {
             String value = defaults.get(key);
@@ -152,17 +148,5 @@ public class FirebaseRemoteConfig {
             }
         }
         return all;
-    }
-
-    public Set<String> getKeysByPrefix(String prefix) {
-        Set<String> keys = new TreeSet<>();
-        synchronized (defaults) {
-            for (String key : defaults.keySet()) {
-                if (key.startsWith(prefix)) {
-                    keys.add(key);
-                }
-            }
-        }
-        return keys;
     }
 }

@@ -31,26 +31,9 @@ public class AdSize {
         return height;
     }
 
-    public int getWidthInPixels(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return width == FULL_WIDTH ? metrics.widthPixels : Math.round(width * metrics.density);
-    }
-
     public int getHeightInPixels(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return height < 0 ? Math.round(50 * metrics.density) : Math.round(height * metrics.density);
-    }
-
-    /**
-     * A banner as wide as given (dp) whose height follows the width: the standard 320x50 ratio,
-     * kept between 50 dp and 90 dp and at most 15% of the screen height.
-     */
-    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int screenHeightDp = Math.round(metrics.heightPixels / metrics.density);
-        int cap = Math.max(50, Math.min(90, Math.round(screenHeightDp * 0.15f)));
-        int height = Math.max(50, Math.min(cap, Math.round(width * 50f / 320f)));
-        return new AdSize(width, height);
     }
 
     @Override

@@ -47,10 +47,6 @@ public class MobileAds {
         requestConfiguration = configuration;
     }
 
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
-    }
-
     public static void setAppMuted(boolean muted) {
         appMuted = muted;
     }

@@ -17,10 +17,6 @@ public class RequestConfiguration {
         return Collections.unmodifiableList(testDeviceIds);
     }
 
-    public Builder toBuilder() {
-        return new Builder().setTestDeviceIds(testDeviceIds);
-    }
-
     public static class Builder {
         private final List<String> testDeviceIds = new ArrayList<>();
 

@@ -10,10 +10,6 @@ import android.widget.TextView;
 public class OssLicensesMenuActivity extends Activity {
     private static String activityTitle = "Open source licenses";
 
-    public static void setActivityTitle(String title) {
-        activityTitle = title;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
