@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
@@ -132,7 +133,9 @@ public class LocationTrackerTest {
         locationManager.simulateGnssStatus(new GnssStatus.Builder().addSatellite(1, 1, 30, 45, 90, true, true, true,
                 false, 0, false, 0).addSatellite(1, 2, 30, 45, 90, true, true, true, false, 0, false, 0)
                 .addSatellite(1, 3, 20, 10, 90, true, true, false, false, 0, false, 0).build());
-        send(fix(48.1, t0, 5f));
+        Location moving = fix(48.1, t0, 5f);
+        moving.setSpeed(15f);
+        send(moving);
         // RecActivity looks the address up on the IO dispatcher.
         for (int i = 0; i < 200 && text("javaClass.ADDRESS") == null; i++) {
             sleep(10);
@@ -143,6 +146,11 @@ public class LocationTrackerTest {
         Location shown = app.getMediaRepository().location.getValue();
         assertEquals(48.1, shown.getLatitude(), 0);
         assertEquals("Marienplatz 1, Munich", shown.getExtras().getString("javaClass.ADDRESS"));
+        TextView speed = screen.get().cameraView.speedTextView.speedText;
+        assertEquals("54", speed.getText().toString());
+        // No fix for 4.5 s: the speed is stale (-1) and the screen shows it as unknown.
+        idle(4600);
+        assertEquals("--", speed.getText().toString());
     }
 
     @Test

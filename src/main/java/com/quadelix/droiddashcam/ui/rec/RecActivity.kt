@@ -701,11 +701,12 @@ class RecActivity : AppCompatActivity(), MessageDialogListener, app.settings.Bin
 
         /**
          * Speed of the location in km/h or mph, the number only (the views show the unit beside
-         * it); without a speed "--" when [dashWhenUnknown], else "0".
+         * it); without a speed, or with the -1 that marks a stale fix, "--" when [dashWhenUnknown],
+         * else "0".
          */
         @JvmStatic
         fun formatSpeed(context: Context, dashWhenUnknown: Boolean, location: Location?, useMiles: Boolean, rounded: Boolean): String {
-            if (location == null || !location.hasSpeed()) {
+            if (location == null || !location.hasSpeed() || location.speed == -1f) {
                 return if (dashWhenUnknown) "--" else "0"
             }
             val speed = location.speed * if (useMiles) 2.2369363f else 3.6f
