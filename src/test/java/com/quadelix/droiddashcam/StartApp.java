@@ -29,7 +29,16 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.app.Dialog;
+import android.speech.tts.TextToSpeech;
+import android.widget.AdapterView;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -59,13 +68,13 @@ import java.util.List;
  * The start command (see README): does the host's part, as the launcher, `am` and `input` do on a
  * phone, and no more. Robolectric creates the Application from the manifest; this starts the
  * component named by the system properties (default: the launcher activity), lets the main looper
- * run, clicks views by id name, goes back, and writes the log, the top activity's view tree and a
+ * run, clicks views by id name or by the text they show, goes back, and writes the log, the top activity's view tree and a
  * PNG of its screen to start.out (default target/start).
  *
  * Properties: start.activity | start.service | start.broadcast (class name, short names are taken
  * relative to the app package), start.action, start.extras (k=v,k=v; true/false and integers are
  * typed), start.grant (all, or a comma list of permissions granted before the start, as
- * `pm grant` does), start.steps (comma list of click:ID_NAME, back, wait:MS), start.wait (ms,
+ * `pm grant` does), start.steps (comma list of click:ID_NAME, text:LABEL, back, wait:MS), start.wait (ms,
  * default 2000), start.out.
  */
 public class StartApp {
@@ -88,14 +97,35 @@ public class StartApp {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = RecordingRig.Codec.class)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RecordingRig.Codec.class, SpeechEngine.class})
     public static class NativeGraphics extends Driver {
     }
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = RecordingRig.Codec.class)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RecordingRig.Codec.class, SpeechEngine.class})
     public static class LegacyGraphics extends Driver {
+    }
+
+    /** The phone's speech engine: its service binds and each TextToSpeech hears onInit(SUCCESS). */
+    @Implements(TextToSpeech.class)
+    public static class SpeechEngine extends ShadowTextToSpeech {
+        @Implementation
+        @Override
+        protected void __constructor__(Context context, TextToSpeech.OnInitListener listener, String engine,
+                String packageName, boolean useFallback) {
+            super.__constructor__(context, listener, engine, packageName, useFallback);
+            if (listener != null) {
+                new Handler(Looper.getMainLooper()).post(() -> listener.onInit(TextToSpeech.SUCCESS));
+            }
+        }
+
+        @Implementation
+        @Override
+        protected int speak(CharSequence text, int queueMode, Bundle params, String utteranceId) {
+            System.out.println("[start] speaks: " + text);
+            return super.speak(text, queueMode, params, utteranceId);
+        }
     }
 
     public abstract static class Driver {
@@ -135,6 +165,7 @@ public class StartApp {
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
                 controller.setup();
+                TASK.push(controller);
                 top = controller.get();
                 showSurfaces(top.getWindow().getDecorView());
             }
@@ -149,6 +180,13 @@ public class StartApp {
                     if (view != null) {
                         view.performClick();
                     }
+                } else if (step.startsWith("text:") && top != null) {
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                            : top.getWindow().getDecorView();
+                    View view = findText(root, step.substring(5));
+                    System.out.println("[start] press \"" + step.substring(5) + "\"" + (view == null ? ": not on screen" : ""));
+                    press(view);
                 } else if (step.equals("back") && top != null) {
                     System.out.println("[start] back");
                     if (top instanceof androidx.activity.ComponentActivity) {
@@ -180,6 +218,42 @@ public class StartApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
             }
             System.out.println("[start] wrote " + new File(out, "views.txt") + " and " + new File(out, "screen.png"));
+        }
+
+        /** The first view on screen that shows this text. */
+        private static View findText(View view, String label) {
+            if (!view.isShown()) {
+                return null;
+            }
+            if (view instanceof android.widget.TextView && label.equals(((android.widget.TextView) view).getText().toString())) {
+                return view;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    View found = findText(((ViewGroup) view).getChildAt(i), label);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** A finger on the view: the view itself or its nearest clickable parent takes it; a list takes its row. */
+        private static void press(View view) {
+            while (view != null) {
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+                if (view.isClickable()) {
+                    view.performClick();
+                    return;
+                }
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
         }
 
         private static Intent intent(String pkg, String name) {
@@ -217,7 +291,20 @@ public class StartApp {
             return main.setComponent(new ComponentName(info.packageName, info.name));
         }
 
+        /**
+         * The task's activities, the top one first: one that starts pauses and stops the one below, one
+         * that finishes is destroyed and the one below restarts and resumes, as the system does.
+         */
+        private static final java.util.Deque<ActivityController<? extends Activity>> TASK = new java.util.ArrayDeque<>();
+
         private static Activity topActivity(Activity current) {
+            while (TASK.size() > 1 && TASK.peek().get().isFinishing()) {
+                ActivityController<? extends Activity> finished = TASK.pop();
+                finished.pause();
+                current = TASK.peek().restart().resume().get();
+                showSurfaces(current.getWindow().getDecorView());
+                finished.stop().destroy();
+            }
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             while (next != null) {
                 System.out.println("[start] started activity: " + next);
@@ -229,7 +316,16 @@ public class StartApp {
                 }
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    current = Robolectric.buildActivity(cls, next).setup().get();
+                    ActivityController<? extends Activity> below = TASK.peek();
+                    if (below != null) {
+                        below.pause();
+                    }
+                    ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, next).setup();
+                    if (below != null) {
+                        below.stop();
+                    }
+                    TASK.push(started);
+                    current = started.get();
                     showSurfaces(current.getWindow().getDecorView());
                 } catch (Exception e) {
                     System.out.println("[start] could not start " + next + ": " + e);
@@ -277,10 +373,12 @@ public class StartApp {
         }
 
         /** Runs the main looper; the app's service starts reach their services, as the system does. */
-        private static void idle(long millis) {
+        private static void idle(long millis) throws InterruptedException {
             Application app = RuntimeEnvironment.getApplication();
             long end = System.currentTimeMillis() + millis;
             do {
+                // Each step of the clock takes as long in real time, as on a phone.
+                long step = System.currentTimeMillis() + 100;
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Intent next;
                 while ((next = Shadows.shadowOf(app).getNextStartedService()) != null) {
@@ -302,6 +400,7 @@ public class StartApp {
                         throw new IllegalStateException(e);
                     }
                 }
+                Thread.sleep(Math.max(0, step - System.currentTimeMillis()));
             } while (System.currentTimeMillis() < end);
         }
 
