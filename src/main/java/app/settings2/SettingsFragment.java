@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Range;
 import android.util.Size;
 
@@ -34,6 +36,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import ads.consent.ControlsBase;
 import app.camera.util.CameraSupport;
 import app.camera.util.StorageUtils;
 import app.recording.model.AppPreferences;
@@ -255,6 +258,9 @@ public final class SettingsFragment extends HiltSettingsFragment {
             return;
         }
         location.setOnPreferenceChangeListener(new PreferenceChangeHandler(pref(R.string.key_location_frequency), 0));
+        Preference locationMode = pref(R.string.key_location_mode);
+        locationMode.setOnPreferenceChangeListener(new ControlsBase(pref(R.string.key_gps_only), locationMode,
+                pref(R.string.key_gps_accuracy), this));
         updateLocationMode();
     }
 
@@ -439,12 +445,21 @@ public final class SettingsFragment extends HiltSettingsFragment {
         SettingsActions.loadAppIcon(this, preference, packageName);
     }
 
-    /** The location settings that only apply while the location is recorded follow its switch. */
+    /**
+     * The location settings that only apply while the location is recorded follow its switch; the
+     * GPS-only switch, which only the system providers honour, follows the location-mode switch once
+     * a change of it is set.
+     */
     public final void updateLocationMode() {
         TwoStatePreference location = pref(R.string.key_location);
         Preference frequency = pref(R.string.key_location_frequency);
         if (location != null && frequency != null) {
             frequency.setEnabled(location.isChecked());
+        }
+        TwoStatePreference locationMode = pref(R.string.key_location_mode);
+        Preference gpsOnly = pref(R.string.key_gps_only);
+        if (locationMode != null && gpsOnly != null) {
+            new Handler(Looper.getMainLooper()).post(() -> gpsOnly.setEnabled(locationMode.isChecked()));
         }
     }
 

@@ -417,6 +417,8 @@ public class StartApp {
             }
             String text = view instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) view).getText() + "\"" : "";
             String shown = view.getVisibility() == View.VISIBLE ? "" : view.getVisibility() == View.GONE ? " (gone)" : " (invisible)";
+            shown += (view instanceof android.widget.Checkable && ((android.widget.Checkable) view).isChecked() ? " (checked)" : "")
+                    + (view.isEnabled() ? "" : " (disabled)");
             writer.println(indent + view.getClass().getSimpleName() + id + text + shown
                     + " [" + view.getLeft() + "," + view.getTop() + " " + view.getWidth() + "x" + view.getHeight() + "]");
             if (view instanceof ViewGroup) {

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -26,12 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.camera.util.CameraSupport;
+import app.location.LocationTracker;
+import app.util2.FontLoadCallback;
+import kotlinx.coroutines.Dispatchers;
 import app.recording.RecordingController;
 import app.recording.model.AppPreferences;
 import app.settings2.SettingsFragment;
@@ -210,6 +215,32 @@ public class PrefsActivityTest {
         AppPreferences prefs = prefs();
         assertFalse(prefs.externalTriggersEnabled.getValue(prefs, AppPreferences.propertyDescriptors[108]));
         assertTrue(prefs.isBlAutoStart());
+    }
+
+    @Test
+    public void locationModeSwitchHandsTrackingToTheSystemProviders() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        open();
+        screen("screen_location");
+        assertFalse(pref("prefGpsOnly").isEnabled());
+        pref("prefLocationMode").performClick();
+        idle();
+        assertTrue(prefs().isLocationMode());
+        assertTrue(pref("prefGpsOnly").isEnabled());
+
+        // The next start of tracking asks the location manager, GPS and network.
+        LocationTracker tracker = FontLoadCallback.getServiceController(app, prefs(), ((App) app).getMediaRepository(),
+                Dispatchers.getUnconfined());
+        tracker.start();
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        assertEquals(1, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        assertEquals(1, locations.getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+        tracker.close();
+
+        pref("prefLocationMode").performClick();
+        idle();
+        assertFalse(prefs().isLocationMode());
+        assertFalse(pref("prefGpsOnly").isEnabled());
     }
 
     @Test
