@@ -176,8 +176,8 @@ public final class AdController {
                 FrameLayout layout = holderObj.container;
                 // Destroy and detach every ad view placed in the banner container.
                 int index = 0;
-                // Removing a child shifts the later ones down while index still advances, so the
-                // view right after a removed ad view is skipped in that pass.
+                // Removing a child shifts the later ones down, so index stays put after a removal
+                // and the view that moved into that slot is checked next.
                 while (index < layout.getChildCount()) {
                     int next = index + 1;
                     View child = layout.getChildAt(index);
@@ -187,6 +187,7 @@ public final class AdController {
                     if (child instanceof AdView) {
                         ((AdView) child).destroy();
                         layout.removeView(child);
+                        next = index;
                     }
                     index = next;
                 }
