@@ -339,7 +339,7 @@ class Camera2Controller(handler: Handler, lifecycle: A_2, app: App, mediaReposit
         // Disabled and face priority scenes need AUTO control mode, while HDR and night need
         // USE_SCENE_MODE when the camera offers it, otherwise AUTO.
         if (proposedSceneMode == CameraMetadata.CONTROL_SCENE_MODE_DISABLED || proposedSceneMode == CameraMetadata.CONTROL_SCENE_MODE_FACE_PRIORITY) {
-            applied = applied || applyAutoControlMode(previewTemplate)
+            applied = applyAutoControlMode(previewTemplate) || applied
         } else if (proposedSceneMode == CameraMetadata.CONTROL_SCENE_MODE_HDR || proposedSceneMode == CameraMetadata.CONTROL_SCENE_MODE_NIGHT) {
             val cameraAvailability = CameraSupport.getControlModes(context, settings.cameraIdx)
             if (CameraMetadata.CONTROL_MODE_USE_SCENE_MODE in cameraAvailability) {
