@@ -75,7 +75,9 @@ public final class CameraErrorCallback implements Camera.ErrorCallback {
         // When no retry happens the semaphore is released and isStarting cleared so a later open
         // can proceed.
         if (canRetry == 0 || !owner.retryOpen(nonRetryable)) {
-            semaphore.release();
+            if (errorCode != 2) {
+                semaphore.release();
+            }
             atomicBoolean.set(false);
             // Code 2 already stopped above; stopping again is avoided.
             if (errorCode != 2) {
