@@ -232,9 +232,10 @@ object CameraSupport {
 
     @JvmStatic
     fun getVideoSizes(context: Context, cameraId: String, isHighSpeed: Boolean): List<Size> {
-        // The cache key is the camera id alone, so isHighSpeed only affects the first call for
+        // The cache key joins isHighSpeed to the camera id, so each speed gets its own entry for
         // each id.
-        videoSizesCache[cameraId]?.let { return it }
+        val cacheKey = if (isHighSpeed) "$cameraId:hs" else cameraId
+        videoSizesCache[cacheKey]?.let { return it }
         val characteristics = getCameraCharacteristics2(this, context, cameraId)
         val result = try {
             val streamConfigurationMap = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)!!
@@ -250,7 +251,7 @@ object CameraSupport {
             e.printStackTrace()
             emptyList<Size>()
         }
-        videoSizesCache[cameraId] = result
+        videoSizesCache[cacheKey] = result
         return result
     }
 
@@ -492,10 +493,8 @@ object CameraSupport {
         // With precompute true, listCameraIds skips physical ids, fallback probing and the
         // video-size filter, so a legacy-level device gets the plain reported id list.
         val cameras = listCameraIds(context, isHighSpeed = false, precompute = isLegacyLevel)
-        // The all-external check reads LENS_FACING from the first camera's characteristics for
-        // every entry, so it holds only when that first camera is external; the loop variable is
-        // not used.
-        val isAllExternal = cameras.isEmpty() || cameras.all { characteristics.get(CameraCharacteristics.LENS_FACING) == CameraMetadata.LENS_FACING_EXTERNAL }
+        // The all-external check reads LENS_FACING from each camera's own characteristics.
+        val isAllExternal = cameras.isEmpty() || cameras.all { manager.getCameraCharacteristics(it).get(CameraCharacteristics.LENS_FACING) == CameraMetadata.LENS_FACING_EXTERNAL }
         val legacyDevice = isLegacyLevel && !isAllExternal
         legacyDeviceCache = legacyDevice
         return legacyDevice
@@ -570,8 +569,7 @@ object CameraSupport {
             }
         }
         // Outside precompute mode an id is kept only if it yields at least one video size;
-        // getVideoSizes caches its result per id, so the first isHighSpeed value used for an id
-        // decides later calls too.
+        // getVideoSizes caches its result per id and isHighSpeed value.
         val supportedIds = allIds.filter { precompute || getVideoSizes(context, it, isHighSpeed).isNotEmpty() }
         val cameraInfos = supportedIds.map {
             try {
