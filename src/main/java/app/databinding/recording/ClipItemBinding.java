@@ -115,14 +115,14 @@ public final class ClipItemBinding extends BindingAdapters implements OnClickLis
         ClipViewModel clipViewModel = this.viewModel;
         Function2 handler;
         Boolean result;
-        // Returns null when there is no view model or long-click handler, and the return type must
-        // accept that null.
+        // Result is null when there is no view model or long-click handler, and is then reported
+        // as not handled.
         if (clipViewModel != null && (handler = clipViewModel.longClickHandler) != null) {
             result = (Boolean) handler.invoke(clipItem, position);
         } else {
             result = null;
         }
-        return result;
+        return result != null && result;
     }
 
     @Override
