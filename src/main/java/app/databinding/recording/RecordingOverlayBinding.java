@@ -1125,7 +1125,7 @@ public final class RecordingOverlayBinding extends PlayerControlsBinding {
                 } else {
                     whileRecOnly = false;
                 }
-                if ((dirty & 0x1000000000000L) != 0) {
+                if ((dirty2 & 0x8000L) != 0) {
                     if (whileRecOnly) {
                         dirty2 |= 0x2000L;
                     } else {

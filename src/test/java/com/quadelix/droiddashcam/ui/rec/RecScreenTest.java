@@ -435,6 +435,21 @@ public class RecScreenTest extends RecScreenBase {
     }
 
     @Test
+    public void keepScreenOnWhileRecordingOnlyFollowsTheRecording() {
+        // No speed in the subtitles, so the recording timer is not shown either.
+        edit().putBoolean("prefKeepScreenOnWhileRecordingOnly", true).putBoolean("prefSubtitlesSpeed", false).commit();
+        start();
+        View root = rec.cameraView.getRoot();
+        assertFalse(root.getKeepScreenOn());
+        ((App) app).getMediaRepository().recordingState.setValue(true);
+        idle(100);
+        assertTrue(root.getKeepScreenOn());
+        ((App) app).getMediaRepository().recordingState.setValue(false);
+        idle(100);
+        assertFalse(root.getKeepScreenOn());
+    }
+
+    @Test
     public void locationTrackingStartsWithThePermissions() {
         start();
         assertTrue(rec.locationTracker.isTracking());
