@@ -184,12 +184,12 @@ public final class SettingsItemBindingImpl extends BindingAdapters implements On
         int position = this.position;
         PlayerViewModel playerModel = this.viewModel;
         // The command returns a Boolean. With no view model or no command, result stays null, and
-        // returning it as a boolean throws a NullPointerException.
+        // the long click is reported as not handled.
         Boolean result = null;
         if (!(playerModel == null || playerModel.longClickCommand == null)) {
             result = (Boolean) playerModel.longClickCommand.invoke(clipItem, position);
         }
-        return result;
+        return result != null && result;
     }
 
     @Override
