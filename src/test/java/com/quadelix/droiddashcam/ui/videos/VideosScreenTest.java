@@ -266,6 +266,7 @@ public class VideosScreenTest {
         clip.binding.primaryButton.performClick();
         Intent track = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("*/gpx", track.getType());
+        assertEquals("the map app may read the track", Intent.FLAG_GRANT_READ_URI_PERMISSION, track.getFlags());
         assertTrue(track.getDataString(), track.getDataString().endsWith("08h%2003m%2000s.gpx"));
 
         clip.binding.secondaryButton.performClick();
