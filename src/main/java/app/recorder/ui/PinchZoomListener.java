@@ -31,8 +31,8 @@ public final class PinchZoomListener implements ScaleGestureDetector.OnScaleGest
         Intrinsics.checkNotNullExpressionValue(lower, "getLower(...)");
         activity.zoomLevel = Math.max(((Number) lower).floatValue(), activity.zoomLevel);
         RecActivity activity2 = this.activity;
-        // Truncates to two decimals after the lower clamp, e.g. 1.2345 becomes 1.23.
-        activity2.zoomLevel = ((float) ((int) (activity2.zoomLevel * 100.0f))) / 100.0f;
+        // Rounds to two decimals after the lower clamp, e.g. 1.2345 becomes 1.23.
+        activity2.zoomLevel = ((float) Math.round(activity2.zoomLevel * 100.0f)) / 100.0f;
         RecActivity activity3 = this.activity;
         Object upper = range.getUpper();
         Intrinsics.checkNotNullExpressionValue(upper, "getUpper(...)");
