@@ -99,6 +99,7 @@ class RecordingController(
 
     var sessionJob: l0_2? = null
     var recorder: MediaRecorder? = null
+    private var dummyRecorder: MediaRecorder? = null
     @JvmField
     var inputSurface: Surface? = null
     @JvmField
@@ -471,12 +472,14 @@ class RecordingController(
      */
     suspend fun recordTestFrames() {
         var surface: Surface? = null
+        var testRecorder: MediaRecorder? = null
         var outputFile: File? = null
         try {
             // The first supported size and bitrate are used for the test.
             val size = CameraUtils.getVideoSizes(context, preferences.cameraId(), true).first()
             val bitrate = MediaUtils.bitrates(preferences.cameraId(), true).first()
             val rec = createRecorder(context)
+            testRecorder = rec
             // Video source 2 is SURFACE, output format 2 is MPEG_4 and video encoder 5 is HEVC.
             rec.setVideoSource(2)
             rec.setOutputFormat(2)
@@ -493,7 +496,7 @@ class RecordingController(
             rec.start()
             // Ten opaque black frames (0xFF000000) at 100 ms intervals, about one second of video.
             for (i in 0 until 10) {
-                val canvas = input.lockCanvas(null)
+                val canvas = input.lockHardwareCanvas()
                 canvas.drawColor(-16777216)
                 input.unlockCanvasAndPost(canvas)
                 delay(100L)
@@ -506,6 +509,11 @@ class RecordingController(
             // records that it failed.
             preferences.hevc = false
             preferences.hevcFailed = true
+            try {
+                testRecorder?.release()
+            } catch (t: Throwable) {
+                t.printStackTrace()
+            }
             surface?.release()
         }
         // The test file is deleted whether or not the test succeeded.
@@ -1004,6 +1012,7 @@ class RecordingController(
         val rec: MediaRecorder
         if (dummy) {
             rec = createRecorder(context)
+            dummyRecorder = rec
         } else {
             val existing = recorder
             if (existing != null) {
@@ -1150,6 +1159,7 @@ class RecordingController(
         if (dummy) {
             // The dummy run only checks that prepare succeeds, then releases and deletes its
             // output.
+            dummyRecorder = null
             rec.release()
             val pfd = outputDescriptorRef.get()
             if (pfd != null) {
@@ -1172,6 +1182,12 @@ class RecordingController(
             configureRecorder(true)
         } catch (throwable: Throwable) {
             preparing.set(false)
+            try {
+                dummyRecorder?.release()
+            } catch (t: Throwable) {
+                t.printStackTrace()
+            }
+            dummyRecorder = null
             // A failed dummy with HEVC turns HEVC off and tries again; that retry recurses at most
             // once because useHevc is then false.
             if (preferences.useHevc()) {
