@@ -62,8 +62,9 @@ public abstract class GlUtils {
             return 0;
         }
         int fragmentShader = loadShader(35632, fragmentSource);
-        // On this path the vertex shader is not deleted.
+        // On this path the vertex shader is deleted before returning.
         if (fragmentShader == 0) {
+            GLES20.glDeleteShader(vertexShader);
             return 0;
         }
         int program = GLES20.glCreateProgram();
