@@ -46,16 +46,18 @@ class CameraPreferenceChangeHandler(val fragment: SettingsFragment, val switchPr
                     // new mode; if opening the camera fails, the change is refused and nothing is
                     // reset.
                     if (CameraSupport.isLegacyDevice(fragment.appContext())) {
+                        var cam: Camera? = null
                         try {
                             // The stored camera id is parsed as an Int; a non-numeric id throws
                             // and is caught below.
-                            val cam = Camera.open(fragment.appPreferences().cameraId.toInt())
+                            cam = Camera.open(fragment.appPreferences().cameraId.toInt())
                             fragment.appPreferences().supportedPreviewSizesRatio =
                                 CameraSupport.getLegacyPreviewSizes(cam.parameters, newValue, fragment.appPreferences().cameraId)
                             // The camera is released only on success; if reading fails, the caught
-                            // path never releases it.
+                            // path releases it.
                             cam.release()
                         } catch (t: Throwable) {
+                            cam?.release()
                             t.printStackTrace()
                             return false
                         }
