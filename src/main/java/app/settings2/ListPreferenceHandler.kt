@@ -52,8 +52,9 @@ class ListPreferenceHandler(
                     // Legacy devices need the sizes read from the old Camera API before the camera
                     // id is stored.
                     if (CameraSupport.isLegacyDevice(fragment.getAppContext())) {
+                        var camera: Camera? = null
                         try {
-                            val camera = Camera.open(cameraId.toInt())
+                            camera = Camera.open(cameraId.toInt())
                             fragment.getPrefsManager().saveSupportedSizes(
                                 CameraSupport.getLegacyPreviewSizes(
                                     camera.parameters,
@@ -62,9 +63,10 @@ class ListPreferenceHandler(
                                 )
                             )
                             // Release is reached only on success; if saving the sizes throws, the
-                            // opened camera is left unreleased.
+                            // opened camera is released in the catch below.
                             camera.release()
                         } catch (e: Throwable) {
+                            camera?.release()
                             e.printStackTrace()
                             // Returning false rejects the change, so the camera id stays as it was
                             // when the camera cannot be opened.
