@@ -59,6 +59,7 @@ public final class LoadAppLabelTask extends SuspendLambda implements Function2<O
                 settingsFragment.refreshPreference(preference, launchApp);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                this.$preference.setSummary(this.this$0.getString(2131952277));
             }
         } else {
             // This string matches the index-0 label in the app chooser.
