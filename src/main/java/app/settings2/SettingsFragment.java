@@ -273,7 +273,7 @@ public final class SettingsFragment extends HiltSettingsFragment {
         MultiSelectListPreference devices = pref(R.string.key_bt_devices);
         SwitchPreference charging = pref(R.string.key_bt_only_charging);
         autoStart.setOnPreferenceChangeListener(new SwitchChangeHandler(this, autoStop, devices, charging));
-        autoStop.setOnPreferenceChangeListener(new SwitchChangeHandler(this, devices, autoStop, charging));
+        autoStop.setOnPreferenceChangeListener(new SwitchChangeHandler(this, devices, autoStart, charging));
         devices.setEnabled(autoStart.isChecked() || autoStop.isChecked());
         charging.setEnabled(autoStart.isChecked() || autoStop.isChecked());
         devices.setSummaryProvider(new PreferenceClickHandler(this, 1));

@@ -209,6 +209,13 @@ public class PrefsActivityTest {
         assertTrue(((TwoStatePreference) pref("prefBluetoothAutoStop")).isChecked());
         assertTrue(pref("prefBluetoothDevices").isEnabled());
         assertTrue(pref("prefBluetoothRequiresPower").isEnabled());
+        // Auto stop alone keeps the device list; with both switches off it is disabled.
+        pref("prefBluetoothAutoStart").performClick();
+        assertTrue(pref("prefBluetoothDevices").isEnabled());
+        pref("prefBluetoothAutoStop").performClick();
+        assertFalse(pref("prefBluetoothDevices").isEnabled());
+        assertFalse(pref("prefBluetoothRequiresPower").isEnabled());
+        pref("prefBluetoothAutoStart").performClick();
         assertEquals(app.getString(com.quadelix.droiddashcam.R.string.none_value), pref("prefBluetoothDevices").getSummary().toString());
         pref("prefExternalTriggers").performClick();
         assertFalse(pref("prefBluetoothAutoStart").isEnabled());
