@@ -380,6 +380,7 @@ class RecActivity : AppCompatActivity(), MessageDialogListener, app.settings.Bin
         recorderController?.let { if (it.activityCallback?.target === this) it.activityCallback = null }
         dialog?.dismiss()
         dialog = null
+        pendingDialog?.dismiss()
         pendingDialog = null
         cameraView = null
         super.onDestroy()
