@@ -210,13 +210,15 @@ public final class VideosActivity extends BaseActivity implements BindingProvide
 
         try {
             ClipItem videoDocument = StorageUtils.documentFileFromUri(this, videoUri, null);
-            // A null document means the path does not resolve to a file, and nothing is opened.
+            // A null document means the path does not resolve to a file, and the store fallback runs.
             if (videoDocument != null) {
                 Intent intentVlc = new Intent("android.intent.action.VIEW");
                 String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(videoDocument.getExtension());
                 intentVlc.setDataAndType(StorageUtils.toContentUri(this, videoUri), type);
                 intentVlc.setFlags(67108865);
                 startActivity(chooser ? Intent.createChooser(intentVlc, videoDocument.name) : intentVlc);
+            } else {
+                throw new IllegalStateException(filepath);
             }
         } catch (Throwable error) {
             Intent intentVlc = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + "org.videolan.vlc"));
