@@ -31,7 +31,7 @@ import app.camera.util.CameraSupport;
 import app.recording.RecordingRig;
 import app.service.RecorderController;
 
-/** L2: the GPX track written beside each video while it records. */
+/** The GPX track written beside each video while it records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RecordingRig.Codec.class, RecordingRig.Recorder.class})
 public class GpxTrackTest {

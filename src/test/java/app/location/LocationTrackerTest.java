@@ -45,7 +45,7 @@ import java.util.Locale;
 import app.util2.FontLoadCallback;
 import kotlinx.coroutines.Dispatchers;
 
-/** L1: location tracking of the recording screen, and the rules its fixes go through. */
+/** Location tracking of the recording screen, and the rules its fixes go through. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTrackerTest {
 

@@ -40,7 +40,7 @@ import app.service.RecorderController;
 import app.util2.FontLoadCallback;
 import kotlinx.coroutines.Dispatchers;
 
-/** R5: the watermark of the video frames. */
+/** The watermark of the video frames. */
 @RunWith(RobolectricTestRunner.class)
 public class WatermarkRendererTest {
 

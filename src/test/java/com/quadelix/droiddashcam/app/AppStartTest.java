@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** S1 and the opening of S2: the app starts as Android starts it and shows the main screen. */
+/** The app starts as Android starts it and shows the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

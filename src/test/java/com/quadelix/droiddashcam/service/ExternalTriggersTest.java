@@ -46,7 +46,7 @@ import app.recording.RecordingState;
 import app.service.RecorderController;
 
 /**
- * E5 and E6: power, a chosen Bluetooth device and the headset start and stop recording, through the
+ * Power, a chosen Bluetooth device and the headset start and stop recording, through the
  * main screen's BluetoothPowerAuxReceiver, the recorder service's own receiver (2 s delayed stop) and
  * the checker PowerService started at boot.
  */

@@ -45,7 +45,7 @@ import app.recording.RecordingState;
 import app.service.RecorderController;
 
 /**
- * E7: once recording starts, the chosen app opens after 1 s; with the app in the background the
+ * Once recording starts, the chosen app opens after 1 s; with the app in the background the
  * auto-start check opens the main screen, or, without the overlay permission, posts the
  * notification that leads to it.
  */

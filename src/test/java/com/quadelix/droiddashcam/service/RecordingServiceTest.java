@@ -43,7 +43,7 @@ import app.recording.RecordingRig;
 import app.recording.model.AppPreferences;
 import app.service.RecorderController;
 
-/** R1 and the entry points E1-E4: every way in reaches RecorderService, which records through RecordingController. */
+/** Every way in reaches RecorderService, which records through RecordingController. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RecordingRig.Codec.class, RecordingRig.Recorder.class})
 public class RecordingServiceTest {

@@ -239,7 +239,7 @@ class RecActivity : AppCompatActivity(), MessageDialogListener, app.settings.Bin
         bindControls(binding)
         bindPreview(binding)
 
-        // The automatic jobs of the screen (J13).
+        // The automatic jobs of the screen.
         launchTask(RecInitCoroutine(this, null))
         lifecycleScope.launch { LifecycleObserveCoroutine(this@RecActivity, clockFormat()).run() }
         lifecycleScope.launch {

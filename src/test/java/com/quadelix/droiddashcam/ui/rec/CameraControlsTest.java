@@ -60,8 +60,8 @@ import app.camera.util.StorageUtils;
 import app.recording.RecordingState;
 
 /**
- * S3 camera controls and R4 photos from the main screen, with the camera preview running (legacy
- * camera), and the recording that starts on the first preview (J13).
+ * Camera controls and photos from the main screen, with the camera preview running (legacy
+ * camera), and the recording that starts on the first preview.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -349,7 +349,7 @@ public class CameraControlsTest extends RecScreenBase {
         }
     }
 
-    // ---- J13: the recording that starts on the first preview
+    // ---- the recording that starts on the first preview
 
     @Test
     public void startExtraStartsTheRecordingOnTheFirstPreviewOnly() {

@@ -50,8 +50,7 @@ import app.recording.model.AppPreferences;
 
 /**
  * The main screen as Android starts it (launcher intent, all permissions granted, the manifest's
- * providers started): its buttons (J9), gestures (J10), dialogs (J11), activity results (J12) and
- * automatic behaviours (J13). The cameras are Robolectric's (a back and a front LEGACY camera).
+ * providers started): its buttons, gestures, dialogs, activity results and automatic behaviours. The cameras are Robolectric's (a back and a front LEGACY camera).
  */
 public abstract class RecScreenBase {
     Application app;

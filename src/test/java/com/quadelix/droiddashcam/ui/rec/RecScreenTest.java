@@ -47,14 +47,13 @@ import app.recording.RecordingController;
 import app.recording.RecordingState;
 
 /**
- * S2: the main screen as Android starts it (launcher intent, all permissions granted, the manifest's
- * providers started): its buttons (J9), gestures (J10), dialogs (J11), activity results (J12) and
- * automatic behaviours (J13). A running recording is set up as RecordingController marks it.
+ * The main screen as Android starts it (launcher intent, all permissions granted, the manifest's
+ * providers started): its buttons, gestures, dialogs, activity results and automatic behaviours. A running recording is set up as RecordingController marks it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecScreenTest extends RecScreenBase {
 
-    // ---- J9 buttons
+    // ---- buttons
 
     @Test
     public void settingsButtonStopsTheRecordingBeforeTheSettingsOpen() {
@@ -251,7 +250,7 @@ public class RecScreenTest extends RecScreenBase {
         assertEquals(new ComponentName(nav, nav + ".Main"), nextStarted().getComponent());
     }
 
-    // ---- J10 gestures
+    // ---- gestures
 
     void tap() {
         long down = SystemClock.uptimeMillis();
@@ -300,7 +299,7 @@ public class RecScreenTest extends RecScreenBase {
         assertEquals(40, PreferenceManager.getDefaultSharedPreferences(app).getInt("prefZoom", -1));
     }
 
-    // ---- J11 dialogs, J12 results
+    // ---- dialogs, activity results
 
     @Test
     public void cameraErrorIsShownWhenTheScreenComesToFront() {
@@ -385,7 +384,7 @@ public class RecScreenTest extends RecScreenBase {
         assertTrue(next instanceof RecActionLambda && ((RecActionLambda) next).index == 6);
     }
 
-    // ---- J13 automatic
+    // ---- automatic behaviours
 
     @Test
     public void clockFreeSpaceSpeedAndTemporaryFolderSize() throws Exception {

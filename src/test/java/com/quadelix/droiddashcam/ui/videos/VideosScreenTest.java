@@ -67,8 +67,8 @@ import videos.ui.ClipViewModel;
 import videos.ui.ItemViewModel;
 
 /**
- * The videos screen (issue 10), started as Android starts it, on a record folder made here:
- * list (V1), browse/sort/refresh (V2), select/swipe/delete (V3), the file dialog (V4), and the
+ * The videos screen, started as Android starts it, on a record folder made here:
+ * list, browse/sort/refresh, select/swipe/delete, the file dialog, and the
  * rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +109,7 @@ public class VideosScreenTest {
         new File(root, "Locked").mkdirs();
     }
 
-    /** V1: the record folder's subfolders and clips, with title, names, metadata line and thumbnail. */
+    /** The record folder's subfolders and clips, with title, names, metadata line and thumbnail. */
     @Test
     public void listsTheRecordFolder() {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(new File(root, OLD_CLIP))),
@@ -130,7 +130,7 @@ public class VideosScreenTest {
         waitUntil(() -> thumbnail.getDrawable() != null);
     }
 
-    /** V2: a folder opens on a tap, back goes up and then to the main screen; sort and refresh. */
+    /** A folder opens on a tap, back goes up and then to the main screen; sort and refresh. */
     @Test
     public void browsesSortsAndRefreshes() throws IOException {
         VideosActivity activity = start();
@@ -158,7 +158,7 @@ public class VideosScreenTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** V3: Select from the menu, tap two clips (dimmed, checked), delete them after the confirmation. */
+    /** Select from the menu, tap two clips (dimmed, checked), delete them after the confirmation. */
     @Test
     public void deletesTheSelection() {
         VideosActivity activity = start();
@@ -181,7 +181,7 @@ public class VideosScreenTest {
         assertNull(activity.videosAdapter.actionMode);
     }
 
-    /** V3: a left swipe asks first; cancel brings the row back, confirming deletes the clip. */
+    /** A left swipe asks first; cancel brings the row back, confirming deletes the clip. */
     @Test
     public void swipeDeletesAfterTheConfirmation() {
         VideosActivity activity = start();
@@ -218,7 +218,7 @@ public class VideosScreenTest {
         assertTrue(new File(root, "Locked").exists());
     }
 
-    /** V4: the file dialog: preview, play (direct, chooser, VLC page without a player), share, track, lock. */
+    /** The file dialog: preview, play (direct, chooser, VLC page without a player), share, track, lock. */
     @Test
     public void fileDialogPlaysSharesOpensTrackAndLocks() {
         VideosActivity activity = start();
