@@ -315,7 +315,7 @@ public final class DispatchReceiver extends BroadcastReceiver
                             case -1538406691:
                                 if (action.equals("android.intent.action.BATTERY_CHANGED")) {
                                     RecordingController controller = (RecordingController)this.target;
-                                    controller.isCharging = StorageUtils.isBatteryNotChargingOrLow(intent);
+                                    controller.isCharging = StorageUtils.isCharging(intent);
                                     Number batteryLevel = StorageUtils.getBatteryLevel(intent);
                                     if (batteryLevel != null) {
                                         Number level = batteryLevel;

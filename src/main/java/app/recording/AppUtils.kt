@@ -28,7 +28,7 @@ internal object AppUtils {
     fun isStorageWritable(context: Context, folder: ClipItem?) = StorageUtils.canWriteToFolder(context, folder)
 
     /** True with external power or a charging battery (or no battery). */
-    fun isCharging(batteryIntent: Intent) = StorageUtils.isBatteryNotChargingOrLow(batteryIntent)
+    fun isCharging(batteryIntent: Intent) = StorageUtils.isCharging(batteryIntent)
 
     fun batteryLevel(batteryIntent: Intent) = StorageUtils.getBatteryLevel(batteryIntent)
 

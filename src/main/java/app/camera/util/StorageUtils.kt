@@ -588,7 +588,7 @@ class StorageUtils {
         }
 
         @JvmStatic
-        fun isBatteryNotChargingOrLow(intent: Intent): Boolean {
+        fun isCharging(intent: Intent): Boolean {
             val batteryPresent = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false)
             val chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)
             // Any non-zero plug type counts as charging power, not only USB.
