@@ -159,7 +159,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                Intent intent = new Intent("android.intent.action.VIEW");
                intent.setDataAndType(StorageUtils.toContentUri(context, uri), "*/gpx");
 
-               intent.setFlags(1);// Intent.FLAG_GRANT_READ_URI_PERMISSION
+               intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                PackageManager packageManager = context.getPackageManager();
                // Fails fast if the package manager is null before resolving the intent.
                Intrinsics.checkNotNullExpressionValue(packageManager, "getPackageManager(...)");
