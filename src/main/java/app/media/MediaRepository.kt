@@ -61,7 +61,7 @@ class MediaRepository(val context: Context) {
     /** A photo can be taken while the camera preview runs. */
     fun isReady(): Boolean {
         val camera = controllerCallback?.cameraController ?: return false
-        return camera.isPreviewing.get() && camera.openInProgress.get()
+        return camera.isPreviewing.get() && camera.isPreviewRunning()
     }
 
     /**
