@@ -133,10 +133,8 @@ class Camera2Controller(handler: Handler, lifecycle: A_2, app: App, mediaReposit
         }
     }
 
-    override fun startSession(onStart: () -> Unit, onEnd: () -> Unit): Job {
-        // The callbacks are passed swapped: onEnd runs when the capture starts and onStart runs
-        // when it finishes.
-        return scope.launch(Dispatchers.IO) { captureStillAndSave(onEnd, onStart) }
+    override fun startSession(onFinish: () -> Unit, onCapture: () -> Unit): Job {
+        return scope.launch(Dispatchers.IO) { captureStillAndSave(onCapture, onFinish) }
     }
 
     override fun setSessionActive(active: Boolean) {

@@ -145,8 +145,8 @@ public abstract class CameraController {
     /** Toggles the torch. */
     public abstract void onRelease();
 
-    /** Takes a photo; onStart runs when it is saved (or failed), onEnd when the shot is taken. */
-    public abstract Job startSession(Function0<Unit> onStart, Function0<Unit> onEnd);
+    /** Takes a photo; onFinish runs when it is saved (or failed), onCapture when the shot is taken. */
+    public abstract Job startSession(Function0<Unit> onFinish, Function0<Unit> onCapture);
 
     /** Re-applies the day/night settings; with cycle set the day/night mode is switched first. */
     public abstract void setSessionActive(boolean cycle);
