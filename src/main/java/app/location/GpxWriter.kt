@@ -41,6 +41,7 @@ class GpxWriter(
     val mutex = Mutex()
 
     companion object {
+        @JvmStatic
         suspend fun closeFile(writer: GpxWriter) {
             try {
                 writer.mutex.withLock {
