@@ -30,7 +30,7 @@ public final class VideosObserver implements Observer {
     }
 
     /**
-     * Runs for kind 1, setting the isErrorState flag and flushing the binding at once so the view
+     * Runs for kind 1: sets the error-state flag (isSelected) and flushes the binding so the view
      * reflects the failure before the next frame.
      */
     private final void updateState(Object obj) {
