@@ -108,7 +108,7 @@ public class LaunchAppTest {
         RecorderController.startRecorder(app, true, false, 4);
         rig.deliverServiceIntents();
         long end = System.currentTimeMillis() + 20000;
-        while (!RecordingState.isActive(false)) {
+        while (!RecordingState.isActive(true)) {
             assertTrue("recording did not start", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -297,7 +297,8 @@ public class CameraControlsTest extends RecScreenBase {
         click(R.id.rec_photo_button);
         File photos = new File(StorageUtils.getRecordingDirs(app, false).get(0), "Photos");
         File[] saved = null;
-        for (int i = 0; i < 30 && (saved == null || saved.length == 0); i++) {
+        // The file shows while it is written: the photo job ends once it is saved.
+        for (int i = 0; i < 30 && (saved == null || saved.length == 0 || rec.pendingLocationJob != null); i++) {
             idle(200);
             saved = photos.listFiles((dir, name) -> name.endsWith(".jpg"));
         }
